@@ -1,0 +1,5 @@
+package com.pelvitor.smart;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

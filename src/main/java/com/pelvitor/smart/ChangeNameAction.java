@@ -1,0 +1,35 @@
+package com.pelvitor.smart;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvitor.smart.custom.CustomDialog2;
+
+/**
+ * Confirm dialog that opens CustomInput in INPUT_TYPE 0 for a new name.
+ */
+final class ChangeNameAction extends CustomDialog2
+{
+	final DevicesList devicesList;
+	
+	ChangeNameAction(DevicesList i)
+	{
+		super(R.string.custom_change_name, R.layout.custom_dialog_normal);
+		devicesList = i;
+	}
+	
+	@Override
+	public final void onConfirm()
+	{
+		Bundle d = new Bundle();
+		Intent i = new Intent();
+		
+		d.putInt("INPUT_TYPE", 0);
+		i.putExtras(d);
+		i.setClass(devicesList, CustomInput.class);
+		// Request code 3 is also used by SetPasswordAction and GetPermissionAction.
+		devicesList.startActivityForResult(i, 3);
+		
+		super.onConfirm();
+	}
+}

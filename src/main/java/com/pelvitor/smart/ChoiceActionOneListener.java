@@ -1,0 +1,22 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onActionOne of the global choose screen.
+ */
+final class ChoiceActionOneListener implements View.OnClickListener
+{
+	final SmartMainChoose choose;
+
+	ChoiceActionOneListener(final SmartMainChoose sc)
+	{
+		choose = sc;
+	}
+
+	@Override
+	public final void onClick(final View v)
+	{
+		com.pelvitor.smart.util.Global.smartHomeChoose.onActionOne();
+	}
+}

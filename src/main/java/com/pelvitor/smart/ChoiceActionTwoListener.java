@@ -1,0 +1,22 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onActionTwo of the global choose screen.
+ */
+final class ChoiceActionTwoListener implements View.OnClickListener
+{
+	final SmartMainChoose choose;
+
+	ChoiceActionTwoListener(final SmartMainChoose sc)
+	{
+		choose = sc;
+	}
+
+	@Override
+	public final void onClick(final View v)
+	{
+		com.pelvitor.smart.util.Global.smartHomeChoose.onActionTwo();
+	}
+}

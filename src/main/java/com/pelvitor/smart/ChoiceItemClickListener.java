@@ -1,0 +1,52 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.services.NodeInfo;
+
+/**
+ * Same as the main item click, but for the secondary group on the choose screen; no group list is
+ * updated here.
+ */
+final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
+{
+	final SmartMainChoose choose;
+
+	ChoiceItemClickListener(final SmartMainChoose sc)
+	{
+		choose = sc;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
+	{
+		choose.pageAdapter.dismiss();	// First, dismiss popup.
+		final	String ipAddress = com.pelvitor.smart.util.Global.secondaryGroup.ipAddress;
+				int    macAddress = com.pelvitor.smart.util.Global.secondaryGroup.macAddress;
+				int    typeId = com.pelvitor.smart.util.Global.secondaryGroup.name;												// Second, store these values.
+		byte kind = com.pelvitor.smart.util.Global.secondaryGroup.kind;
+		
+		for (int j = 0; j < choose.overlays.size(); j++)
+		{
+			final NodeInfo node = choose.overlays.get(j);
+			
+			// First label match wins; with no match the current kind is kept.
+			if (node.label.equals(choose.tabNames[slavePosition]))
+			{
+				kind = node.address;
+				break;
+			}
+		}
+		
+		// Position 0 always means kind 0.
+		if (slavePosition == 0)	kind = 0;
+		
+		final int orderId = com.pelvitor.smart.util.Global.secondaryGroup.slot;															// Next, modify displaying slaves.
+		final int level   = com.pelvitor.smart.util.Global.secondaryGroup.level;
+		com.pelvitor.smart.util.Global.secondaryGroup.kind = kind;
+		com.pelvitor.smart.util.Global.deviceManager.saveDevice(com.pelvitor.smart.util.Global.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		// Saves first, then redraws the secondary group.
+		com.pelvitor.smart.util.Global.smartHomeChoose.selectGroup(com.pelvitor.smart.util.Global.secondaryGroup);	// Finally, refresh device screen.
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelvitor.smart;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. devicesTab is held but never read.
+ */
+final class CloseTabPromptListener implements DialogInterface.OnClickListener
+{
+	final DevicesTab devicesTab;
+	
+	CloseTabPromptListener(DevicesTab i)
+	{
+		devicesTab = i;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface i, int j)
+	{
+		i.cancel();
+	}
+}

@@ -1,0 +1,45 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+
+import com.pelvitor.smart.custom.CustomDialog2;
+
+/*
+ * 隐藏/展开侧滑标签
+ */
+final class CreateRCPanelToggleDialog extends CustomDialog2
+{
+	/**
+	 * Toggles the side panel. panelHidden must match what is on screen.
+	 */
+	final CreateRC activity;
+	
+	CreateRCPanelToggleDialog(CreateRC activity)
+	{
+		super(R.string.custom_image_system, R.layout.custom_dialog_normal);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSelected()
+	{
+		if (activity.panelHidden)
+		{
+			activity.panel.setVisibility(View.VISIBLE); // 设定面板可见
+			// Scrolls back to the top before the show animation, so the panel always opens at its
+			// start.
+			activity.panel.scrollTo(0, 0); // 跳至最顶部
+			
+			activity.panel.startAnimation(activity.showAnim); // 显示动画效果
+			
+			activity.panelHidden = false;
+		}
+		else
+		{
+			// Hiding only starts the animation. Visibility is not changed here.
+			activity.panel.startAnimation(activity.hideAnim); // 隐藏动画效果
+			activity.panelHidden = true;
+		}
+		super.onSelected();
+	}
+}

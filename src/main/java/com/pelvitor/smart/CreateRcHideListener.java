@@ -1,0 +1,24 @@
+package com.pelvitor.smart;
+
+import android.view.animation.Animation;
+
+final class CreateRcHideListener implements Animation.AnimationListener {
+  final CreateRC owner;
+  
+  CreateRcHideListener(final CreateRC rc) {
+    this.owner = rc;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animation animation) {
+    // 8 is View.GONE. The view is hidden only after the animation ends, so the animation stays
+    // visible.
+    this.owner.scrollView.setVisibility(8);
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animation animation) {}
+  
+  @Override
+  public final void onAnimationStart(Animation animation) {}
+}

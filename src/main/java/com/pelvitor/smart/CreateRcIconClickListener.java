@@ -1,0 +1,25 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.util.AppState;
+
+final class CreateRcIconClickListener implements AdapterView.OnItemClickListener {
+  final CreateRC owner;
+  
+  CreateRcIconClickListener(final CreateRC rc) {
+    this.owner = rc;
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    // Stores the position minus 100, so position 3 gives -97.
+    this.owner.iconId = (position - 100);
+    this.owner.iconButton.setImageResource(AppState.deviceIcons[position]);
+    this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
+    // Records that the icon strip was last sent slideInAnimation. SystemImageOption reads this
+    // flag to toggle.
+    this.owner.touchAnimating = true;
+  }
+}

@@ -1,0 +1,36 @@
+package com.pelvitor.smart;
+
+import android.content.DialogInterface;
+
+import com.pelvitor.smart.services.NodeInfo;
+
+import com.pelvitor.smart.util.AppState;
+
+/**
+ * Deletes the selected device from the tab without checking the service connection.
+ */
+final class DeleteTabItemListener implements DialogInterface.OnClickListener
+{
+	final DevicesTab devicesTab;
+	
+	DeleteTabItemListener(DevicesTab i)
+	{
+		devicesTab = i;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface i, int j)
+	{
+		i.cancel();
+		
+		NodeInfo temp = AppState.deviceManager.findDevice(devicesTab.selectedDevice.address);
+		AppState.deviceManager.getDevices();
+		
+		// The code is sent with the stored count before the record is removed. selectedIndex must
+		// still point at the row in items.
+		devicesTab.deviceService.sendCodeWithValue(temp.address, temp.count);
+		AppState.deviceManager.removeDevice(devicesTab.selectedDevice.address);
+		devicesTab.items.remove(devicesTab.selectedIndex);
+		devicesTab.adapter.notifyDataSetChanged();
+	}
+}

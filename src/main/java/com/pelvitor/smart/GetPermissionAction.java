@@ -1,0 +1,35 @@
+package com.pelvitor.smart;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvitor.smart.custom.CustomDialog2;
+
+/**
+ * Opens CustomInput in INPUT_TYPE 5. Unlike SetPasswordAction, it does not check the connection
+ * first.
+ */
+final class GetPermissionAction extends CustomDialog2
+{
+	final DevicesList devicesList;
+	
+	GetPermissionAction(DevicesList i)
+	{
+		super(R.string.get_ykb_permission, R.layout.custom_dialog_normal);
+		devicesList = i;
+	}
+	
+	@Override
+	public final void onConfirm()
+	{
+		Bundle d = new Bundle();
+		Intent i = new Intent();
+		
+		d.putInt("INPUT_TYPE", 5);
+		i.putExtras(d);
+		i.setClass(devicesList, CustomInput.class);
+		devicesList.startActivityForResult(i, 3);
+		
+		super.onConfirm();
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelvitor.smart;
+
+/** This listener is used by main choice view. */
+
+final class MainChoiceRefreshListener implements StepListener{
+
+	final SmartMainChoose choose;
+
+	MainChoiceRefreshListener(final SmartMainChoose sc){
+		choose = sc;
+	}
+
+	/**
+	 * Rebuilds the choose screen's pages when a step starts.
+	 */
+	@Override
+	public final void onStepStart(){
+		choose.refreshPages();
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.services.NodeInfo;
+
+/**
+ * Applies the device picked in the slave popup to the primary group, saves it, and redraws the
+ * group.
+ */
+final class MainItemClickListener implements AdapterView.OnItemClickListener
+{
+	final SmartMain main;
+
+	MainItemClickListener(final SmartMain sc)
+	{
+		main = sc;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
+	{
+		main.slavePopup.dismiss();	// First, dismiss popup.
+		final	String ipAddress = com.pelvitor.smart.util.Global.primaryGroup.ipAddress;
+				int    macAddress = com.pelvitor.smart.util.Global.primaryGroup.macAddress;
+				int    typeId = com.pelvitor.smart.util.Global.primaryGroup.name;												// Second, store these values.
+		byte kind = com.pelvitor.smart.util.Global.primaryGroup.kind;
+		
+		for (int j = 0; j < main.slaveList.size(); j++)
+		{
+			final NodeInfo node = main.slaveList.get(j);
+			
+			// Matches by label, so with duplicate labels the first node in slaveList wins; with no
+			// match the group keeps its current kind.
+			if (node.label.equals(main.slaveNameArray[slavePosition]))
+			{
+				kind = node.address;
+				break;
+			}
+		}
+		
+		// Position 0 is the gateway entry that the popup always lists first, so it maps to kind 0.
+		if (slavePosition == 0)	kind = 0;
+		
+		final int orderId = com.pelvitor.smart.util.Global.primaryGroup.slot;															// Next, modify displaying slaves.
+		final int level   = com.pelvitor.smart.util.Global.primaryGroup.level;
+		com.pelvitor.smart.util.Global.primaryGroup.kind = kind;
+		com.pelvitor.smart.util.Global.deviceManager.saveDevice(com.pelvitor.smart.util.Global.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		
+		// Keeps the matching entry in the group list in step with the new kind; only the first
+		// entry with this id is changed.
+		for (int j = 0; j < com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.size(); j++)
+		{
+			if (com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.get(j).id == com.pelvitor.smart.util.Global.primaryGroup.id)
+			{
+				com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.get(j).kind = kind;
+				break;
+			}
+		}
+		
+		com.pelvitor.smart.util.Global.smartHome.selectGroup(com.pelvitor.smart.util.Global.primaryGroup);	// Finally, refresh device screen.
+	}
+}

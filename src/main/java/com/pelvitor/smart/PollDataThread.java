@@ -1,0 +1,86 @@
+package com.pelvitor.smart;
+
+import com.pelvitor.smart.services.NodeInfo;
+import com.pelvitor.smart.util.SlaveInfo;
+
+/**
+ * Resends the current group's data frame every 300 ms until the screen stops or polling is paused.
+ */
+final class PollDataThread extends Thread
+{
+	final SmartMain main;
+	private final String address;
+	private final int sequence;
+	
+	PollDataThread(SmartMain sc, final String ipAddress, final int slaveIndex)
+	{
+		main = sc;
+		address = ipAddress;
+		sequence = slaveIndex;
+	}
+
+	@Override
+	public final void run()
+	{
+		while (!main.stopped && (!com.pelvitor.smart.util.Global.isPaused))
+		{
+			// Slave info is read again on each pass and stored in mainView before the file name is
+			// built, so the name uses the latest version.
+			final SlaveInfo request = com.pelvitor.smart.util.Global.deviceManager.getSlave(address, com.pelvitor.smart.util.Global.mainView.slaveIndex);
+			com.pelvitor.smart.util.Global.mainView.slaveType = request.count;
+			com.pelvitor.smart.util.Global.mainView.slaveVersion = request.version;
+			final String fileName = "DATA_" + com.pelvitor.smart.util.Global.primaryGroup.id + "_" + com.pelvitor.smart.util.Global.mainView.deviceType + "_" + sequence +
+									"_" + com.pelvitor.smart.util.Global.mainView.slaveVersion;
+			
+			// While disconnected, goes straight to the next pass.
+			if (!com.pelvitor.smart.util.Global.smartHome.heartBeatService.isConnected()) continue;
+			
+			final byte[] binary = com.pelvitor.smart.util.Global.deviceManager.readData(fileName);
+			
+			// Missing data ends polling.
+			if (binary == null) break;
+			
+			byte originalCmd = binary[1];
+			
+			if (binary[0] == (byte)0xd1)
+			{
+				originalCmd = (byte)(com.pelvitor.smart.util.Global.slaveAddress << 4);
+			}
+			
+			// Same command rewrite as when sending: high nibble kept, low nibble 1 only while
+			// loading.
+			originalCmd = (byte)(com.pelvitor.smart.util.Global.isLoadingData ? ((originalCmd & (byte)0xf0) | 1) : (originalCmd & (byte)0xf0));
+			final byte[] packet = new byte[2 + binary.length];
+			int count = 0;
+			
+			if (com.pelvitor.smart.util.Global.primaryGroup.kind == 0)
+			{
+				count = com.pelvitor.smart.util.Global.deviceManager.getGateway().address;
+			}
+			else
+			{
+				final NodeInfo node = com.pelvitor.smart.util.Global.deviceManager.findNode(com.pelvitor.smart.util.Global.primaryGroup.kind);
+				count = node.count;
+			}
+
+			// Target goes big-endian into bytes 3 and 4; e.g. 0x0A05 gives 0x0A then 0x05.
+			packet[3] = (byte) ((count & 0xff00) >> 8);
+			packet[4] = (byte)  (count & 0x00ff);
+			
+			binary[1] = originalCmd;
+			System.arraycopy(binary, 0, packet, 0, 3);
+			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
+			com.pelvitor.smart.util.Global.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.Global.primaryGroup.kind);
+			com.pelvitor.smart.util.Global.deviceManager.updateStatus(address, sequence);
+			
+			try
+			{
+				sleep(300L);
+			}
+			catch (final InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}

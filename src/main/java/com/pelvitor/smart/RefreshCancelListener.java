@@ -1,0 +1,23 @@
+package com.pelvitor.smart;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs when the refresh dialog is cancelled.
+ */
+final class RefreshCancelListener implements DialogInterface.OnCancelListener
+{
+	final DevicesList devicesList;
+	
+	RefreshCancelListener(DevicesList i)
+	{
+		devicesList = i;
+	}
+	
+	@Override
+	public final void onCancel(DialogInterface i)
+	{
+		// Removes the pending timeoutTask so it cannot fire after the dialog is gone.
+		devicesList.handler.removeCallbacks(devicesList.timeoutTask);
+	}
+}

@@ -1,0 +1,37 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.custom.DialogHelper;
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.SceneInfo;
+
+final class SceneItemLongClickListener implements
+		AdapterView.OnItemLongClickListener {
+
+	final RightFragment fragment;
+
+	SceneItemLongClickListener(RightFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		// The add entry at position 0 has no actions menu. The method always returns false, so the
+		// long press is never consumed.
+		if (position > 0) {
+			DialogHelper.show(AppState.smartHome, fragment.dialogActions);
+			fragment.currentScene = new SceneInfo(
+					((SceneInfo) fragment.scenes.get(position)).id,
+					((SceneInfo) fragment.scenes.get(position)).icon,
+					((SceneInfo) fragment.scenes.get(position)).name);
+			fragment.currentPosition = position;
+			// The scene id goes into AppState.lastError, which the edit action sets again before
+			// opening SceneStudy.
+			AppState.lastError = fragment.currentScene.id;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,113 @@
+package com.pelvitor.smart;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ArrayAdapter;
+
+import com.pelvitor.smart.services.NodeInfo;
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.GatewayInfo;
+import com.pelvitor.smart.util.SceneStudyItem;
+
+/**
+ * Dispatches SceneStudy UI events by msg.what. For codes 3 and 5 to 8, arg1 carries the list
+ * index.
+ */
+final class SceneStudyHandler extends Handler {
+
+	final SceneStudy activity;
+
+	SceneStudyHandler(SceneStudy SceneStudy) {
+		super();
+		activity = SceneStudy;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			activity.onStudyEvent(5);
+		} else if (msg.what == 2) {
+			activity.setResult(19);
+			activity.finish();
+		} else if (msg.what == 3) {
+			activity.pendingIndex = msg.arg1;
+			activity.showDialog(2);
+		} else if (msg.what == 4) {
+			activity.adapter.notifyDataSetChanged();
+		} else if (msg.what == 5) {
+			activity.currentIndex = msg.arg1;
+			// A finished entry asks first with dialog 3. studyRunning true makes that dialog's
+			// confirm send command -79, as an unfinished entry does at once.
+			if (((SceneStudyItem) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
+				activity.studyRunning = true;
+				activity.showDialog(3);
+			} else {
+				activity.onStudyRequest();
+				// onStudyRequest always runs. The command is sent only when connected.
+				if(activity.serviceHelper.isConnected()) {
+					activity.serviceHelper.sendCommand(
+							(byte) -79, (byte) 0);
+				}
+			}
+		} else if (msg.what == 6) {
+			activity.currentIndex = msg.arg1;
+			// Here studyRunning false makes the dialog 3 confirm open dialog 4, the same as for an
+			// unfinished entry.
+			if (((SceneStudyItem) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
+				activity.studyRunning = false;
+				activity.showDialog(3);
+			} else {
+				activity.showDialog(4);
+			}
+		} else if (msg.what == 7) {
+			final PointF empty = (PointF) msg.obj;
+			activity.currentIndex = msg.arg1;
+			activity.extraItems.clear();
+			activity.unusedList = AppState.deviceManager
+					.getNodes();
+			final GatewayInfo newGw = AppState.deviceManager
+					.getGateway();
+			// The gateway name, or a create-gateway label when there is none, always comes first.
+			// Every node name follows it.
+			if (newGw != null) {
+				activity.extraItems.add(newGw.name);
+			} else {
+				activity.extraItems.add(activity.getResources().getString(
+						R.string.create_rc_gateway));
+			}
+			for (int counter = 0; counter < activity.unusedList.size(); ++counter) {
+				activity.extraItems.add(((NodeInfo) activity.unusedList
+						.get(counter)).name);
+			}
+			activity.tipStrings = new String[activity.extraItems.size()];
+			for (int counter = 0; counter < activity.tipStrings.length; ++counter) {
+				activity.tipStrings[counter] = (String) activity.extraItems
+						.get(counter);
+			}
+			final ArrayAdapter<String> junkAdapter = new ArrayAdapter<String>(
+					activity,
+					R.layout.popup_text,
+					R.id.tv_text,
+					activity.tipStrings);
+			activity.popupList.setAdapter(junkAdapter);
+			// The popup is shifted left by a sixth of the screen width and up by a fifth of its
+			// height. On 720x1280 that is 120 and 256 px.
+			final int popOffsetx =
+				activity.getWindowManager().getDefaultDisplay().getWidth()
+					/ 3 / 2;
+			final int popOffsety =
+				activity.getWindowManager().getDefaultDisplay().getHeight()/ 5;
+			activity.showPopupAt((int) empty.x - popOffsetx, (int) empty.y
+					- popOffsety);
+		} else if (msg.what == 8) {
+			final Intent intent = new Intent(activity, SmartHomeChoose.class);
+			activity.startActivityForResult(intent, 24);
+			// Set once the chooser starts. The chooser's click listener ignores taps while it is
+			// true.
+			AppState.isBound = true;
+			activity.currentIndex = msg.arg1;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.services.NodeInfo;
+import com.pelvitor.smart.util.SceneStep;
+
+/**
+ * Handles a pick in the terminal popup. Position indexes study.tipStrings, and position 0 is the
+ * "no terminal" entry, which also sets the repeat count to 0.
+ */
+final class SceneStudyItemClickListener implements
+        AdapterView.OnItemClickListener {
+    final SceneStudy study;
+
+    SceneStudyItemClickListener(SceneStudy study) {
+        this.study = study;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position,
+                                  long id) {
+        /**=============================
+         * 终端被点击，记录被选中的终端
+         */
+        ((SceneStep) study.sceneItems.get(study.currentIndex))
+                .setLabel(study.tipStrings[position]);
+        // The shown text is replaced by the address of the first unused node with that label. If
+        // no node matches, the text stays.
+        for (int i = 0; i < study.unusedList.size(); i++) {
+            NodeInfo node = (NodeInfo) study.unusedList.get(i);
+            if (node.label.equals(study.tipStrings[position])) {
+                ((SceneStep) study.sceneItems.get(study.currentIndex)).setLabel(node.address);
+                break;
+            }
+        }
+        /**
+         * 处理选择"无终端"按钮
+         */
+        if (position == 0) {
+            ((SceneStep) study.sceneItems.get(study.currentIndex)).setRepeatCount(0);
+        }
+        // The list is refreshed and the popup closed before the study is told, so it sees the
+        // updated step.
+        study.adapter.notifyDataSetChanged();
+        study.popupWindow.dismiss();
+        study.onTerminalSelected();
+    }
+}

@@ -1,0 +1,65 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.SceneStep;
+
+final class SceneStudySaveClickListener implements View.OnClickListener {
+	final SceneStudy study;
+	SceneStudySaveClickListener(SceneStudy study) {
+		this.study = study;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		    // Focus moves to the list first, so a field still being edited loses focus before the
+		    // steps are read.
+		    study.listView.requestFocus(); 
+         //把修改数据更新
+        if (AppState.deviceManager.tableExists("SCENE_DATA_" + AppState.lastError)) {
+     	    AppState.deviceManager.dropTable("SCENE_DATA_" + AppState.lastError);
+        }
+        AppState.deviceManager.createTable("SCENE_DATA_" + AppState.lastError);
+     	for (int index = 0; index < study.sceneItems.size(); index++) {
+     		SceneStep item = (SceneStep)study.sceneItems.get(index);
+             int delayValue = 0;
+             // A null description is stored as an empty string.
+             if (item.getDescription() == null) {
+          	   item.setDescription("");
+             }
+         		// Only finished steps are written. Empty text means a delay of 0, and non-numeric
+         		// text makes parseInt throw.
+         		if (item.isFinished()) {
+         		    if (!item.getText().equals("")) {
+                          delayValue = Integer.parseInt((item.getText()));
+         		    }
+                     //红外使能
+         		    if (item.isInfrared()) {
+                        // The type code is 2 for infrared, 0 for a selected wireless step and 1
+                        // for an unselected one.
+                        AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                              item.getRawBytes(),
+                              delayValue, 2,item.getRepeatCount(), item.getDescription());
+         		      }
+         		    //无线
+         		    else {
+                          if (item.isSelected()) {
+                              AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                                  item.getRawBytes(),
+                                  delayValue, 0,item.getRepeatCount(), item.getDescription());
+                          }else {
+                              AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                                        item.getRawBytes(),
+                                        delayValue,  1, item.getRepeatCount(), item.getDescription());
+                          }
+         		    }
+         		}
+     	}
+        // The scene is marked studied only if its table exists after the writes.
+        if (AppState.deviceManager.tableExists("SCENE_DATA_" + AppState.lastError)) {
+     	    AppState.deviceManager.markSceneStudied(AppState.lastError);
+        }
+	    study.finish();
+	}
+};

@@ -1,0 +1,98 @@
+package com.pelvitor.smart;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvitor.smart.custom.CustomDialog2;
+import com.pelvitor.smart.services.NodeInfo;
+
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.RoomInfo;
+
+/**
+ * Opens CustomInput for the room or device password. The input type depends on whether a value is
+ * already stored.
+ */
+final class SetPasswordAction extends CustomDialog2
+{
+	final DevicesList devicesList;
+	
+	SetPasswordAction(DevicesList i)
+	{
+		super(R.string.set_ykb_passwd, R.layout.custom_dialog_normal);
+		devicesList = i;
+	}
+	
+	@Override
+	public final void onConfirm()
+	{
+		// When the service is not connected, it requests power and shows dialog 3, leaving this
+		// dialog open.
+		if (devicesList.deviceService.isConnected() == false)
+		{
+			devicesList.deviceService.setPowerState(true);
+			devicesList.showDialog(3);
+		}
+		else
+		{
+			// Address 0 is the header, so the check uses the selected room's enabled value.
+			if (devicesList.selectedDevice.address == 0)
+			{
+				RoomInfo temp = AppState.deviceManager.getSelectedNode();
+				// A stored value of 0 opens INPUT_TYPE 4. A nonzero value opens INPUT_TYPE 6.
+				if (temp.enabled == 0)
+				{
+					Bundle d = new Bundle();
+					Intent i = new Intent();
+					
+					d.putInt("INPUT_TYPE", 4);
+					i.putExtras(d);
+					i.setClass(devicesList, CustomInput.class);
+					devicesList.startActivityForResult(i, 3);
+				}
+				else
+				{
+					Bundle d = new Bundle();
+					Intent i = new Intent();
+					
+					d.putInt("INPUT_TYPE", 6);
+					i.putExtras(d);
+					i.setClass(devicesList, CustomInput.class);
+					devicesList.startActivityForResult(i, 3);
+				}
+			}
+			else
+			{
+				NodeInfo temp = AppState.deviceManager.findDevice(devicesList.selectedDevice.address);
+			    	
+			    // When no stored record exists, nothing is launched, but the dialog still closes.
+			    if (temp != null)
+			    {
+			    	// Same rule as for the room: count 0 gives type 4, otherwise type 6.
+			    	if (temp.count == 0)
+			    	{
+			    		Bundle d = new Bundle();
+				    	Intent i = new Intent();
+				    	
+					    d.putInt("INPUT_TYPE", 4);
+					    i.putExtras(d);
+					    i.setClass(devicesList, CustomInput.class);
+					    devicesList.startActivityForResult(i, 3);
+			    	}
+			    	else
+			    	{
+			    		Bundle d = new Bundle();
+				    	Intent i = new Intent();
+				    	
+					    d.putInt("INPUT_TYPE", 6);
+					    i.putExtras(d);
+					    i.setClass(devicesList, CustomInput.class);
+					    devicesList.startActivityForResult(i, 3);
+			    	}
+				}
+			}
+			
+			super.onConfirm();
+		}
+	}
+}

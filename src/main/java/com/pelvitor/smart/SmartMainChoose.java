@@ -1,0 +1,401 @@
+package com.pelvitor.smart;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.OnRefreshListener;
+import com.pelvitor.smart.util.OnViewActionListener;
+import com.pelvitor.smart.util.OnViewClickListener;
+import com.pelvitor.smart.util.SlaveInfo;
+import com.pelvitor.smart.views.DeviceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment that lays device views out one page per container and hands the chosen key back through
+ * AppState.smartHomeChoose with result code 24. Paging state lives in static PageState fields, not
+ * in this instance.
+ */
+public class SmartMainChoose extends Fragment implements OnViewActionListener,
+		OnRefreshListener, OnViewClickListener {
+
+	public boolean locked;
+	public boolean pageChanged;
+	List overlays;
+	private View rootView;
+	DownMenu pageAdapter;
+	public RelativeLayout backgroundLayout;
+	private ScrollLayoutChoose pageLayout;
+	public TextView titleView;
+	public RelativeLayout headerLayout;
+	public ImageView sceneButton, remoteButton;
+	String[] tabNames;
+	public boolean scrolling;
+	public List speechActivities;
+	private List pageContainers = new ArrayList();
+	AdapterView.OnItemClickListener itemClickListener = new ChoiceItemClickListener(
+			this);
+
+	/**
+	 * Fades from opaque to transparent over 200 ms. Fill-after is not set, so the view shows again
+	 * once the animation ends.
+	 */
+	public static void fadeOut(View view) {
+		AnimationSet animator = new AnimationSet(true);
+		AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
+		animation.setDuration(200L);
+		animator.addAnimation(animation);
+		view.startAnimation(animator);
+	}
+
+	public static boolean isFirstPage() {
+		return PageState.currentPage == 0;
+	}
+
+	public static boolean isLastPage() {
+		return PageState.currentPage == PageState.pageCount - 1;
+	}
+
+	/**
+	 * Rebuilds empty page containers and rewinds to page 0. A group with zero devices still gets
+	 * PageState.defaultPageCount pages, so at least the default number of pages always exists.
+	 */
+	public final void initPages() {
+		pageLayout = (ScrollLayoutChoose) rootView.findViewById(R.id.views);
+		pageLayout.removeAllViews();
+		pageLayout.invalidate();
+		pageLayout.setRefreshListener(new MainChoiceRefreshListener(this));
+		if (AppState.deviceManager
+				.getDeviceCount(AppState.secondaryGroup.address) == 0) {
+			PageState.pageCount = PageState.defaultPageCount;
+		} else {
+			PageState.pageCount = AppState.deviceManager
+					.getDeviceCount(AppState.secondaryGroup.address);
+		}
+		PageState.currentPage = 0;
+		pageContainers.clear();
+		// -1 is MATCH_PARENT. One params object is shared by every page container.
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				-1, -1);
+		for (int i = 0; i < PageState.pageCount; i++) {
+			RelativeLayout pageContainer = new RelativeLayout(
+					AppState.smartHomeChoose);
+			pageContainer.setLayoutParams(layoutParams);
+			pageContainers.add(pageContainer);
+			pageLayout.addView(pageContainer);
+		}
+	}
+
+	private OnChoiceCallBackListener listener;
+
+	public final void setListener(OnChoiceCallBackListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Works only while a pick mode is active. In debug mode it returns stored codec data. In bound
+	 * mode it returns a 5-byte key address. With neither flag set, a click does nothing.
+	 */
+	@Override
+	public final void onViewClick(DeviceView view, int location) {
+		AppState.pendingView = view;
+		SlaveInfo slaveInfo1;
+		String sectionTag1;
+
+		if (AppState.isDebugMode) {
+			sectionTag1 = "KEY_" + AppState.secondaryGroup.address + "_"
+					+ AppState.pendingView.deviceId;
+			int result = AppState.deviceManager.getStorageType(sectionTag1,
+					AppState.pendingView.keyIndex);
+
+			// Storage type 1 means a single stored data blob, keyed by the slave's own version.
+			if (result == 1) {
+				slaveInfo1 = AppState.deviceManager.getSlaveInfo(sectionTag1,
+						AppState.pendingView.keyIndex);
+				AppState.pendingView.type = slaveInfo1.type;
+				AppState.pendingView.version = slaveInfo1.version;
+				String dataTag = "DATA_" + AppState.secondaryGroup.address
+						+ "_" + AppState.pendingView.deviceId + "_"
+						+ location + "_" + AppState.pendingView.version;
+
+				byte[] data1 = AppState.deviceManager.loadData(dataTag);
+				Bundle b = new Bundle();
+				Intent it = new Intent();
+				ArrayList list = new ArrayList();
+				list.add(data1);
+				b.putByte("IS_SCENE", (byte) 0);
+				b.putParcelableArrayList("LIST_CODEC", list);
+				it.putExtras(b);
+				AppState.smartHomeChoose.setResult(24, it);
+				// The mode flag is cleared before finishing, so the next click on a reused view
+				// does not return a result again.
+				AppState.isDebugMode = false;
+				AppState.smartHomeChoose.finish();
+			} else if (result == 2) {
+				int index1 = AppState.pendingView.keyIndex;
+				int group = AppState.secondaryGroup.address;
+				int index2 = AppState.pendingView.deviceId;
+				slaveInfo1 = AppState.deviceManager
+						.getSlaveInfo(sectionTag1, index1);
+				AppState.pendingView.type = slaveInfo1.type;
+				if (AppState.pendingView.type <= 20) {
+					ArrayList list = new ArrayList();
+					String tempTag;
+					byte[] persist;
+					int version = AppState.deviceManager.getSlaveInfo(
+							sectionTag1, index1).version;
+					for (int i = 0; i < slaveInfo1.type; i++) {
+						tempTag = "DATA_" + group + "_" + index2 + "_"
+								+ location + "_" + version;
+						persist = AppState.deviceManager.loadData(tempTag);
+						list.add(persist);
+						version++;
+					}
+
+					Bundle b = new Bundle();
+					Intent it = new Intent();
+					b.putByte("IS_SCENE", (byte) 0);
+					b.putParcelableArrayList("LIST_CODEC", list);
+					it.putExtras(b);
+					AppState.smartHomeChoose.setResult(24, it);
+					AppState.isDebugMode = false;
+					AppState.smartHomeChoose.finish();
+					return;
+				}
+			} else {
+				AppState.smartHomeChoose.showDialog(28);
+			}
+		} else if (AppState.isBound) {
+			sectionTag1 = "KEY_" + AppState.secondaryGroup.address + "_"
+					+ AppState.pendingView.deviceId;
+			int result = AppState.deviceManager.getStorageType(sectionTag1,
+					AppState.pendingView.keyIndex);
+
+			if (result == 1 || result == 2) {
+				slaveInfo1 = AppState.deviceManager.getSlaveInfo(sectionTag1,
+						AppState.pendingView.keyIndex);
+				AppState.pendingView.type = slaveInfo1.type;
+				AppState.pendingView.version = slaveInfo1.version;
+				String dataTag = "DATA_" + AppState.secondaryGroup.address
+						+ "_" + AppState.pendingView.deviceId + "_"
+						+ location + "_" + AppState.pendingView.version;
+
+				// The layout is group address (high byte, low byte), device id (high byte, low
+				// byte), then location. Address 0x0102 gives data[0]=0x01 and data[1]=0x02. Only
+				// the low 16 bits of each id and the low 8 bits of location are kept.
+				byte[] data = new byte[5];
+				data[0] = (byte) ((AppState.secondaryGroup.address & 0xFF00) >> 8);
+				data[1] = (byte) ((AppState.secondaryGroup.address & 0x00FF));
+				data[2] = (byte) ((AppState.pendingView.deviceId & 0xFF00) >> 8);
+				data[3] = (byte) ((AppState.pendingView.deviceId & 0x00FF));
+				data[4] = (byte) location;
+				Bundle b = new Bundle();
+				Intent it = new Intent();
+				ArrayList list = new ArrayList();
+				list.add(data);
+				b.putParcelableArrayList("LIST_CODEC", list);
+				it.putExtras(b);
+				AppState.smartHomeChoose.setResult(24, it);
+				AppState.isBound = false;
+				AppState.smartHomeChoose.finish();
+			} else {
+				AppState.smartHomeChoose.showDialog(28);
+			}
+		}
+	}
+
+	public final void setTitle(final String title) {
+		titleView.setText(title);
+	}
+
+	@Override
+	public final void onViewAction(DeviceView view, int location) {
+
+	}
+
+	public final void notifyListener() {
+		if (listener != null) {
+			listener.OnChoiced();
+		}
+	}
+
+	/**
+	 * Unlike initPages, this keeps PageState.currentPage and scrolls back to it once the views are
+	 * re-placed.
+	 */
+	public final void refreshPages() {
+		pageLayout.removeAllViews();
+		pageLayout.invalidate();
+		pageContainers.clear();
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				-1, -1);
+		for (int i = 0; i < PageState.pageCount; i++) {
+			RelativeLayout pageContainer = new RelativeLayout(
+					AppState.smartHomeChoose);
+			pageContainer.setLayoutParams(layoutParams);
+			pageContainers.add(pageContainer);
+			pageLayout.addView(pageContainer);
+		}
+		for (int i = 0; i < AppState.slaves.size(); i++) {
+			DeviceView view = (DeviceView) AppState.slaves.get(i);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					-1, -1);
+			params.leftMargin = view.bounds.left;
+			params.topMargin = view.bounds.top;
+			params.width = (view.bounds.right - view.bounds.left);
+			params.height = (view.bounds.top - view.bounds.bottom);
+			// view.pageIndex must be below PageState.pageCount, or get throws
+			// IndexOutOfBoundsException.
+			RelativeLayout target = (RelativeLayout) pageContainers
+					.get(view.pageIndex);
+			// Dropping the touch listener and clearing draggable makes views click-only on this
+			// screen. Clicks route to onViewClick here.
+			view.setOnTouchListener(null);
+			view.setOnViewClickListener(this);
+			view.setOnViewActionListener(this);
+			view.setOnRefreshListener(this);
+			AppState.deviceManager.removeEntry("RC_"
+					+ AppState.secondaryGroup.address, view.deviceId);
+			DeviceView.reset();
+			view.setData(AppState.deviceManager.loadEntry("RC_"
+					+ AppState.secondaryGroup.address, view.deviceId));
+			view.draggable = false;
+			target.addView(view, params);
+		}
+		pageLayout.scrollToPage(PageState.currentPage);
+	}
+
+	@Override
+	public final void onRefresh() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater
+				.inflate(R.layout.activity_smart_home_choose, null);
+		remoteButton = (ImageView) rootView
+				.findViewById(R.id.image_header_remote);
+		remoteButton.setOnClickListener(new ChoiceActionOneListener(this));
+		sceneButton = (ImageView) rootView
+				.findViewById(R.id.image_header_scene);
+		sceneButton.setOnClickListener(new ChoiceActionTwoListener(this));
+		titleView = (TextView) rootView.findViewById(R.id.text_header_name);
+		titleView.setOnClickListener(new EmptyChoiceClickListener(this));
+		titleView.setOnTouchListener(new ChoiceTouchListener(this));
+		headerLayout = (RelativeLayout) rootView
+				.findViewById(R.id.linearLayout_header);
+		initPages();
+
+		locked = false;
+		scrolling = false;
+		pageChanged = false;
+		AppState.smartHomeChoose.titleView.refresh();
+		backgroundLayout = (RelativeLayout) rootView
+				.findViewById(R.id.smart_home_bg);
+
+		// The result list is empty when no activity handles RECOGNIZE_SPEECH.
+		speechActivities = AppState.smartHomeChoose
+				.getPackageManager().queryIntentActivities(
+						new Intent("android.speech.action.RECOGNIZE_SPEECH"),
+						0);
+
+		// A positive backgroundId uses a stored image as the page background. Otherwise the
+		// theme's drawable is used. lastStatus 0, 1 and 2 select themes, and any other value
+		// leaves a plain white background.
+		int i = AppState.secondaryGroup.backgroundId;
+		if (i > 0) {
+			if (AppState.lastStatus == 0) {
+				headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
+				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+						.setBackgroundDrawable(new BitmapDrawable(
+								AppState.imageDatabase.getImage(i)));
+				// -1 is opaque white as an ARGB int.
+				titleView.setTextColor(-1);
+			} else if (AppState.lastStatus == 1) {
+				headerLayout.setBackgroundResource(R.drawable.qxdhl);
+				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+						.setBackgroundDrawable(new BitmapDrawable(
+								AppState.imageDatabase.getImage(i)));
+				// -7829368 is 0xFF888888, the platform's Color.GRAY.
+				titleView.setTextColor(-7829368);
+			} else if (AppState.lastStatus == 2) {
+				headerLayout.setBackgroundResource(R.drawable.ios7dhl);
+				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+						.setBackgroundDrawable(new BitmapDrawable(
+								AppState.imageDatabase.getImage(i)));
+				titleView.setTextColor(getResources().getColor(
+						R.color.ios7_blue));
+			} else {
+				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+						.setBackgroundColor(-1);
+			}
+		} else if (AppState.lastStatus == 0) {
+			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
+			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+					.setBackgroundResource(R.drawable.gybg);
+			titleView.setTextColor(-1);
+		} else if (AppState.lastStatus == 1) {
+			headerLayout.setBackgroundResource(R.drawable.qxdhl);
+			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+					.setBackgroundResource(R.drawable.qxbg);
+			titleView.setTextColor(-7829368);
+		} else if (AppState.lastStatus == 2) {
+			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
+			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+					.setBackgroundResource(R.drawable.ios7bg);
+			titleView.setTextColor(getResources()
+					.getColor(R.color.ios7_blue));
+		} else {
+			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+					.setBackgroundColor(-1);
+		}
+		// Re-applies the header and swaps the button images for theme selectors. For a lastStatus
+		// outside 0..2, the header and buttons keep their layout defaults.
+		if (AppState.lastStatus == 0) {
+			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
+			titleView.setTextColor(-1);
+			sceneButton
+					.setImageDrawable(null);
+			sceneButton.setBackgroundResource(R.drawable.header_gy_scene_selector);
+			remoteButton
+					.setImageDrawable(null);
+			remoteButton.setBackgroundResource(R.drawable.header_gy_mobile_selector);
+		} else if (AppState.lastStatus == 1) {
+			headerLayout.setBackgroundResource(R.drawable.qxdhl);
+			titleView.setTextColor(-7829368);
+			sceneButton
+					.setImageDrawable(null);
+			sceneButton.setBackgroundResource(R.drawable.header_qx_scene_selector);
+			remoteButton
+					.setImageDrawable(null);
+			remoteButton.setBackgroundResource(R.drawable.header_qx_mobile_selector);
+		} else if (AppState.lastStatus == 2) {
+			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
+			titleView.setTextColor(getResources().getColor(
+					R.color.ios7_blue));
+			sceneButton
+					.setImageDrawable(null);
+			sceneButton.setBackgroundResource(R.drawable.header_ios7_scene_selector);
+			remoteButton
+					.setImageDrawable(null);
+			remoteButton.setBackgroundResource(R.drawable.header_ios7_mobile_selector);
+		}
+
+		pageAdapter = new DownMenu(AppState.smartHomeChoose);
+		return rootView;
+	}
+}

@@ -1,0 +1,71 @@
+package com.pelvitor.smart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvitor.smart.services.NodeInfo;
+import com.pelvitor.smart.util.AppState;
+
+/*
+ * 刷新定时器的下拉列表(添加项目)
+ */
+final class TimeRefreshClickListener implements View.OnClickListener
+{
+	final TimeActivity activity;
+	
+	TimeRefreshClickListener(TimeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The list is rebuilt from scratch: index 0 is the gateway row, then node labels in
+		// getNodes() order.
+		activity.entries.clear();
+		
+		// Replaces activity.items, which TimeItemClickListener searches by label afterwards.
+		activity.items = AppState.deviceManager.getNodes();
+			
+		com.pelvitor.smart.util.GatewayInfo gatewayNode = AppState.deviceManager.getGateway();
+		if (gatewayNode != null)
+			activity.entries.add(gatewayNode.name);
+		else
+			activity.entries.add(activity.getResources().getString(R.string.create_rc_gateway));
+		
+				
+		for (int i = 0; i < activity.items.size(); i++)
+		{
+			activity.entries.add(((NodeInfo) activity.items.get(i)).label);
+		}
+			
+		// optionNames mirrors entries index for index. Click positions are used directly as
+		// indexes into it.
+		activity.optionNames = new String[activity.entries.size()];
+		
+		for (int i = 0; i < activity.optionNames.length; i++)
+		{
+			activity.optionNames[i] = (String) activity.entries.get(i);
+		}
+		
+		if (activity.codecHelper != null)
+		{
+			activity.codecHelper.clear(); // 清除列表项目
+			// The listener is detached while the items are replaced and re-attached once the list
+			// is complete.
+			activity.codecHelper.setOnItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
+		}
+		
+		// 添加组合框选项的列表
+		for (int i = 0; i < activity.optionNames.length; i++)
+		{
+			activity.codecHelper.addItem(activity.optionNames[i]);
+		}
+		
+		// 添加事件监听
+		activity.codecHelper.setOnItemClickListener(activity.itemClickListener);
+		// 绑定到关联设备文本框
+		activity.codecHelper.attach(activity.timingDeviceText);
+	}
+}

@@ -1,0 +1,35 @@
+package com.pelvitor.smart;
+
+import android.os.Message;
+
+/**
+ * Ends sharing and tells the home handler the outcome: message 12 from a(), 13 from b().
+ */
+final class WeiboShareCallback implements com.weibo.sdk.android.net.g
+{
+	final WeiboAuthListener listener;
+	
+	WeiboShareCallback(final WeiboAuthListener wal)
+	{
+		listener = wal;
+	}
+
+	@Override
+	public final void a()
+	{
+		com.pelvitor.smart.util.Global.isSharing = false;
+		// The flag is cleared before the message is posted.
+		Message msg = new Message();
+		msg.what = 12;
+		com.pelvitor.smart.util.Global.smartHome.handler.sendMessage(msg);
+	}
+
+	@Override
+	public final void b()
+	{
+		com.pelvitor.smart.util.Global.isSharing = false;
+		Message msg = new Message();
+		msg.what = 13;
+		com.pelvitor.smart.util.Global.smartHome.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,171 @@
+package com.pelvitor.smart.services;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvitor.smart.util.AppState;
+
+import java.net.DatagramPacket;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ControlPacketReceiver extends Thread {
+	
+	final HeartBeatService mService;
+	
+	ControlPacketReceiver(HeartBeatService service) {
+		mService = service;
+	}
+	
+	@Override
+	public final void run() {
+		
+		short packetType = 0;
+		
+		while (!mService.destroyed) {
+			byte[] buffer = new byte[1024];
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			try {
+				mService.broadcastSocket.receive(packet);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (null != packet.getAddress()) {
+				byte[] data = packet.getData();
+				packetType = HeartBeatService.determinePacketType(data);
+				int len = HeartBeatService.getPacketBodyLength(data);
+				byte[] body = HeartBeatService.getPacketBody(data, len);
+				Intent intent = new Intent(mService.actionName);
+				Bundle extras = new Bundle();
+				switch(packetType) {
+					case 2:
+						extras.putByte("BROADCAST_ACK", (byte) 22);
+						intent.putExtras(extras);
+						mService.sendBroadcast(intent);
+						break;
+					case 4:
+						// gateway address (little-endian) followed by the port
+						mService.gatewayIp = String.format("%d.%d.%d.%d", body[3]&0xff, body[2]&0xff, body[1]&0xff, body[0]&0xff);
+						AppState.deviceManager.updateGatewayIp(mService.savedGatewayIp);
+						mService.tcpConnected = false;
+						mService.counter = 0;
+						mService.locked = true;
+						mService.cloudPort = HeartBeatService.readInt(body, 4);
+						mService.sendViaBroadcast(mService.gatewayIp, mService.cloudPort, mService.getRequestCloudConfigBytes());
+						break;
+					case 6:
+						byte[] newBody = new byte[body.length - 4];
+						System.arraycopy(body, 4, newBody, 0, newBody.length);
+						boolean validDevicePacket = false;
+						if (newBody[0] == (byte)0xff && newBody[1] == (byte)0xee) {
+							validDevicePacket = true;
+						}
+						if (validDevicePacket) {
+							switch (newBody[2]) {
+								case -92:
+									// entries of 4 bytes: address, level + 40, ...
+									int c = newBody[8];
+									int k, l;
+									byte addr1, levl;
+									mService.sceneList.clear();
+									for (k=0; k<mService.deviceList.size(); k++) {
+										mService.deviceList.get(k).state = 0;
+									}
+									for (k=9; k<9+4*c; k+=4) {
+										addr1 = newBody[k];
+										levl = newBody[k+1];
+										NodeInfo scene = new NodeInfo();
+										scene.address = addr1;
+										scene.state = 1;
+										scene.level = levl-40;
+										mService.sceneList.add(scene);
+										for (l=0; l<mService.deviceList.size(); l++) {
+											if (mService.deviceList.get(l).address == addr1) {
+												mService.deviceList.get(l).state = 1;
+												mService.deviceList.get(l).level = levl-40;
+												break;
+											}
+										}
+									}
+									extras.putByte("BROADCAST_ACK", (byte) 21);
+									intent.putExtras(extras);
+									mService.sendBroadcast(intent);
+									break;
+								case -14:
+									// entries of 2 bytes: flags, address
+									int count = newBody[9];
+									int addr, flags, i, j;
+									List<NodeInfo> nodeList = new ArrayList<NodeInfo>();
+									for (i=0; i<mService.sceneList.size(); i++) {
+										NodeInfo node = new NodeInfo();
+										node.address = mService.sceneList.get(i).address;
+										node.state = mService.sceneList.get(i).state;
+										nodeList.add(node);
+									}
+									mService.deviceList.clear();
+									for (i=10; i<10+2*count; i+=2) {
+										flags = newBody[i];
+										addr = newBody[i+1];
+										NodeInfo node = new NodeInfo();
+										node.address = (byte) addr;
+										node.flags = (byte) flags;
+										if ((byte)(flags & 0x01) == (byte)0x01) {
+											node.enabled = true;
+										}
+										else if ((byte)(flags & 0x01) == (byte)0x00) {
+											node.enabled = false;
+										}
+										node.label = String.format("%d", node.address);
+										node.state = 0;
+										for (j=0; j<nodeList.size(); j++) {
+											if (node.address == nodeList.get(j).address && nodeList.get(j).state == 1) {
+												node.state = 1;
+											}
+										}
+										mService.deviceList.add(node);
+									}
+									extras.putByte("BROADCAST_ACK", (byte) 12);
+									if (mService.gatewayOnline) {
+										extras.putByte("BROADCAST_ACK_VALUE", (byte) 0);
+									}
+									else {
+										extras.putByte("BROADCAST_ACK_VALUE", (byte) 1);
+									}
+									intent.putExtras(extras);
+									mService.sendBroadcast(intent);
+									break;
+								default:
+									break;
+							}
+						}
+						break;
+					case 8:
+						if (body[body.length-1] == (byte)0x88) {
+							mService.hasConfig = true;
+						}
+						else {
+							mService.hasConfig = false;
+						}
+						if (mService.hasConfig) {
+							extras.putByte("BROADCAST_ACK", (byte) 20);
+							intent.putExtras(extras);
+							mService.sendBroadcast(intent);
+						}
+						else {
+							extras.putByte("BROADCAST_ACK", (byte) 18);
+							intent.putExtras(extras);
+							mService.sendBroadcast(intent);
+						}
+						break;
+					default:
+						break;
+				}
+			}
+		}
+		try {
+			mService.udpSocket.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.pelvitor.smart.services;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.Socket;
+
+final class DbFileServer extends Thread {
+	
+	final HeartBeatService mService;
+	
+	DbFileServer(HeartBeatService service) {
+		mService = service;
+	}
+	
+	@Override
+	public final void run() {
+		Socket socket = null;
+		
+		try {
+			socket = mService.serverSocket.accept();
+			OutputStream os = socket.getOutputStream();
+        	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        		File ezyFile = mService.getApplicationContext().getDatabasePath("SmartHome.db");
+        		File ezyFile2 = mService.getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
+        		if (ezyFile!= null) {
+        			byte[] buffer = new byte[1024];
+	    			RandomAccessFile raf = new RandomAccessFile(ezyFile, "r");
+	    			raf.seek(0L);
+	    			os.write(("Socket-DbFile=" + ezyFile.length() + "\r\n").getBytes());
+	    			Thread.sleep(300);
+	    			int size = 0;
+	    			while ((size = raf.read(buffer)) != -1) {
+	    				os.write(buffer, 0, size);
+	    			}
+        		}
+        		Thread.sleep(500);
+        		if (ezyFile2!= null) {
+        			byte[] buffer = new byte[1024];
+	    			RandomAccessFile raf2 = new RandomAccessFile(ezyFile2, "r");
+	    			raf2.seek(0L);
+	    			os.write(("Socket-ImgFile=" + ezyFile2.length() + "\r\n").getBytes());
+	    			int size = 0;
+	    			while ((size = raf2.read(buffer)) != -1) {
+	    				os.write(buffer, 0, size);
+	    			}
+        		}
+        	}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		finally {
+			try {
+				socket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Intent intent = new Intent(mService.actionSuffix);
+			Bundle extras = new Bundle();
+			extras.putByte("BROADCAST_ACK", (byte) 23);
+			intent.putExtras(extras);
+			mService.sendBroadcast(intent);
+		}
+	}
+}

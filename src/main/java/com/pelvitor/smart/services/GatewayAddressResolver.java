@@ -1,0 +1,29 @@
+package com.pelvitor.smart.services;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+final class GatewayAddressResolver extends Thread {
+	
+	final HeartBeatService mService;
+	
+	GatewayAddressResolver(HeartBeatService service) {
+		mService = service;
+	}
+	
+	@Override
+	public final void run() {
+		
+		InetAddress ip = null;
+		
+		try {
+			ip = InetAddress.getByName("www.hub-lookup.example");
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+		}
+		if (null != ip) {
+			mService.savedGatewayIp = ip.toString().split("\\/")[1];
+		}
+		mService.checkingGateway = true;
+	}
+}

@@ -1,0 +1,65 @@
+package com.pelvitor.smart.services;
+
+import com.pelvitor.smart.util.IrFrame;
+
+import java.util.List;
+
+public interface HeartBeatApi {
+    void closeConnection();
+
+    void sendSyncCommand();
+
+    void setPendingValue(int value);
+
+    LinkMode getDeviceState();
+
+    void queryStatus();
+
+    void stopSession();
+
+    void setPowerState(boolean state);
+
+    void sendCodeWithValue(byte cmd, int value);
+
+    void setModeState(boolean state);
+
+    void sendTextCommand(String text);
+
+    void sendResetCommand();
+
+    void sendControlCode(byte cmd, byte arg);
+
+    void startSession();
+
+    void resetConnection();
+
+    void sendPauseCommand();
+
+    void sendIrFrame(IrFrame frame);
+
+    void sendCodeWithRange(byte cmd, int start, int seq);
+
+    void sendNamedCommand(boolean useFirst, String text);
+
+    void sendRawFrame(byte[] buffer, int value);
+
+    void resendLastFrame();
+
+    boolean isConnected();
+
+    void sendPlayCommand();
+
+    void togglePower();
+
+    void sendSecondaryIrFrame(IrFrame frame);
+
+    void sendSecondaryText(String text);
+
+    List getSceneList();
+
+    void sendPairValue(byte cmd, int value);
+
+    void sendPairCommand(byte cmd, byte arg);
+
+    void selectRoomById(int id);
+}

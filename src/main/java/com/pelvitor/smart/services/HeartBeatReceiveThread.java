@@ -1,0 +1,469 @@
+package com.pelvitor.smart.services;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pelvitor.smart.R;
+import com.pelvitor.smart.util.AppData;
+import com.pelvitor.smart.util.GatewayInfo;
+import com.pelvitor.smart.util.IrFrame;
+
+import java.net.DatagramPacket;
+import java.util.ArrayList;
+import java.util.List;
+
+final class HeartBeatReceiveThread
+    extends Thread
+{
+  final HeartBeatService service;
+
+  HeartBeatReceiveThread(HeartBeatService service)
+  {
+    this.service = service;
+  }
+
+  @Override
+  public final void run()
+  {
+    while (!this.service.destroyed)
+    {
+      byte[] buffer = new byte[1024];
+      DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+      try
+      {
+        this.service.localSocket.receive(packet);
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+      if (packet.getAddress() == null)
+        continue;
+      byte[] data = packet.getData();
+      // every gateway frame starts with 0xFF 0xEE
+      if ((data[0] != -1) || (data[1] != -18))
+        continue;
+      Intent intent = new Intent(this.service.actionName);
+      Bundle bundle = new Bundle();
+      switch (data[2])
+      {
+      case -94:
+      {
+        bundle.putByte("BROADCAST_ACK", (byte)-94);
+        bundle.putByte("BROADCAST_ACK_VALUE", data[12]);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -92:
+      {
+        byte count = data[8];
+        HeartBeatService.sceneList.clear();
+        for (int k = 0; k < HeartBeatService.deviceList.size(); k++)
+          ((NodeInfo)HeartBeatService.deviceList.get(k)).state = 0;
+        for (int m = 9; m < count * 4 + 9 && m + 1 < packet.getLength(); m += 4)
+        {
+          byte address = data[m];
+          byte level = data[m + 1];
+          NodeInfo node = new NodeInfo();
+          node.address = address;
+          node.state = 1;
+          HeartBeatService.sceneList.add(node);
+          for (int n = 0; n < HeartBeatService.deviceList.size(); n++)
+            if (((NodeInfo)HeartBeatService.deviceList.get(n)).address == address)
+            {
+              ((NodeInfo)HeartBeatService.deviceList.get(n)).state = 1;
+              ((NodeInfo)HeartBeatService.deviceList.get(n)).level = level - 40;
+              break;
+            }
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)3);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -78:
+      {
+        if (packet.getLength() < 5)
+          continue;
+        if (AppData.selectedRoom == 1)
+        {
+          byte[] payload = new byte[packet.getLength() - 5];
+          System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);
+          bundle.putByteArray("DATA", payload);
+        }
+        else
+        {
+          this.service.handleIncoming(data, packet.getLength(), (byte)-79);
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)1);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -76:
+      {
+        if (packet.getLength() < 5)
+          continue;
+        if (AppData.selectedRoom == 1)
+        {
+          byte[] payload = new byte[packet.getLength() - 5];
+          System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);
+          bundle.putByteArray("DATA", payload);
+        }
+        else
+        {
+          this.service.handleIncoming(data, packet.getLength(), (byte)-77);
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)2);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -75:
+      {
+        bundle.putByte("BROADCAST_ACK", (byte)23);
+        bundle.putByte("BROADCAST_ACK_VALUE", (byte)(data[3] & 0xF));
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -46:
+      {
+        if ((byte)((0xFFFFFFF0 & data[3]) >> 4) == 0)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)6);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)7);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -44:
+      {
+        if ((byte)((0xFFFFFFF0 & data[3]) >> 4) == 0)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)8);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)9);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -30:
+        if (data[3] == 16)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)13);
+          bundle.putByte("BROADCAST_ACK_VALUE", data[4]);
+          bundle.putByte("BROADCAST_ACK_VALUE2", data[5]);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        if (data[3] == 17)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)14);
+          bundle.putByte("BROADCAST_ACK_VALUE", data[4]);
+          bundle.putByte("BROADCAST_ACK_VALUE2", data[5]);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        if (data[3] == 18)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)15);
+          bundle.putByte("BROADCAST_ACK_VALUE", data[4]);
+          bundle.putByte("BROADCAST_ACK_VALUE2", data[5]);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+        }
+        continue;
+      case -28:
+        if (data[8] == 0)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)16);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          break;
+        }
+        if (data[8] == 1)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)17);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+        }
+        break;
+      case -14:
+      {
+        byte count = data[9];
+        List previousScenes = new ArrayList<>();
+        for (int i1 = 0; i1 < HeartBeatService.sceneList.size(); i1++)
+        {
+          NodeInfo copy = new NodeInfo();
+          copy.address = ((NodeInfo)HeartBeatService.sceneList.get(i1)).address;
+          copy.state = ((NodeInfo)HeartBeatService.sceneList.get(i1)).state;
+          previousScenes.add(copy);
+        }
+        HeartBeatService.deviceList.clear();
+        for (int i2 = 10; i2 < count * 2 + 10 && i2 + 1 < packet.getLength(); i2 += 2)
+        {
+          NodeInfo node = new NodeInfo();
+          node.address = data[i2 + 1];
+          node.flags = data[i2];
+          if ((byte)(0x1 & data[i2]) == 1)
+            node.enabled = true;
+          else if ((byte)(0x1 & data[i2]) == 0)
+            node.enabled = false;
+          node.label = String.format("%d", Byte.valueOf(node.address));
+          node.state = 0;
+          for (int i3 = 0; i3 < previousScenes.size(); i3++)
+            if ((node.address == ((NodeInfo)previousScenes.get(i3)).address) && (((NodeInfo)previousScenes.get(i3)).state == 1))
+              node.state = 1;
+          HeartBeatService.deviceList.add(node);
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)12);
+        if (this.service.gatewayOnline)
+          bundle.putByte("BROADCAST_ACK_VALUE", (byte)0);
+        else
+          bundle.putByte("BROADCAST_ACK_VALUE", (byte)1);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -12:
+      {
+        if ((byte)((0xFFFFFFF0 & data[3]) >> 4) == 1)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)26);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)27);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case -10:
+      {
+        if ((byte)((0xFFFFFFF0 & data[3]) >> 4) == 1)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)28);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        bundle.putByte("BROADCAST_ACK", (byte)29);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      case 18:
+      {
+        if (data[3] == -120)
+        {
+          this.service.online = false;
+        }
+        else if (data[3] == 68)
+        {
+          this.service.online = true;
+          byte[] idBytes = new byte[32];
+          for (int i4 = 0; i4 < 32; i4++)
+            idBytes[i4] = data[i4 + 4];
+          this.service.gatewayId = new String(idBytes);
+          List gateways = AppData.deviceManager.getGatewayList();
+          boolean found = false;
+          boolean registered = false;
+          for (int i5 = 0; i5 < gateways.size(); i5++)
+          {
+            GatewayInfo gateway = (GatewayInfo)gateways.get(i5);
+            if (gateway.id.equals(this.service.gatewayId))
+            {
+              registered = gateway.status == 1;
+              found = true;
+              break;
+            }
+          }
+          if (found)
+          {
+            if (registered)
+            {
+              this.service.needsRegister = false;
+              bundle.putByte("BROADCAST_ACK", (byte)25);
+              intent.putExtras(bundle);
+              this.service.sendBroadcast(intent);
+            }
+            continue;
+          }
+          this.service.needsRegister = false;
+          bundle.putByte("BROADCAST_ACK", (byte)25);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        byte[] tagBytes = new byte[32];
+        for (int i6 = 0; i6 < 32; i6++)
+          tagBytes[i6] = data[i6 + 4];
+        HeartBeatService.sessionTag = new String(tagBytes);
+        List gateways = AppData.deviceManager.getGatewayList();
+        boolean known = false;
+        for (int i7 = 0; i7 < gateways.size(); i7++)
+          if (((GatewayInfo)gateways.get(i7)).id.equals(HeartBeatService.sessionTag))
+          {
+            known = true;
+            break;
+          }
+        if (gateways.size() <= 0)
+        {
+          // first gateway seen: store it under the default device name
+          int newId = AppData.deviceManager.addGateway(HeartBeatService.sessionTag, "0", 1, this.service.seq);
+          AppData.deviceManager.setGatewayName(newId,
+              this.service.getResources().getString(R.string.device_name) + newId);
+          AppData.currentDevice = AppData.deviceManager.getCurrentGateway();
+        }
+        else if (!known && !HeartBeatService.isGatewayReg)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)41);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          HeartBeatService.isGatewayReg = true;
+        }
+        List updatedGateways = AppData.deviceManager.getGatewayList();
+        if (updatedGateways.size() > 0)
+        {
+          for (int i8 = 0; i8 < updatedGateways.size(); i8++)
+          {
+            if ((((GatewayInfo)updatedGateways.get(i8)).status > 0)
+                && AppData.currentDevice.id.equals(HeartBeatService.sessionTag))
+            {
+              AppData.currentDevice = (GatewayInfo)updatedGateways.get(i8);
+              this.service.gatewayId = ((GatewayInfo)updatedGateways.get(i8)).id;
+              int seq = ((GatewayInfo)updatedGateways.get(i8)).seq;
+              this.service.seq = seq;
+              this.service.seqBuff[1] = ((byte)((0xFF00 & seq) >> 8));
+              this.service.seqBuff[2] = ((byte)(seq & 0xFF));
+              this.service.gatewayIp = packet.getAddress().toString().split("\\/")[1];
+              this.service.localGatewayFound = true;
+              this.service.localConnected = true;
+              if (this.service.localConnected)
+              {
+                bundle.putByte("BROADCAST_ACK", (byte)19);
+                intent.putExtras(bundle);
+                this.service.sendBroadcast(intent);
+                this.service.sendToGateway(HeartBeatService.getContactsNum(true));
+              }
+              break;
+            }
+          }
+          continue;
+        }
+        this.service.gatewayId = null;
+        this.service.seq = 0;
+        this.service.seqBuff[1] = 0;
+        this.service.seqBuff[2] = 0;
+        this.service.localGatewayFound = false;
+        this.service.localConnected = false;
+        continue;
+      }
+      case 35:
+        this.service.localConnected = true;
+        this.service.keepAliveMisses = 0;
+        continue;
+      case 37:
+      {
+        byte count = data[3];
+        String addresses = "";
+        for (int i9 = 4; i9 < count * 4 + 4 && i9 + 3 < packet.getLength(); i9 += 4)
+        {
+          String address = String.format("%d.%d.%d.%d", Integer.valueOf(data[i9] & 0xFF),
+              Integer.valueOf(data[i9 + 1] & 0xFF), Integer.valueOf(data[i9 + 2] & 0xFF),
+              Integer.valueOf(data[i9 + 3] & 0xFF));
+          addresses = addresses + address + ";";
+        }
+        Intent ipIntent = new Intent(this.service.actionSuffix);
+        Bundle ipBundle = new Bundle();
+        ipBundle.putByte("BROADCAST_ACK", (byte)37);
+        ipBundle.putString("BROADCAST_ACK_VALUE", addresses);
+        ipIntent.putExtras(ipBundle);
+        this.service.sendBroadcast(ipIntent);
+        continue;
+      }
+      case 114:
+        break;
+      case 122:
+      {
+        if (data[3] == 0)
+        {
+          bundle.putByte("BROADCAST_ACK", (byte)33);
+          bundle.putByte("BROADCAST_ACK_VALUE", (byte)0);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        if (data[3] == data[4])
+        {
+          IrFrame lastFrame = new IrFrame();
+          lastFrame.type = data[5];
+          lastFrame.device = data[8];
+          lastFrame.channel = data[9];
+          short minutes = (short)(((0xFF & data[10]) << 8) | (0xFF & data[11]));
+          lastFrame.level = (byte)(minutes / 60);
+          lastFrame.mode = (byte)(minutes - lastFrame.level * 60);
+          byte[] payload = new byte[24];
+          for (int i10 = 12; i10 <= 35; i10++)
+            payload[i10 - 12] = data[i10];
+          lastFrame.payloadA = payload;
+          HeartBeatService.timerList.add(lastFrame);
+          bundle.putByte("BROADCAST_ACK", (byte)33);
+          bundle.putByte("BROADCAST_ACK_VALUE", (byte)1);
+          intent.putExtras(bundle);
+          this.service.sendBroadcast(intent);
+          continue;
+        }
+        IrFrame frame = new IrFrame();
+        frame.type = data[5];
+        frame.device = data[8];
+        frame.channel = data[9];
+        short minutes = (short)(((0xFF & data[10]) << 8) | (0xFF & data[11]));
+        frame.level = (byte)(minutes / 60);
+        frame.mode = (byte)(minutes - frame.level * 60);
+        byte[] payload = new byte[24];
+        for (int i11 = 12; i11 <= 35; i11++)
+          payload[i11 - 12] = data[i11];
+        frame.payloadA = payload;
+        HeartBeatService.timerList.add(frame);
+        continue;
+      }
+      case 123:
+      {
+        bundle.putByte("BROADCAST_ACK", (byte)32);
+        intent.putExtras(bundle);
+        this.service.sendBroadcast(intent);
+        continue;
+      }
+      default:
+        continue;
+      }
+      // reached from -28 and 114: forward the two status bytes
+      bundle.putByte("BROADCAST_ACK", (byte)31);
+      bundle.putByte("BROADCAST_ACK_VALUE", data[3]);
+      bundle.putByte("BROADCAST_ACK_VALUE2", data[4]);
+      intent.putExtras(bundle);
+      this.service.sendBroadcast(intent);
+    }
+    try
+    {
+      this.service.localSocket.close();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,983 @@
+package com.pelvitor.smart.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.pelvitor.smart.model.DeviceType;
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.NodeInfo;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Timer;
+
+public class HeartBeatService extends Service {
+	public static String lastGateway;
+	public static boolean started;
+	int currentSeq;
+	DatagramSocket localSocket;
+	public final  String localIp = "";
+	final public String gatewayIp = "www.cloud.example"; //服务器地址
+	public int gatewayPort = 9001;
+	public int clientPort = 9300;
+	public String targetHost = "";
+	public int cloudPort = 9600;
+	public int listenPort = 9100;  // 本地监听端口
+	public int controlPort = 9988; // 本地监听端口
+	public int tcpPort = 9989;
+	public int broadcastPort = 9500;
+	boolean broadcastOn = true;
+	public String savedGatewayIp;
+	public String serverHost;
+	ServerSocket serverSocket = null;
+	DatagramSocket broadcastSocket;
+	DatagramSocket controlSocket;
+	public int counter;
+	public String deviceName = "";
+	public boolean tcpConnected;
+	public boolean locked;
+	public boolean checkingGateway;
+	public boolean online;
+	public boolean hasConfig;
+	public String gatewayId;
+	public boolean paused;
+	int retryCount;
+	public LinkMode callback;
+	private HeartBeatBinder binder = new HeartBeatBinder(this);
+	private Timer timer;
+	private Handler heartHandler = new Handler();
+	boolean serviceReady, gatewayOnline, destroyed;
+	private Handler timeoutHandler = new Handler();
+	@SuppressWarnings("rawtypes")
+	public static List deviceList;
+	@SuppressWarnings("rawtypes")
+	public static List sceneList, timerList;
+	boolean keepAliveActive = true, active = true;
+	String actionName = "", actionSuffix = "";
+	private final byte[] broadcastHeader = new byte[] { -1, -18, 0, 3 };
+	final byte[] registerHeader = new byte[] { -1, -18, 0, 7 };
+	private final byte[] keepAliveHeader = new byte[] { -1, -18, 0, 1 };
+	private final byte[] checkHeader = new byte[] { -1, -18, 0, 5 };
+	PollTask broadcastCmd = PollTask.BROADCAST, keepAliveCmd = PollTask.KEEPALIVE,
+			checkCmd = PollTask.CHECK_GATEWAY, getIpCmd = PollTask.GETIP;
+	private final byte broadcastReqCmd = (byte) 0x11;
+	private final byte broadcastAckCmd = (byte) 0x12;
+	private final byte keyReqCmd = (byte) 0x22;
+	private final byte keyAckCmd = (byte) 0x23;
+	private final byte setStateCmdA = (byte) 0xa1;
+	private final byte setStateCmdB = (byte) 0xa2;
+	private final byte setStateCmdC = (byte) 0xa3;
+	private final byte setStateCmdD = (byte) 0xa4;
+	private final byte replyCmdA = (byte) 0xd3;
+	private final byte replyCmdB = (byte) 0xd4;
+	private final byte replyCmdC = (byte) 0xd1;
+	private final byte replyCmdD = (byte) 0xd2;
+	private final byte queryCmdA = (byte) 0xb2;
+	private final byte queryCmdB = (byte) 0xb4;
+	private final byte queryCmdC = (byte) 0xb5;
+	private final byte queryCmdD = (byte) 0xb2;
+	private final byte queryCmdE = (byte) 0xb4;
+	private final byte ctrlCmdA = (byte) 0xc1;
+	private final byte ctrlCmdB = (byte) 0xc2;
+	private final byte ackCmdA = (byte) 0xf1;
+	private final byte ackCmdB = (byte) 0x0f;
+	private final byte ackCmdC = (byte) 0xf2;
+	private final byte ackCmdD = (byte) 0xf3;
+	private final byte ackCmdE = (byte) 0xf4;
+	private final byte ackCmdF = (byte) 0xf5;
+	private final byte ackCmdG = (byte) 0xf6;
+	private final byte ackCmdH = (byte) 0xe1;
+	private final byte zeroByte = (byte) 0x00;
+	private final byte oneByte = (byte) 0x01;
+	private final byte ackCmdI = (byte) 0xe2;
+	private final byte ackCmdJ = (byte) 0xe3;
+	private final byte zeroByteB = (byte) 0x00;
+	private final byte ackCmdK = (byte) 0xe4;
+	private final byte ackCmdL = (byte) 0x24;
+	private final byte ackCmdM = (byte) 0x25;
+	private final byte opCmdA = (byte) 0x71;
+	private final byte opCmdB = (byte) 0x72;
+	private final byte opCmdC = (byte) 0x73;
+	private final byte opCmdD = (byte) 0x74;
+	private final byte opCmdE = (byte) 0x75;
+	private final byte opCmdF = (byte) 0x76;
+	private final byte opCmdG = (byte) 0x77;
+	private final byte opCmdH = (byte) 0x78;
+	private final byte opCmdI = (byte) 0x79;
+	private final byte opCmdJ = (byte) 0x7a;
+	private final byte opCmdK = (byte) 0x7b;
+	public boolean connected;
+	final byte[] sequenceBytes = { 0x11, 0x00, 0x00 };
+	final byte[] ackBytes = { 0x24 }, keyReqBytes = { 0x22 };
+	byte stateFlag = 0, defaultCode = 0x30;;
+	private final byte pollCmdA = (byte) 0x13;
+	private final byte pollCmdB = (byte) 0x14;
+	private final byte pollCmdC = (byte) 0x15;
+	private final byte pollCmdD = (byte) 0x16;
+	private final byte[] broadcastReqBytes = { 0x11 };
+	final byte[] broadcastAckBytes = { 0x12 };
+	final byte[] pollCmdBBytes = { 0x14 };
+	final byte[] pollCmdCBytes = { 0x15 };
+	final byte[] pollCmdABytes = { 0x13 };
+	final byte[] pollCmdDBytes = { 0x16 };
+	boolean serverStopped;
+
+	public static int readInt(byte[] bus, int offset) {
+		int a = 0;
+		int result = 0;
+		for (int i = 0; i < 4; ++i) {
+			int offsetBits = (3 - i) * 8;
+			result += (bus[i + offset] & 0x000000FF) << offsetBits;
+		}
+		a = result;
+		return a;
+	}
+
+	NetworkType getNetworkType() {
+		boolean mobileConnected = false;
+		NetworkInfo[] allNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+				.getAllNetworkInfo();
+		boolean wifiConnected = false;
+		for (int i = 0; i < allNetworkInfo.length; i++) {
+			if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+				if (allNetworkInfo[i].getType() == 0) {
+					mobileConnected = true;
+				} else if (allNetworkInfo[i].getType() == 1) {
+					wifiConnected = true;
+				}
+			}
+		}
+		if (wifiConnected || mobileConnected) {
+			if (wifiConnected) {
+				return NetworkType.WIFI;
+			}
+			if (!wifiConnected && mobileConnected) {
+				return NetworkType.GPRS;
+			}
+		}
+		return NetworkType.NONETWORK;
+	}
+
+	private void sendLocal(String dest, int port, byte[] rawBytes) {
+		InetAddress hostname = null;
+		try {
+			hostname = InetAddress.getByName(dest);
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+		}
+		int length = rawBytes.length;
+		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
+		byte[] lengthBytes = new byte[0];
+		byte[] sendBytes = new byte[length + 5];
+		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
+		System.arraycopy(rawBytes, 0, sendBytes, 2,
+				rawBytes.length);
+		System.arraycopy(tailBytes, 0, sendBytes,
+				sendBytes.length - tailBytes.length, tailBytes.length);
+		DatagramPacket packet = new DatagramPacket(sendBytes, sendBytes.length,
+				hostname, port);
+		try {
+			localSocket.send(packet);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	static byte[] buildCommandBytes(byte cmd, byte arg) {
+		return new byte[] { };
+	}
+
+	static byte[] buildTimerAddCommand(byte index, byte mode, byte repeat, byte hour, byte minute, byte[] data) {
+		byte[] cmdBytes = new byte[34];
+		cmdBytes[0] = 115;
+		cmdBytes[1] = index;
+		cmdBytes[2] = 1;
+		cmdBytes[3] = 0;
+		cmdBytes[4] = 0;
+		cmdBytes[5] = 28;
+		cmdBytes[6] = mode;
+		cmdBytes[7] = repeat;
+		// 时间以分钟计，高字节在前
+		short minutes = (short) ((short) (hour * 60) + (short) minute);
+		cmdBytes[8] = (byte) ((0xff00 & minutes) >> 8);
+		cmdBytes[9] = (byte) (minutes & 0xff);
+		for (int i = 0; i < 24; i++) {
+			cmdBytes[i + 10] = data[i];
+		}
+		return cmdBytes;
+	}
+
+	static byte[] buildDataCommand(byte index, byte type, byte[] data) {
+		byte[] cmdBytes = new byte[data.length + 6];
+		cmdBytes[0] = 115;
+		cmdBytes[1] = index;
+		cmdBytes[2] = type;
+		cmdBytes[3] = 1;
+		cmdBytes[4] = 0;
+		cmdBytes[5] = 5;
+		for (int i = 0; i < data.length; i++) {
+			cmdBytes[i + 6] = data[i];
+		}
+		short length = (short) data.length;
+		cmdBytes[4] = (byte) ((0xff00 & length) >> 8);
+		cmdBytes[5] = (byte) (length & 0xff);
+		return cmdBytes;
+	}
+
+	static byte[] buildIndexCommand(byte cmd, int index) {
+		return new byte[] { };
+	}
+
+	static byte[] buildRangeCommand(byte cmd, int start, int end) {
+		return new byte[] { };
+	}
+
+	private static byte[] generateToken(int length) {
+		byte[] result = new byte[] { };
+		return result;
+	}
+
+	static byte[] buildTimeSyncCommand(boolean flag) {
+		byte[] cmdBytes = new byte[11];
+		cmdBytes[0] = -95;
+		if (flag) {
+			cmdBytes[1] = 16;
+		} else {
+			cmdBytes[1] = 0;
+		}
+		cmdBytes[2] = 0;
+		cmdBytes[3] = 0;
+		cmdBytes[4] = 0;
+		cmdBytes[5] = 5;
+		// 当前秒数，低字节在前
+		int seconds = (int) Math.rint(System.currentTimeMillis() / 1000.0);
+		cmdBytes[6] = (byte) (seconds & 0xff);
+		cmdBytes[7] = (byte) ((0xff00 & seconds) >> 8);
+		cmdBytes[8] = (byte) ((0xff0000 & seconds) >> 16);
+		cmdBytes[9] = (byte) ((seconds & ~0xffffff) >> 24);
+		cmdBytes[10] = 0;
+		return cmdBytes;
+	}
+
+	final void sendViaBroadcast(String host, int port, byte[] bytes) {
+		InetAddress hostname = null;
+		try {
+			hostname = InetAddress.getByName(host);
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+		}
+		DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
+				hostname, port);
+		try {
+			broadcastSocket.send(packet);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	final byte[] buildCommand(byte action, byte results) {
+		return new byte[] { };
+	}
+
+	static byte[] buildTimerEditCommand(byte index, byte mode, byte repeat, byte hour, byte minute, byte[] data) {
+		byte[] cmdBytes = new byte[34];
+		cmdBytes[0] = 117;
+		cmdBytes[1] = index;
+		cmdBytes[2] = 1;
+		cmdBytes[3] = 0;
+		cmdBytes[4] = 0;
+		cmdBytes[5] = 28;
+		cmdBytes[6] = mode;
+		cmdBytes[7] = repeat;
+		// 时间以分钟计，高字节在前
+		short minutes = (short) ((short) (hour * 60) + (short) minute);
+		cmdBytes[8] = (byte) ((0xff00 & minutes) >> 8);
+		cmdBytes[9] = (byte) (minutes & 0xff);
+		for (int i = 0; i < 24; i++) {
+			cmdBytes[i + 10] = data[i];
+		}
+		return cmdBytes;
+	}
+
+	static byte[] buildSlotCommand(byte cmd, int slot) {
+		return new byte[] { };
+	}
+
+	static byte[] extractPayload(byte[] packet, int length) {
+		byte[] result;
+		if (length <= 0) {
+			result = null;
+		} else {
+			result = new byte[length];
+			for (int i = 0; i < length; i++) {
+				result[i] = packet[i + 8];
+			}
+		}
+		return result;
+	}
+
+	static byte checksum(byte[] msg, int size) {
+		byte result = msg[0];
+		for (int i = 1; i < size; i++) {
+			result += (msg[i] & 0xff);
+		}
+		return result;
+	}
+
+	public static String getLocalIp() {
+		try {
+			for (Enumeration<NetworkInterface> en = NetworkInterface
+					.getNetworkInterfaces(); en.hasMoreElements();) {
+				NetworkInterface intf = en.nextElement();
+				for (Enumeration<InetAddress> enumIpAddr = intf
+						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
+					InetAddress inetAddress = enumIpAddr.nextElement();
+					if (!inetAddress.isLoopbackAddress()
+							&& inetAddress.getHostAddress().indexOf(":") == -1) {
+						return inetAddress.getHostAddress().toString();
+					}
+				}
+			}
+		} catch (SocketException ex) {
+		}
+		return null;
+	}
+
+	void deactivate() {
+		active = false;
+	}
+
+	void sendControl(String dest, int port, byte[] rawBytes) {
+		InetAddress hostname = null;
+		try {
+			hostname = InetAddress.getByName(dest);
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+		}
+		int length = rawBytes.length;
+		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
+		byte[] lengthBytes = new byte[0];
+		byte[] sendBytes = new byte[length + 5];
+		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
+		System.arraycopy(rawBytes, 0, sendBytes, 2, rawBytes.length);
+		System.arraycopy(tailBytes, 0, sendBytes,
+				sendBytes.length - tailBytes.length, tailBytes.length);
+		DatagramPacket packet = new DatagramPacket(sendBytes, sendBytes.length,
+				hostname, port);
+		try {
+			controlSocket.send(packet);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 第 2、3 字节为长度，高字节在前
+	static short readDataLength(byte[] packet) {
+		byte[] lengthBytes = new byte[2];
+		for (int i = 0; i < 2; i++) {
+			lengthBytes[i] = packet[i + 2];
+		}
+		short result = 0;
+		for (int i = 0; i < 2; i++) {
+			result += (lengthBytes[i] & 0xff) << (1 - i) * 8;
+		}
+		return result;
+	}
+
+	static byte[] buildStatusRequest() {
+		return new byte[] { };
+	}
+
+	static int readPacketLength(byte[] packet) {
+		byte[] lengthBytes = new byte[4];
+		for (int i = 0; i < 4; i++) {
+			lengthBytes[i] = packet[i + 4];
+		}
+		return readInt(lengthBytes, 0);
+	}
+
+	static byte[] buildListRequest() {
+		return new byte[] { };
+	}
+
+	static byte[] buildSyncRequest() {
+		return new byte[] { };
+	}
+
+	byte[] buildLoginPacket() {
+		if (gatewayId != null) {
+			byte[] result = new byte[40];
+			byte[] idBytes = gatewayId.getBytes();
+			byte[] tokenBytes = generateToken(32);
+			for (int i = 0; i < 4; i++) {
+				result[i] = registerHeader[i];
+			}
+			for (int i = 0; i < 4; i++) {
+				result[i + 4] = tokenBytes[i];
+			}
+			for (int i = 0; i < 32; i++) {
+				result[i + 8] = idBytes[i];
+			}
+			return result;
+		}
+		return null;
+	}
+
+	static byte[] buildPingRequest() {
+		return new byte[] { };
+	}
+
+	void stopKeepAlive() {
+		keepAliveActive = false;
+	}
+
+	static byte[] buildInfoRequest() {
+		return new byte[] { };
+	}
+
+	static byte[] buildConfigRequest() {
+		return new byte[] { };
+	}
+
+	private void sendStatusQuery() {
+		if (online) {
+			sendToGateway(buildCommand((byte) 0xb1, (byte) 0));
+		}
+	}
+
+	byte[] buildDevicePacket() {
+		return new byte[] { };
+	}
+
+	void startTcpServer() {
+		serverStopped = false;
+		try {
+			if (serverSocket == null) {
+				serverSocket = new ServerSocket(tcpPort);
+				serverSocket.setReuseAddress(true);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		new TcpServerThread(this).start();
+	}
+
+	void stopTcpServer() {
+		serverStopped = true;
+	}
+
+	public final void connectTo(String addr) {
+		new DbFileDownloader(this, addr).start();
+
+	}
+
+	public final void sendToGateway(byte[] msg) {
+		sendLocal(targetHost, gatewayPort, msg);
+	}
+
+	public final void handleIncoming(byte[] data, int length, byte tail) {
+		if (data == null || length < 5 || length > data.length) {
+			return;
+		}
+		byte[] dataBuffer = new byte[length - 5];
+		System.arraycopy(data, 2, dataBuffer, 0, length - 5);
+		if (dataBuffer.length > 0) {
+			if (tail == (byte) 0xb1) {
+				dataBuffer[0] = (byte) 0xd1;
+			} else if (tail == (byte) 0xb3) {
+				dataBuffer[0] = (byte) 0xd3;
+			}
+		}
+		switch (AppState.selectedRoom) {
+		case 0:
+			String address = "DATA_" + AppState.primaryGroup.id + "_"
+					+ AppState.mainView.deviceId + "_" + AppState.mainView.keyIndex + "_"
+					+ AppState.mainView.step;
+			AppState.deviceManager.deleteData(address);
+			AppState.deviceManager.saveData(address, dataBuffer);
+
+			if (DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVDIR
+					|| DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVCH
+					|| DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVVOL) {
+
+				if (AppState.selectedSlave == 0) {
+
+					if (AppState.lastCommand == 0) {
+
+						String key = "KEY_" + AppState.primaryGroup.id + "_"
+								+ AppState.mainView.deviceId;
+
+						AppState.deviceManager.setKeyState(key,
+								AppState.mainView.keyIndex, 1);
+						AppState.deviceManager.refreshKey(key,
+								AppState.mainView.keyIndex);
+						AppState.mainView.step = 2;
+
+						sendStatusQuery();
+
+						Intent intent = new Intent(actionName);
+						Bundle bundle = new Bundle();
+						bundle.putByte("BROADCAST_ACK", (byte) 37);
+						intent.putExtras(bundle);
+						sendBroadcast(intent);
+					} else if (AppState.lastCommand == 1) {
+
+						String key = "KEY_" + AppState.primaryGroup.id + "_"
+								+ AppState.mainView.deviceId;
+
+						AppState.deviceManager.setKeyState(key,
+								AppState.mainView.keyIndex, 2);
+						AppState.deviceManager.refreshKey(key,
+								AppState.mainView.keyIndex);
+						AppState.deviceManager.setKeyMode(key,
+								AppState.mainView.keyIndex, 1);
+						Intent intent = new Intent(actionName);
+						Bundle bundle = new Bundle();
+						bundle.putByte("BROADCAST_ACK", (byte) 38);
+						intent.putExtras(bundle);
+						sendBroadcast(intent);
+					}
+				} else if (AppState.selectedSlave == 1
+						|| AppState.selectedSlave == 2) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							1);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 1);
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 38);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				} else if (AppState.selectedSlave == 4) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							AppState.mainView.step);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 2);
+					AppState.mainView.step++;
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 40);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				}
+
+			} else if (AppState.primaryGroup.type == 1
+					|| AppState.primaryGroup.type == 6) {
+
+				if (AppState.selectedSlave == 4) {
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							AppState.mainView.step);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 2);
+					AppState.mainView.step++;
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 40);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				} else {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							1);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 1);
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 38);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				}
+
+			} else if (AppState.primaryGroup.type == 3
+					|| AppState.primaryGroup.type == 5) {
+
+				if (AppState.selectedSlave == 4) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							AppState.mainView.step);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 2);
+					AppState.mainView.step++;
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 40);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				} else {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							1);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 1);
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 38);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+				}
+
+			} else if (AppState.primaryGroup.type == 4) {
+
+				if (AppState.selectedSlave == 4) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							AppState.mainView.step);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 2);
+					AppState.mainView.step++;
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 40);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+				} else {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							1);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 1);
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 38);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+
+				}
+			} else {
+
+				if (AppState.selectedSlave == 0) {
+
+					if (AppState.lastCommand == 0) {
+
+						String key = "KEY_" + AppState.primaryGroup.id + "_"
+								+ AppState.mainView.deviceId;
+
+						AppState.deviceManager.setKeyState(key,
+								AppState.mainView.keyIndex, 1);
+						AppState.deviceManager.refreshKey(key,
+								AppState.mainView.keyIndex);
+						AppState.mainView.step = 2;
+
+						sendStatusQuery();
+
+						Intent intent = new Intent(actionName);
+						Bundle bundle = new Bundle();
+						bundle.putByte("BROADCAST_ACK", (byte) 37);
+						intent.putExtras(bundle);
+						sendBroadcast(intent);
+					} else if (AppState.lastCommand == 1) {
+
+						String key = "KEY_" + AppState.primaryGroup.id + "_"
+								+ AppState.mainView.deviceId;
+
+						AppState.deviceManager.setKeyState(key,
+								AppState.mainView.keyIndex, 2);
+						AppState.deviceManager.refreshKey(key,
+								AppState.mainView.keyIndex);
+						AppState.deviceManager.setKeyMode(key,
+								AppState.mainView.keyIndex, 1);
+						Intent intent = new Intent(actionName);
+						Bundle bundle = new Bundle();
+						bundle.putByte("BROADCAST_ACK", (byte) 38);
+						intent.putExtras(bundle);
+						sendBroadcast(intent);
+					}
+				} else if (AppState.selectedSlave == 1
+						|| AppState.selectedSlave == 2) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							1);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 1);
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 38);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+				} else if (AppState.selectedSlave == 4) {
+
+					String key = "KEY_" + AppState.primaryGroup.id + "_"
+							+ AppState.mainView.deviceId;
+					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+							AppState.mainView.step);
+					AppState.deviceManager.refreshKey(key,
+							AppState.mainView.keyIndex);
+					AppState.deviceManager.setKeyMode(key,
+							AppState.mainView.keyIndex, 2);
+					AppState.mainView.step++;
+
+					Intent intent = new Intent(actionName);
+					Bundle bundle = new Bundle();
+					bundle.putByte("BROADCAST_ACK", (byte) 40);
+					intent.putExtras(bundle);
+					sendBroadcast(intent);
+				}
+			}
+
+			AppState.lastCommand++;
+			break;
+		case 1:
+
+			String sceneDataName = "SCENE_DATA_" + AppState.lastError;
+			AppState.deviceManager.saveSceneData(sceneDataName, dataBuffer,
+					AppState.retryCount);
+			AppState.deviceManager.refreshScene(AppState.lastError);
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final byte[] buildRegisterPacket() {
+		int startPos = 0;
+		byte[] result = new byte[broadcastHeader.length + 4 + 32];
+		byte[] idBytes = gatewayId.getBytes();
+		byte[] tokenBytes = generateToken(32);
+		System.arraycopy(broadcastHeader, startPos, result, startPos,
+				broadcastHeader.length);
+		startPos += broadcastHeader.length;
+		System.arraycopy(tokenBytes, 0, result, startPos, tokenBytes.length);
+		System.arraycopy(idBytes, 0, result, result.length - 32,
+				idBytes.length);
+		return result;
+	}
+
+	public final void startGatewayCheck() {
+		checkingGateway = false;
+		new GatewayAddressResolver(this).start();
+	}
+
+	public final void sendKeepAlive(byte[] rawBytes) {
+		String host = serverHost;
+		int port = cloudPort;
+		int startPos = 0;
+		byte[] sendBytes = new byte[keepAliveHeader.length + 4 + 32
+				+ rawBytes.length + 5];
+		byte[] idBytes = gatewayId.getBytes();
+		byte[] tokenBytes = generateToken(rawBytes.length + 32 + 5);
+		for (int i = 0; i < keepAliveHeader.length; ++i) {
+			sendBytes[startPos + i] = keepAliveHeader[i];
+		}
+		startPos += keepAliveHeader.length;
+		for (int i = 0; i < 4; ++i) {
+			sendBytes[startPos + i] = tokenBytes[i];
+		}
+		startPos += 4;
+		for (int i = 0; i < 32; ++i) {
+			sendBytes[startPos + i] = idBytes[i];
+		}
+
+		byte[] cmdBytes = new byte[] { -1, -18 };
+		byte[] tailBytes = new byte[] { checksum(rawBytes, rawBytes.length),
+				(byte) 0xef, (byte) 0xfe };
+		System.arraycopy(cmdBytes, 0, sendBytes, startPos + 32,
+				cmdBytes.length);
+		System.arraycopy(rawBytes, 0, sendBytes, startPos + 32
+				+ cmdBytes.length, rawBytes.length);
+		System.arraycopy(tailBytes, 0, sendBytes,
+				sendBytes.length - tailBytes.length, tailBytes.length);
+		sendViaBroadcast(host, port, sendBytes);
+	}
+
+	public final void sendCheckPacket(byte[] rawBytes) {
+		String host = serverHost;
+		int port = cloudPort;
+		int startPos = 0;
+		byte[] sendBytes = new byte[checkHeader.length + 4 + 32
+				+ rawBytes.length + 5];
+		byte[] idBytes = gatewayId.getBytes();
+		byte[] tokenBytes = generateToken(rawBytes.length + 32 + 5);
+		for (int i = 0; i < checkHeader.length; ++i) {
+			sendBytes[startPos + i] = checkHeader[i];
+		}
+		startPos += checkHeader.length;
+		for (int i = 0; i < 4; ++i) {
+			sendBytes[startPos + i] = tokenBytes[i];
+		}
+		startPos += 4;
+		for (int i = 0; i < 32; ++i) {
+			sendBytes[startPos + i] = idBytes[i];
+		}
+
+		byte[] cmdBytes = new byte[] { -1, -18 };
+		byte[] tailBytes = new byte[] { checksum(rawBytes, rawBytes.length),
+				(byte) 0xef, (byte) 0xfe };
+		System.arraycopy(cmdBytes, 0, sendBytes, startPos + 32,
+				cmdBytes.length);
+		System.arraycopy(rawBytes, 0, sendBytes, startPos + 32
+				+ cmdBytes.length, rawBytes.length);
+		System.arraycopy(tailBytes, 0, sendBytes,
+				sendBytes.length - tailBytes.length, tailBytes.length);
+		sendViaBroadcast(host, port, sendBytes);
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppState.currentDevice = null;
+		deviceList = new ArrayList();
+		sceneList = new ArrayList();
+		timerList = new ArrayList();
+
+		counter = 0;
+		connected = false;
+		checkingGateway = false;
+		destroyed = false;
+		retryCount = 0;
+		started = false;
+		savedGatewayIp = AppState.deviceManager.getSavedGateway();
+		if (savedGatewayIp != null) {
+			if (savedGatewayIp.equals("0")) {
+				AppState.deviceManager.setSavedGateway("");
+				savedGatewayIp = "";
+			}
+		}
+		List<NodeInfo> list = AppState.deviceManager.getNodes();
+		int count = list.size();
+		if (count > 0) {
+			for (int i = 0; i < count; ++i) {
+				if (list.get(i).status > 0) {
+					AppState.currentDevice = list.get(i);
+					gatewayId = list.get(i).macAddress;
+					currentSeq = list.get(i).kind;
+					sequenceBytes[1] = (byte) ((currentSeq & 0xFF00) >> 8);
+					sequenceBytes[2] = (byte) (currentSeq & 0xFF);
+					break;
+				}
+				gatewayId = null;
+				currentSeq = 0;
+				sequenceBytes[1] = 0;
+				sequenceBytes[2] = 0;
+			}
+		} else {
+			gatewayId = null;
+			currentSeq = 0;
+			sequenceBytes[1] = 0;
+			sequenceBytes[2] = 0;
+		}
+		serviceReady = true;
+		try {
+			localSocket = new DatagramSocket(null);
+			localSocket.setReuseAddress(true);
+			localSocket.bind(new InetSocketAddress(listenPort));
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		new HeartBeatReceiveThread(this).start();
+		try {
+			broadcastSocket = new DatagramSocket(null);
+			broadcastSocket.setReuseAddress(true);
+			broadcastSocket.bind(new InetSocketAddress(broadcastPort));
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		new ControlPacketReceiver(this).start();
+		try {
+			controlSocket = new DatagramSocket(null);
+			controlSocket.setReuseAddress(true);
+			controlSocket.bind(new InetSocketAddress(controlPort));
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		new DevicePacketListener(this).start();
+		HeartBeatTimerTask beatTask = new HeartBeatTimerTask(this);
+		timer = new Timer(true);
+		timer.schedule(beatTask, 0, 1000);
+		getLocalIp();
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			serverSocket.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		destroyed = true;
+		timer.cancel();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,6 @@
+package com.pelvitor.smart.services;
+
+public enum NetworkType
+{
+  NONETWORK, WIFI, GPRS;
+}

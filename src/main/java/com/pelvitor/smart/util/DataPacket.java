@@ -1,0 +1,6 @@
+package com.pelvitor.smart.util;
+
+public final class DataPacket {
+    public byte[] bytes;
+    public int size, type;
+}

@@ -1,0 +1,16 @@
+package com.pelvitor.smart.util;
+
+/**
+ * One brand row: its name and its model_list text.
+ */
+public class IRLibBrandData
+{
+	public String brandName;
+	public String modeList;
+	
+	public IRLibBrandData()
+	{
+		this.brandName = null;
+		this.modeList = null;
+	}
+}

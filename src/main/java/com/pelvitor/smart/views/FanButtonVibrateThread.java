@@ -1,0 +1,19 @@
+package com.pelvitor.smart.views;
+
+import android.os.Vibrator;
+
+final class FanButtonVibrateThread extends Thread {
+    final GYFanButton this_;
+
+    FanButtonVibrateThread(GYFanButton fanButton) {
+        this_ = fanButton;
+    }
+
+    /**
+     * Pattern {200,100,200}, repeat -1: wait 200 ms, buzz 100 ms, 200 ms off, once.
+     */
+    @Override
+    public final void run() {
+        ((Vibrator) this_.context.getSystemService("vibrator")).vibrate(new long[]{200L, 100L, 200L}, -1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvitor.smart.views;
+
+import com.pelvitor.smart.util.AppState;
+
+final class OutletButtonResetThread extends Thread {
+    final GYOutletButton this_;
+
+    OutletButtonResetThread(GYOutletButton outletButton) {
+        this_ = outletButton;
+    }
+
+    @Override
+    public final void run() {
+        // Blocks this thread, polling every 10 ms until AppState.isSlaveMode is true; interrupts
+        // are printed and polling goes on.
+        while (!AppState.isSlaveMode) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        GYOutletButton.access$900(this_);
+        GYOutletButton.access$1000(this_);
+        // Drops pendingRunnable if it is still queued.
+        this_.removeCallbacks(this_.pendingRunnable);
+        GYOutletButton.access$900(this_);
+        GYOutletButton.access$1000(this_);
+        this_.removeCallbacks(this_.pendingRunnable);
+    }
+}

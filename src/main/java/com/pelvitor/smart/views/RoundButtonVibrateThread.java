@@ -1,0 +1,23 @@
+package com.pelvitor.smart.views;
+
+import android.os.Vibrator;
+
+/**
+ * 随之启动线程，发出震动
+ */
+final class RoundButtonVibrateThread extends Thread {
+    final GYRoundButton this_;
+
+    RoundButtonVibrateThread(GYRoundButton roundButton) {
+        this_ = roundButton;
+    }
+
+    /**
+     * Pattern {200,100,200} with repeat -1: wait 200 ms, buzz 100 ms, then 200 ms off, played
+     * once.
+     */
+    @Override
+    public final void run() {
+        ((Vibrator) this_.context.getSystemService("vibrator")).vibrate(new long[]{200L, 100L, 200L}, -1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelvitor.smart.views;
+
+import com.pelvitor.smart.util.AppState;
+
+/**
+ * 重置线程
+ */
+final class RoundRectButtonResetThread extends Thread {
+    final GYRoundRectButton this_;
+
+    RoundRectButtonResetThread(GYRoundRectButton roundRectButton) {
+        this_ = roundRectButton;
+    }
+
+    @Override
+    public final void run() {
+        // Blocks this thread, polling every 10 ms until AppState.isSlaveMode is true; an interrupt
+        // is printed and polling goes on.
+        while (!AppState.isSlaveMode) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        GYRoundRectButton.access$900(this_);
+        GYRoundRectButton.access$1000(this_);
+        // Drops pendingRunnable if it is still queued on the view.
+        this_.removeCallbacks(this_.pendingRunnable);
+        GYRoundRectButton.access$900(this_);
+        GYRoundRectButton.access$1000(this_);
+        this_.removeCallbacks(this_.pendingRunnable);
+    }
+}

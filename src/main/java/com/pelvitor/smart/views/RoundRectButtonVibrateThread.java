@@ -1,0 +1,20 @@
+package com.pelvitor.smart.views;
+
+import android.os.Vibrator;
+
+final class RoundRectButtonVibrateThread extends Thread {
+    final GYRoundRectButton this_;
+
+    RoundRectButtonVibrateThread(GYRoundRectButton roundRectButton) {
+        this_ = roundRectButton;
+    }
+
+    /**
+     * Pattern {200,100,200} with repeat -1: wait 200 ms, buzz 100 ms, then 200 ms off, played
+     * once.
+     */
+    @Override
+    public final void run() {
+        ((Vibrator) this_.context.getSystemService("vibrator")).vibrate(new long[]{200L, 100L, 200L}, -1);
+    }
+}

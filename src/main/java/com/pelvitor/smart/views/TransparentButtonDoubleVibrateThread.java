@@ -1,0 +1,20 @@
+package com.pelvitor.smart.views;
+
+import android.os.Vibrator;
+
+final class TransparentButtonDoubleVibrateThread extends Thread {
+    final TransparentButton this_;
+
+    TransparentButtonDoubleVibrateThread(TransparentButton transparentButton) {
+        this_ = transparentButton;
+    }
+
+    @Override
+    public final void run() {
+        Vibrator vibrate = (Vibrator) this_.context.getSystemService("vibrator");
+        vibrate.vibrate(500);
+        // Pattern {200,200,1000} with repeat -1: wait 200 ms, buzz 200 ms, 1000 ms off; issued at
+        // once after the 500 ms call.
+        vibrate.vibrate(new long[]{200L, 200L, 1000L}, -1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelvitor.smart.views;
+
+import com.pelvitor.smart.util.AppState;
+
+final class TransparentButtonResetThread extends Thread {
+    final TransparentButton this_;
+
+    TransparentButtonResetThread(TransparentButton transparentButton) {
+        this_ = transparentButton;
+    }
+
+    @Override
+    public final void run() {
+        // Blocks this thread, polling every 10 ms until AppState.isSlaveMode is true; interrupts
+        // are printed and polling goes on.
+        while (!AppState.isSlaveMode) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        TransparentButton.access$900(this_);
+        // Drops pendingRunnable if it is still queued.
+        this_.removeCallbacks(this_.pendingRunnable);
+        TransparentButton.access$900(this_);
+        this_.removeCallbacks(this_.pendingRunnable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelvitor.smart.views;
+
+import android.os.Vibrator;
+
+final class TwoButtonVibrateThread extends Thread {
+    final GYTwoButton this_;
+
+    TwoButtonVibrateThread(GYTwoButton twoButton) {
+        this_ = twoButton;
+    }
+
+    /**
+     * Pattern {200,100,200} with repeat -1: wait 200 ms, buzz 100 ms, 200 ms off, once.
+     */
+    @Override
+    public final void run() {
+        ((Vibrator) this_.context.getSystemService("vibrator")).vibrate(new long[]{200L, 100L, 200L}, -1);
+    }
+}
