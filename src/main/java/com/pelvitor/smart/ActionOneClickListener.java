@@ -17,6 +17,6 @@ final class ActionOneClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		com.pelvitor.smart.util.Global.smartHome.onActionOne();
+		com.pelvitor.smart.util.AppState.smartHome.onActionOne();
 	}
 }

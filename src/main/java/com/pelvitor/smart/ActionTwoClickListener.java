@@ -17,6 +17,6 @@ final class ActionTwoClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		com.pelvitor.smart.util.Global.smartHome.onActionTwo();
+		com.pelvitor.smart.util.AppState.smartHome.onActionTwo();
 	}
 }

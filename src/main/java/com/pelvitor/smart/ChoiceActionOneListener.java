@@ -17,6 +17,6 @@ final class ChoiceActionOneListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		com.pelvitor.smart.util.Global.smartHomeChoose.onActionOne();
+		com.pelvitor.smart.util.AppState.smartHomeChoose.onActionOne();
 	}
 }

@@ -17,6 +17,6 @@ final class ChoiceActionTwoListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		com.pelvitor.smart.util.Global.smartHomeChoose.onActionTwo();
+		com.pelvitor.smart.util.AppState.smartHomeChoose.onActionTwo();
 	}
 }

@@ -22,10 +22,10 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
 		choose.pageAdapter.dismiss();	// First, dismiss popup.
-		final	String ipAddress = com.pelvitor.smart.util.Global.secondaryGroup.ipAddress;
-				int    macAddress = com.pelvitor.smart.util.Global.secondaryGroup.macAddress;
-				int    typeId = com.pelvitor.smart.util.Global.secondaryGroup.name;												// Second, store these values.
-		byte kind = com.pelvitor.smart.util.Global.secondaryGroup.kind;
+		final	String ipAddress = com.pelvitor.smart.util.AppState.secondaryGroup.name;
+				int    macAddress = com.pelvitor.smart.util.AppState.secondaryGroup.icon;
+				int    typeId = com.pelvitor.smart.util.AppState.secondaryGroup.type;												// Second, store these values.
+		byte kind = com.pelvitor.smart.util.AppState.secondaryGroup.addr;
 		
 		for (int j = 0; j < choose.overlays.size(); j++)
 		{
@@ -42,11 +42,11 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 		// Position 0 always means kind 0.
 		if (slavePosition == 0)	kind = 0;
 		
-		final int orderId = com.pelvitor.smart.util.Global.secondaryGroup.slot;															// Next, modify displaying slaves.
-		final int level   = com.pelvitor.smart.util.Global.secondaryGroup.level;
-		com.pelvitor.smart.util.Global.secondaryGroup.kind = kind;
-		com.pelvitor.smart.util.Global.deviceManager.saveDevice(com.pelvitor.smart.util.Global.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		final int orderId = com.pelvitor.smart.util.AppState.secondaryGroup.bg;															// Next, modify displaying slaves.
+		final int level   = com.pelvitor.smart.util.AppState.secondaryGroup.theme;
+		com.pelvitor.smart.util.AppState.secondaryGroup.addr = kind;
+		com.pelvitor.smart.util.AppState.deviceManager.saveDevice(com.pelvitor.smart.util.AppState.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
 		// Saves first, then redraws the secondary group.
-		com.pelvitor.smart.util.Global.smartHomeChoose.selectGroup(com.pelvitor.smart.util.Global.secondaryGroup);	// Finally, refresh device screen.
+		com.pelvitor.smart.util.AppState.smartHomeChoose.selectGroup(com.pelvitor.smart.util.AppState.secondaryGroup);	// Finally, refresh device screen.
 	}
 }

@@ -44,9 +44,9 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         DeviceInfo selectedDevice = AppState.deviceManager.getSelectedDevice();
         // The address and the selected device's name, as address(name), are shown only when the
         // primary group kind is 0.
-        if (AppState.primaryGroup.kind == 0) {
+        if (AppState.primaryGroup.addr == 0) {
             SmartMain smartMain = AppState.smartHome.activity;
-            SmartMain.showMessage(AppState.primaryGroup.ipAddress + "(" + selectedDevice.name + ")");
+            SmartMain.showMessage(AppState.primaryGroup.name + "(" + selectedDevice.name + ")");
         }
     }
 }

@@ -21,8 +21,8 @@ final class DeviceListRefreshListener implements View.OnClickListener
 	public final void onClick(final View v)
 	{
 		main.slaveNames.clear();
-		main.slaveList = com.pelvitor.smart.util.Global.deviceManager.loadNodes();
-		final Gateway gateway = com.pelvitor.smart.util.Global.deviceManager.getGateway();
+		main.slaveList = com.pelvitor.smart.util.AppState.deviceManager.loadNodes();
+		final Gateway gateway = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
 		
 		// Entry 0 is always the gateway, or a create-gateway prompt when none exists; the item
 		// listener maps position 0 to kind 0.

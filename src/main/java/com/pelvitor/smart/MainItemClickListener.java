@@ -22,10 +22,10 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
 		main.slavePopup.dismiss();	// First, dismiss popup.
-		final	String ipAddress = com.pelvitor.smart.util.Global.primaryGroup.ipAddress;
-				int    macAddress = com.pelvitor.smart.util.Global.primaryGroup.macAddress;
-				int    typeId = com.pelvitor.smart.util.Global.primaryGroup.name;												// Second, store these values.
-		byte kind = com.pelvitor.smart.util.Global.primaryGroup.kind;
+		final	String ipAddress = com.pelvitor.smart.util.AppState.primaryGroup.name;
+				int    macAddress = com.pelvitor.smart.util.AppState.primaryGroup.icon;
+				int    typeId = com.pelvitor.smart.util.AppState.primaryGroup.type;												// Second, store these values.
+		byte kind = com.pelvitor.smart.util.AppState.primaryGroup.addr;
 		
 		for (int j = 0; j < main.slaveList.size(); j++)
 		{
@@ -43,22 +43,22 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 		// Position 0 is the gateway entry that the popup always lists first, so it maps to kind 0.
 		if (slavePosition == 0)	kind = 0;
 		
-		final int orderId = com.pelvitor.smart.util.Global.primaryGroup.slot;															// Next, modify displaying slaves.
-		final int level   = com.pelvitor.smart.util.Global.primaryGroup.level;
-		com.pelvitor.smart.util.Global.primaryGroup.kind = kind;
-		com.pelvitor.smart.util.Global.deviceManager.saveDevice(com.pelvitor.smart.util.Global.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		final int orderId = com.pelvitor.smart.util.AppState.primaryGroup.bg;															// Next, modify displaying slaves.
+		final int level   = com.pelvitor.smart.util.AppState.primaryGroup.theme;
+		com.pelvitor.smart.util.AppState.primaryGroup.addr = kind;
+		com.pelvitor.smart.util.AppState.deviceManager.saveDevice(com.pelvitor.smart.util.AppState.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
 		
 		// Keeps the matching entry in the group list in step with the new kind; only the first
 		// entry with this id is changed.
-		for (int j = 0; j < com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.size(); j++)
+		for (int j = 0; j < com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.size(); j++)
 		{
-			if (com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.get(j).id == com.pelvitor.smart.util.Global.primaryGroup.id)
+			if (com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.get(j).id == com.pelvitor.smart.util.AppState.primaryGroup.id)
 			{
-				com.pelvitor.smart.util.Global.smartHome.groupHolder.groups.get(j).kind = kind;
+				com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.get(j).addr = kind;
 				break;
 			}
 		}
 		
-		com.pelvitor.smart.util.Global.smartHome.selectGroup(com.pelvitor.smart.util.Global.primaryGroup);	// Finally, refresh device screen.
+		com.pelvitor.smart.util.AppState.smartHome.selectGroup(com.pelvitor.smart.util.AppState.primaryGroup);	// Finally, refresh device screen.
 	}
 }

@@ -30,14 +30,14 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 		{
 			// With no gateway, or a gateway at address 0, the editor opens; a nonzero address
 			// first asks for input of type 8 with request code 3.
-			final Gateway gateway = com.pelvitor.smart.util.Global.deviceManager.getGateway();
+			final Gateway gateway = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
 			
 			if (gateway == null)
 			{
 				SmartMain.checkSession();
 				
 				// Stops here if the group id is negative after the session check.
-				if (com.pelvitor.smart.util.Global.primaryGroup.id < 0) return;
+				if (com.pelvitor.smart.util.AppState.primaryGroup.id < 0) return;
 				
 				// Returns to the first page and empties every page layout before the editor opens.
 				ScreenInfo.pageIndex = 0;
@@ -48,7 +48,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				}
 				
 				final Intent intent = new Intent();								// Prepare to jump into next activity.
-				intent.setClass(com.pelvitor.smart.util.Global.smartHome, EditMain.class);
+				intent.setClass(com.pelvitor.smart.util.AppState.smartHome, EditMain.class);
 				// Request code 2 identifies the editor's result.
 				main.startActivityForResult(intent, 2);
 			}
@@ -58,14 +58,14 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				bundle.putInt("INPUT_TYPE", 8);
 				final Intent intent = new Intent();
 				intent.putExtras(bundle);
-				intent.setClass(com.pelvitor.smart.util.Global.smartHome, CustomInput.class);
+				intent.setClass(com.pelvitor.smart.util.AppState.smartHome, CustomInput.class);
 				main.startActivityForResult(intent, 3);
 			}
 			else
 			{
 				SmartMain.checkSession();
 				
-				if (com.pelvitor.smart.util.Global.primaryGroup.id < 0) return;
+				if (com.pelvitor.smart.util.AppState.primaryGroup.id < 0) return;
 				
 				ScreenInfo.pageIndex = 0;
 				
@@ -75,14 +75,14 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				}
 				
 				final Intent intent = new Intent();								// Prepare to jump into next activity.
-				intent.setClass(com.pelvitor.smart.util.Global.smartHome, EditMain.class);
+				intent.setClass(com.pelvitor.smart.util.AppState.smartHome, EditMain.class);
 				main.startActivityForResult(intent, 2);
 			}
 		}
 		else if (menuPosition == 1)
 		{
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
-			intent.setClass(com.pelvitor.smart.util.Global.smartHome, DevicesTab.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, DevicesTab.class);
 			// The flag is set before the screen starts, so it is already set when the result with
 			// code 16 returns.
 			main.openingDevices = true;
@@ -91,7 +91,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 		else if (menuPosition == 2)
 		{
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
-			intent.setClass(com.pelvitor.smart.util.Global.smartHome, Mysetting.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, Mysetting.class);
 			main.startActivityForResult(intent, 20);
 		}
 		else if (menuPosition == 3)
@@ -99,14 +99,14 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
 			final Bundle bundle = new Bundle();
 			intent.putExtras(bundle);
-			intent.setClass(com.pelvitor.smart.util.Global.smartHome, NeighboursList.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, NeighboursList.class);
 			// The only entry started without waiting for a result.
 			main.startActivity(intent);
 		}
 		else if (menuPosition == 4)
 		{
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
-			intent.setClass(com.pelvitor.smart.util.Global.smartHome, OfflineTimingList.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, OfflineTimingList.class);
 			main.startActivityForResult(intent, 23);
 		}
 	}

@@ -22,20 +22,20 @@ final class PollDataThread extends Thread
 	@Override
 	public final void run()
 	{
-		while (!main.stopped && (!com.pelvitor.smart.util.Global.isPaused))
+		while (!main.stopped && (!com.pelvitor.smart.util.AppState.isPaused))
 		{
 			// Slave info is read again on each pass and stored in mainView before the file name is
 			// built, so the name uses the latest version.
-			final SlaveInfo request = com.pelvitor.smart.util.Global.deviceManager.getSlave(address, com.pelvitor.smart.util.Global.mainView.slaveIndex);
-			com.pelvitor.smart.util.Global.mainView.slaveType = request.count;
-			com.pelvitor.smart.util.Global.mainView.slaveVersion = request.version;
-			final String fileName = "DATA_" + com.pelvitor.smart.util.Global.primaryGroup.id + "_" + com.pelvitor.smart.util.Global.mainView.deviceType + "_" + sequence +
-									"_" + com.pelvitor.smart.util.Global.mainView.slaveVersion;
+			final SlaveInfo request = com.pelvitor.smart.util.AppState.deviceManager.getSlave(address, com.pelvitor.smart.util.AppState.mainView.slaveIndex);
+			com.pelvitor.smart.util.AppState.mainView.slaveType = request.count;
+			com.pelvitor.smart.util.AppState.mainView.slaveVersion = request.version;
+			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceType + "_" + sequence +
+									"_" + com.pelvitor.smart.util.AppState.mainView.slaveVersion;
 			
 			// While disconnected, goes straight to the next pass.
-			if (!com.pelvitor.smart.util.Global.smartHome.heartBeatService.isConnected()) continue;
+			if (!com.pelvitor.smart.util.AppState.smartHome.heartBeatService.isConnected()) continue;
 			
-			final byte[] binary = com.pelvitor.smart.util.Global.deviceManager.readData(fileName);
+			final byte[] binary = com.pelvitor.smart.util.AppState.deviceManager.readData(fileName);
 			
 			// Missing data ends polling.
 			if (binary == null) break;
@@ -44,22 +44,22 @@ final class PollDataThread extends Thread
 			
 			if (binary[0] == (byte)0xd1)
 			{
-				originalCmd = (byte)(com.pelvitor.smart.util.Global.slaveAddress << 4);
+				originalCmd = (byte)(com.pelvitor.smart.util.AppState.slaveAddress << 4);
 			}
 			
 			// Same command rewrite as when sending: high nibble kept, low nibble 1 only while
 			// loading.
-			originalCmd = (byte)(com.pelvitor.smart.util.Global.isLoadingData ? ((originalCmd & (byte)0xf0) | 1) : (originalCmd & (byte)0xf0));
+			originalCmd = (byte)(com.pelvitor.smart.util.AppState.isLoadingData ? ((originalCmd & (byte)0xf0) | 1) : (originalCmd & (byte)0xf0));
 			final byte[] packet = new byte[2 + binary.length];
 			int count = 0;
 			
-			if (com.pelvitor.smart.util.Global.primaryGroup.kind == 0)
+			if (com.pelvitor.smart.util.AppState.primaryGroup.addr == 0)
 			{
-				count = com.pelvitor.smart.util.Global.deviceManager.getGateway().address;
+				count = com.pelvitor.smart.util.AppState.deviceManager.getGateway().address;
 			}
 			else
 			{
-				final NodeInfo node = com.pelvitor.smart.util.Global.deviceManager.findNode(com.pelvitor.smart.util.Global.primaryGroup.kind);
+				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.findNode(com.pelvitor.smart.util.AppState.primaryGroup.addr);
 				count = node.count;
 			}
 
@@ -70,8 +70,8 @@ final class PollDataThread extends Thread
 			binary[1] = originalCmd;
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
-			com.pelvitor.smart.util.Global.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.Global.primaryGroup.kind);
-			com.pelvitor.smart.util.Global.deviceManager.updateStatus(address, sequence);
+			com.pelvitor.smart.util.AppState.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
+			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(address, sequence);
 			
 			try
 			{

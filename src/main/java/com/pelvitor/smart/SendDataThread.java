@@ -31,13 +31,13 @@ final class SendDataThread extends Thread
 		main.sending = true;
 		
 		// The loop stops as soon as a sync starts.
-		for (int i = 0; i < request.count && (!com.pelvitor.smart.util.Global.isSyncing); i++)
+		for (int i = 0; i < request.count && (!com.pelvitor.smart.util.AppState.isSyncing); i++)
 		{
 			// Version is read again on each pass, so the file name follows the slave's current
 			// version.
-			final int version = com.pelvitor.smart.util.Global.deviceManager.getSlave(host, channel).version;
+			final int version = com.pelvitor.smart.util.AppState.deviceManager.getSlave(host, channel).version;
 			final String fileName = "DATA_" + id + "_" + typeId + "_" + slot + "_" + version;
-			final byte[] binary   = com.pelvitor.smart.util.Global.deviceManager.readData(fileName);
+			final byte[] binary   = com.pelvitor.smart.util.AppState.deviceManager.readData(fileName);
 			
 			if (binary == null) return;
 			
@@ -47,29 +47,29 @@ final class SendDataThread extends Thread
 			// address.
 			if (binary[0] == (byte)0xd1)
 			{
-				originalCmd = (byte)(com.pelvitor.smart.util.Global.slaveAddress << 4);
+				originalCmd = (byte)(com.pelvitor.smart.util.AppState.slaveAddress << 4);
 			}
 			
 			// Keeps the high nibble and sets the low nibble to 1 while loading data, 0 otherwise;
 			// e.g. 0x35 becomes 0x31 or 0x30.
-			originalCmd = (byte)(com.pelvitor.smart.util.Global.isLoadingData ? (originalCmd & (byte)0xf0 | 1) : (originalCmd & (byte)0xf0));
+			originalCmd = (byte)(com.pelvitor.smart.util.AppState.isLoadingData ? (originalCmd & (byte)0xf0 | 1) : (originalCmd & (byte)0xf0));
 			// Two bytes longer than the source: bytes 3 and 4 carry the target, and the source
 			// from byte 3 on moves up by two.
 			final byte[] packet = new byte[2 + binary.length];
 			final int    target;
 			
-			if (com.pelvitor.smart.util.Global.primaryGroup.kind == 0)
+			if (com.pelvitor.smart.util.AppState.primaryGroup.addr == 0)
 			{
-				target = com.pelvitor.smart.util.Global.deviceManager.getGateway().address;
+				target = com.pelvitor.smart.util.AppState.deviceManager.getGateway().address;
 			}
 			else
 			{
-				final NodeInfo node = com.pelvitor.smart.util.Global.deviceManager.findNode(com.pelvitor.smart.util.Global.primaryGroup.kind);
+				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.findNode(com.pelvitor.smart.util.AppState.primaryGroup.addr);
 				
 				// An unknown node posts message 19 and ends the thread.
 				if (node == null)
 				{
-					com.pelvitor.smart.util.Global.smartHome.handler.sendEmptyMessage(19);
+					com.pelvitor.smart.util.AppState.smartHome.handler.sendEmptyMessage(19);
 					return;
 				}
 				
@@ -84,13 +84,13 @@ final class SendDataThread extends Thread
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			
-			com.pelvitor.smart.util.Global.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.Global.primaryGroup.kind);
-			com.pelvitor.smart.util.Global.deviceManager.updateStatus(host, slot);
+			com.pelvitor.smart.util.AppState.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
+			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(host, slot);
 			
 			try
 			{
 				// Paced at 450 ms while connected, 1000 ms otherwise.
-				sleep(com.pelvitor.smart.util.Global.smartHome.heartBeatService.isConnected() ? 450 : 1000);
+				sleep(com.pelvitor.smart.util.AppState.smartHome.heartBeatService.isConnected() ? 450 : 1000);
 			}
 			catch (final InterruptedException e)
 			{

@@ -79,11 +79,11 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		pageLayout.invalidate();
 		pageLayout.setRefreshListener(new MainChoiceRefreshListener(this));
 		if (AppState.deviceManager
-				.getDeviceCount(AppState.secondaryGroup.address) == 0) {
+				.getDeviceCount(AppState.secondaryGroup.id) == 0) {
 			PageState.pageCount = PageState.defaultPageCount;
 		} else {
 			PageState.pageCount = AppState.deviceManager
-					.getDeviceCount(AppState.secondaryGroup.address);
+					.getDeviceCount(AppState.secondaryGroup.id);
 		}
 		PageState.currentPage = 0;
 		pageContainers.clear();
@@ -116,7 +116,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		String sectionTag1;
 
 		if (AppState.isDebugMode) {
-			sectionTag1 = "KEY_" + AppState.secondaryGroup.address + "_"
+			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
 			int result = AppState.deviceManager.getStorageType(sectionTag1,
 					AppState.pendingView.keyIndex);
@@ -127,7 +127,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 						AppState.pendingView.keyIndex);
 				AppState.pendingView.type = slaveInfo1.type;
 				AppState.pendingView.version = slaveInfo1.version;
-				String dataTag = "DATA_" + AppState.secondaryGroup.address
+				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
 						+ location + "_" + AppState.pendingView.version;
 
@@ -146,7 +146,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				AppState.smartHomeChoose.finish();
 			} else if (result == 2) {
 				int index1 = AppState.pendingView.keyIndex;
-				int group = AppState.secondaryGroup.address;
+				int group = AppState.secondaryGroup.id;
 				int index2 = AppState.pendingView.deviceId;
 				slaveInfo1 = AppState.deviceManager
 						.getSlaveInfo(sectionTag1, index1);
@@ -179,7 +179,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				AppState.smartHomeChoose.showDialog(28);
 			}
 		} else if (AppState.isBound) {
-			sectionTag1 = "KEY_" + AppState.secondaryGroup.address + "_"
+			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
 			int result = AppState.deviceManager.getStorageType(sectionTag1,
 					AppState.pendingView.keyIndex);
@@ -189,7 +189,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 						AppState.pendingView.keyIndex);
 				AppState.pendingView.type = slaveInfo1.type;
 				AppState.pendingView.version = slaveInfo1.version;
-				String dataTag = "DATA_" + AppState.secondaryGroup.address
+				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
 						+ location + "_" + AppState.pendingView.version;
 
@@ -197,8 +197,8 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				// byte), then location. Address 0x0102 gives data[0]=0x01 and data[1]=0x02. Only
 				// the low 16 bits of each id and the low 8 bits of location are kept.
 				byte[] data = new byte[5];
-				data[0] = (byte) ((AppState.secondaryGroup.address & 0xFF00) >> 8);
-				data[1] = (byte) ((AppState.secondaryGroup.address & 0x00FF));
+				data[0] = (byte) ((AppState.secondaryGroup.id & 0xFF00) >> 8);
+				data[1] = (byte) ((AppState.secondaryGroup.id & 0x00FF));
 				data[2] = (byte) ((AppState.pendingView.deviceId & 0xFF00) >> 8);
 				data[3] = (byte) ((AppState.pendingView.deviceId & 0x00FF));
 				data[4] = (byte) location;
@@ -268,10 +268,10 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			view.setOnViewActionListener(this);
 			view.setOnRefreshListener(this);
 			AppState.deviceManager.removeEntry("RC_"
-					+ AppState.secondaryGroup.address, view.deviceId);
+					+ AppState.secondaryGroup.id, view.deviceId);
 			DeviceView.reset();
 			view.setData(AppState.deviceManager.loadEntry("RC_"
-					+ AppState.secondaryGroup.address, view.deviceId));
+					+ AppState.secondaryGroup.id, view.deviceId));
 			view.draggable = false;
 			target.addView(view, params);
 		}
@@ -316,7 +316,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		// A positive backgroundId uses a stored image as the page background. Otherwise the
 		// theme's drawable is used. lastStatus 0, 1 and 2 select themes, and any other value
 		// leaves a plain white background.
-		int i = AppState.secondaryGroup.backgroundId;
+		int i = AppState.secondaryGroup.bg;
 		if (i > 0) {
 			if (AppState.lastStatus == 0) {
 				headerLayout.setBackgroundResource(R.drawable.header_gy_bar);

@@ -23,7 +23,7 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 		activity.codecHelper.dismiss();
 		
 		// This value is read here but never used.
-		byte nodeTag = AppState.primaryGroup.kind;
+		byte nodeTag = AppState.primaryGroup.addr;
 		
 		// Matches by label, and the first node with that label wins. A duplicate label therefore
 		// always resolves to the earliest node.

@@ -41,7 +41,7 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 			{
 			}
 
-			a.a(com.pelvitor.smart.util.Global.smartHome, SmartMain.weiboToken);
+			a.a(com.pelvitor.smart.util.AppState.smartHome, SmartMain.weiboToken);
 			final com.weibo.sdk.android.a.a weiboAPI = new com.weibo.sdk.android.a.a(SmartMain.weiboToken);
 			// The photo is read from weibo.jpg in the MugaCon folder on external storage; the
 			// folder is created when absent.
@@ -53,26 +53,26 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 			String temp = null;
 			
 			// The group name picks the text head: 1 air, 0 tv, 2 sound, 6 custom.
-			if (com.pelvitor.smart.util.Global.primaryGroup.name == 1)
+			if (com.pelvitor.smart.util.AppState.primaryGroup.type == 1)
 			{
-				temp = main.getResources().getString(R.string.weibo_air_head) + com.pelvitor.smart.util.Global.primaryGroup.ipAddress + main.getResources().getString(R.string.weibo_head_tail);
+				temp = main.getResources().getString(R.string.weibo_air_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
-			else if (com.pelvitor.smart.util.Global.primaryGroup.name == 0)
+			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 0)
 			{
-				temp = main.getResources().getString(R.string.weibo_tv_head) + com.pelvitor.smart.util.Global.primaryGroup.ipAddress + main.getResources().getString(R.string.weibo_head_tail);
+				temp = main.getResources().getString(R.string.weibo_tv_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
-			else if (com.pelvitor.smart.util.Global.primaryGroup.name == 2)
+			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 2)
 			{
-				temp = main.getResources().getString(R.string.weibo_sound_head) + com.pelvitor.smart.util.Global.primaryGroup.ipAddress + main.getResources().getString(R.string.weibo_head_tail);
+				temp = main.getResources().getString(R.string.weibo_sound_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
-			else if (com.pelvitor.smart.util.Global.primaryGroup.name == 6)
+			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 6)
 			{
-				temp = main.getResources().getString(R.string.weibo_custom_head) + com.pelvitor.smart.util.Global.primaryGroup.ipAddress + main.getResources().getString(R.string.weibo_head_tail);
+				temp = main.getResources().getString(R.string.weibo_custom_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
 			
 			final String content = main.getResources().getString(R.string.weibo_content_head) + temp + main.getResources().getString(R.string.weibo_content_tail);
 
-			Toast.makeText(com.pelvitor.smart.util.Global.smartHome, main.getResources().getString(R.string.share_wait_title), Toast.LENGTH_SHORT).show();
+			Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, main.getResources().getString(R.string.share_wait_title), Toast.LENGTH_SHORT).show();
 
 			// The result arrives at WeiboShareCallback, which posts message 12 or 13 to the home
 			// handler.
@@ -84,18 +84,18 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 	public final void a(final com.weibo.sdk.android.h e)
 	{
 		// Errors and cancel show a long toast, as 1 is the long duration.
-		Toast.makeText(com.pelvitor.smart.util.Global.smartHome, "Auth error : " + e.getMessage(), 1).show();
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth error : " + e.getMessage(), 1).show();
 	}
 
 	@Override
 	public final void a()
 	{
-		Toast.makeText(com.pelvitor.smart.util.Global.smartHome, "Auth cancel", 1).show();
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth cancel", 1).show();
 	}
 
 	@Override
 	public final void a(final com.weibo.sdk.android.i e)
 	{
-		Toast.makeText(com.pelvitor.smart.util.Global.smartHome, "Auth exception : " + e.getMessage(), 1).show();
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth exception : " + e.getMessage(), 1).show();
 	}
 }

@@ -17,19 +17,19 @@ final class WeiboShareCallback implements com.weibo.sdk.android.net.g
 	@Override
 	public final void a()
 	{
-		com.pelvitor.smart.util.Global.isSharing = false;
+		com.pelvitor.smart.util.AppState.isSharing = false;
 		// The flag is cleared before the message is posted.
 		Message msg = new Message();
 		msg.what = 12;
-		com.pelvitor.smart.util.Global.smartHome.handler.sendMessage(msg);
+		com.pelvitor.smart.util.AppState.smartHome.handler.sendMessage(msg);
 	}
 
 	@Override
 	public final void b()
 	{
-		com.pelvitor.smart.util.Global.isSharing = false;
+		com.pelvitor.smart.util.AppState.isSharing = false;
 		Message msg = new Message();
 		msg.what = 13;
-		com.pelvitor.smart.util.Global.smartHome.handler.sendMessage(msg);
+		com.pelvitor.smart.util.AppState.smartHome.handler.sendMessage(msg);
 	}
 }

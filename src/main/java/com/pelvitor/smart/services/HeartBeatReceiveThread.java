@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelvitor.smart.R;
-import com.pelvitor.smart.util.AppData;
+import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.GatewayInfo;
 import com.pelvitor.smart.util.IrFrame;
 
@@ -86,7 +86,7 @@ final class HeartBeatReceiveThread
       {
         if (packet.getLength() < 5)
           continue;
-        if (AppData.selectedRoom == 1)
+        if (AppState.selectedRoom == 1)
         {
           byte[] payload = new byte[packet.getLength() - 5];
           System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);
@@ -105,7 +105,7 @@ final class HeartBeatReceiveThread
       {
         if (packet.getLength() < 5)
           continue;
-        if (AppData.selectedRoom == 1)
+        if (AppState.selectedRoom == 1)
         {
           byte[] payload = new byte[packet.getLength() - 5];
           System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);
@@ -277,7 +277,7 @@ final class HeartBeatReceiveThread
           for (int i4 = 0; i4 < 32; i4++)
             idBytes[i4] = data[i4 + 4];
           this.service.gatewayId = new String(idBytes);
-          List gateways = AppData.deviceManager.getGatewayList();
+          List gateways = AppState.deviceManager.getGatewayList();
           boolean found = false;
           boolean registered = false;
           for (int i5 = 0; i5 < gateways.size(); i5++)
@@ -311,7 +311,7 @@ final class HeartBeatReceiveThread
         for (int i6 = 0; i6 < 32; i6++)
           tagBytes[i6] = data[i6 + 4];
         HeartBeatService.sessionTag = new String(tagBytes);
-        List gateways = AppData.deviceManager.getGatewayList();
+        List gateways = AppState.deviceManager.getGatewayList();
         boolean known = false;
         for (int i7 = 0; i7 < gateways.size(); i7++)
           if (((GatewayInfo)gateways.get(i7)).id.equals(HeartBeatService.sessionTag))
@@ -322,10 +322,10 @@ final class HeartBeatReceiveThread
         if (gateways.size() <= 0)
         {
           // first gateway seen: store it under the default device name
-          int newId = AppData.deviceManager.addGateway(HeartBeatService.sessionTag, "0", 1, this.service.seq);
-          AppData.deviceManager.setGatewayName(newId,
+          int newId = AppState.deviceManager.addGateway(HeartBeatService.sessionTag, "0", 1, this.service.seq);
+          AppState.deviceManager.setGatewayName(newId,
               this.service.getResources().getString(R.string.device_name) + newId);
-          AppData.currentDevice = AppData.deviceManager.getCurrentGateway();
+          AppState.currentDevice = AppState.deviceManager.getCurrentGateway();
         }
         else if (!known && !HeartBeatService.isGatewayReg)
         {
@@ -334,15 +334,15 @@ final class HeartBeatReceiveThread
           this.service.sendBroadcast(intent);
           HeartBeatService.isGatewayReg = true;
         }
-        List updatedGateways = AppData.deviceManager.getGatewayList();
+        List updatedGateways = AppState.deviceManager.getGatewayList();
         if (updatedGateways.size() > 0)
         {
           for (int i8 = 0; i8 < updatedGateways.size(); i8++)
           {
             if ((((GatewayInfo)updatedGateways.get(i8)).status > 0)
-                && AppData.currentDevice.id.equals(HeartBeatService.sessionTag))
+                && AppState.currentDevice.id.equals(HeartBeatService.sessionTag))
             {
-              AppData.currentDevice = (GatewayInfo)updatedGateways.get(i8);
+              AppState.currentDevice = (GatewayInfo)updatedGateways.get(i8);
               this.service.gatewayId = ((GatewayInfo)updatedGateways.get(i8)).id;
               int seq = ((GatewayInfo)updatedGateways.get(i8)).seq;
               this.service.seq = seq;

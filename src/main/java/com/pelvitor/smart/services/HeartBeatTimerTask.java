@@ -3,7 +3,7 @@ package com.pelvitor.smart.services;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelvitor.smart.util.AppData;
+import com.pelvitor.smart.util.AppState;
 
 import java.util.TimerTask;
 
@@ -58,12 +58,12 @@ public final class HeartBeatTimerTask
                 this.service.remoteRetryCount++;
                 if (this.service.remoteRetryCount > 5)
                 {
-                  String host = AppData.deviceManager.getServerAddress();
+                  String host = AppState.deviceManager.getServerAddress();
                   if (host != null)
                   {
                     if (host.equals("0"))
                     {
-                      AppData.deviceManager.setServerAddress("203.0.113.10");
+                      AppState.deviceManager.setServerAddress("203.0.113.10");
                       this.service.serverHost = "203.0.113.10";
                     }
                     else
@@ -89,12 +89,12 @@ public final class HeartBeatTimerTask
         {
           this.service.resetRemoteState();
           this.service.sendToGateway(HeartBeatService.buildLocalLoginPacket());
-          String host = AppData.deviceManager.getServerAddress();
+          String host = AppState.deviceManager.getServerAddress();
           if (host != null)
           {
             if (host.equals("0"))
             {
-              AppData.deviceManager.setServerAddress("203.0.113.10");
+              AppState.deviceManager.setServerAddress("203.0.113.10");
               this.service.serverHost = "203.0.113.10";
             }
             else
@@ -191,12 +191,12 @@ public final class HeartBeatTimerTask
               this.service.remoteRetryCount++;
               if (this.service.remoteRetryCount > 5)
               {
-                String host = AppData.deviceManager.getServerAddress();
+                String host = AppState.deviceManager.getServerAddress();
                 if (host != null)
                 {
                   if (host.equals("0"))
                   {
-                    AppData.deviceManager.setServerAddress("203.0.113.10");
+                    AppState.deviceManager.setServerAddress("203.0.113.10");
                     this.service.serverHost = "203.0.113.10";
                   }
                   else

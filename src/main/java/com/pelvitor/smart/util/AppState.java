@@ -101,16 +101,16 @@ public final class AppState {
 		};
 	
 	/*** 设备接口 ***/
-	public static DeviceManager deviceManager;
+	public static DBHelper deviceManager;
 
 	/*** 图片数据库访问接口 ***/
 	public static ImageDatabase imageDatabase;
 	
 	/*** 一类设备序列 ***/
-	public static DeviceGroup primaryGroup = new DeviceGroup();
+	public static LeftItemData primaryGroup = new LeftItemData();
 
 	/*** 二类设备序列 ***/
-	public static DeviceGroup secondaryGroup = new DeviceGroup();
+	public static LeftItemData secondaryGroup = new LeftItemData();
 
 	/*** 从情景模式切换回到管理模式的界面 ***/
 	public static DeviceView mainView;
@@ -165,6 +165,9 @@ public final class AppState {
 	
 	/*** 摄像机是否暂停 ***/
 	public static boolean isPaused = false;
+
+	/*** 是否正在分享 ***/
+	public static boolean isSharing = false;
 	
 	/*** 设备控制 ***/
 	public static byte lastCommand = 0;

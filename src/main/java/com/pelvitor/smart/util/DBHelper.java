@@ -4,7 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Rect;
 
-import com.pelvitor.smart.services.DeviceElement;
+import com.pelvitor.smart.Configure;
+import com.pelvitor.smart.services.NodeInfo;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -917,21 +918,21 @@ public class DBHelper {
 	 * 
 	 * @return The screen information
 	 */
-	public ScreenInfo getInfo() {
+	public Configure getInfo() {
 		
 		// Never returns null. Without an INFO row, the returned ScreenInfo keeps its initial field
 		// values.
-		ScreenInfo info = new ScreenInfo();
+		Configure info = new Configure();
 		Cursor cursor = db.query("INFO",
 				new String[] { "width", "height", "realw", "realh" }, null,
 				null, null, null, null);
 		boolean hasNext = cursor.moveToNext();
 		if (hasNext)
 		{
-			info.width = cursor.getInt(cursor.getColumnIndex("width"));
-			info.height = cursor.getInt(cursor.getColumnIndex("height"));
-			info.realWidth = cursor.getInt(cursor.getColumnIndex("realw"));
-			info.realHeight = cursor.getInt(cursor.getColumnIndex("realh"));
+			info.screenWidth = cursor.getInt(cursor.getColumnIndex("width"));
+			info.screenHeight = cursor.getInt(cursor.getColumnIndex("height"));
+			info.realScreenWidth = cursor.getInt(cursor.getColumnIndex("realw"));
+			info.realScreenHeight = cursor.getInt(cursor.getColumnIndex("realh"));
 			cursor.close();
 		} else
 		{
@@ -2594,24 +2595,24 @@ public class DBHelper {
 	 *            The device addr
 	 * @return The device information
 	 */
-	public DeviceElement getOneFromSlaveList(byte addr) {
+	public NodeInfo getOneFromSlaveList(byte addr) {
 		
-		DeviceElement data;
+		NodeInfo data;
 		Cursor cursor = db.query("SLAVE_LIST", new String[] { "addr", "name",
 				"type", "passwd", "lock", "extra" }, "addr=?", new String[] { String.format("%d", addr) },
 				null, null, null);
 		boolean hasNext = cursor.moveToNext();
 		if (hasNext)
 		{
-			data = new DeviceElement();
-			data.name = cursor.getString(cursor.getColumnIndex("name"));
+			data = new NodeInfo();
+			data.label = cursor.getString(cursor.getColumnIndex("name"));
 			// addr, type and extra are cut to a byte, and lock becomes true for any value above 0.
-			data.addr = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
-			data.type = (byte) cursor.getInt(cursor.getColumnIndex("type"));
-			data.passwd = cursor.getInt(cursor.getColumnIndex("passwd"));
-			data.extraInfo = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
+			data.address = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
+			data.flags = (byte) cursor.getInt(cursor.getColumnIndex("type"));
+			data.count = cursor.getInt(cursor.getColumnIndex("passwd"));
+			data.level = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
 			int lock = cursor.getInt(cursor.getColumnIndex("lock"));
-			data.lock = lock > 0 ? true : false;
+			data.enabled = lock > 0 ? true : false;
 			cursor.close();
 		} else
 		{
@@ -2857,28 +2858,28 @@ public class DBHelper {
 	 * 
 	 * @return The timer list
 	 */
-	public List<SetTimerData> getAllFromAlarmData() {
+	public List<IrFrame> getAllFromAlarmData() {
 		
-		List<SetTimerData> list = new ArrayList<SetTimerData>();
+		List<IrFrame> list = new ArrayList<IrFrame>();
 		Cursor cursor = db.query("ALARM_DATA", new String[] { "id", "sum", "altern",
 				"alarm", "time", "name" }, null, null, null, null, null);
 		while (cursor.moveToNext())
 		{
-			SetTimerData data = new SetTimerData();
+			IrFrame data = new IrFrame();
 			// id, altern and alarm are cut to a byte, so stored values above 127 come back
 			// negative.
-			data.timerID = (byte) cursor.getInt(cursor.getColumnIndex("id"));
-			data.timerOpen = (byte) cursor.getInt(cursor.getColumnIndex("altern"));
-			data.timerDays = (byte) cursor.getInt(cursor.getColumnIndex("alarm"));
+			data.type = (byte) cursor.getInt(cursor.getColumnIndex("id"));
+			data.device = (byte) cursor.getInt(cursor.getColumnIndex("altern"));
+			data.channel = (byte) cursor.getInt(cursor.getColumnIndex("alarm"));
 			int temp = cursor.getInt(cursor.getColumnIndex("time"));
 			// time holds minutes since midnight. For example, 450 splits into hour 450 / 60 = 7
 			// and minute 450 - 420 = 30.
-			data.timerHour = (byte) (temp / 60);
-			data.timerMinute = (byte) (temp - data.timerHour * 60);
+			data.level = (byte) (temp / 60);
+			data.mode = (byte) (temp - data.level * 60);
 			try
 			{
 				// Every Java platform supports UTF-8, so this catch does not run in practice.
-				data.timerNameBytes = cursor.getString(
+				data.payloadA = cursor.getString(
 						cursor.getColumnIndex("name")).getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e)
 			{
@@ -2906,7 +2907,7 @@ public class DBHelper {
 		
 	}
 	
-	public void insertToAlarmDataFaster(List<SetTimerData> list) {
+	public void insertToAlarmDataFaster(List<IrFrame> list) {
 		
 		// The whole list goes in one transaction. Any exception skips setTransactionSuccessful, so
 		// endTransaction rolls back every row of the list instead of keeping part of it.
@@ -2915,17 +2916,17 @@ public class DBHelper {
 		{
 			for (int i = 0; i < list.size(); ++i)
 			{
-				SetTimerData data = list.get(i);
+				IrFrame data = list.get(i);
 				ContentValues cv = new ContentValues();
-				cv.put("id", data.timerID);
-				cv.put("altern", data.timerOpen);
-				cv.put("alarm", data.timerDays);
+				cv.put("id", data.type);
+				cv.put("altern", data.device);
+				cv.put("alarm", data.channel);
 				// Hour and minute are packed as minutes since midnight, so 7:30 is stored as 7 *
 				// 60 + 30 = 450. getAllFromAlarmData splits it back.
-				cv.put("time", data.timerHour * 60 + data.timerMinute);
+				cv.put("time", data.level * 60 + data.mode);
 				try
 				{
-					cv.put("name", new String(data.timerNameBytes, "UTF-8"));
+					cv.put("name", new String(data.payloadA, "UTF-8"));
 				} catch (UnsupportedEncodingException e)
 				{
 					e.printStackTrace();
@@ -2945,18 +2946,18 @@ public class DBHelper {
 		
 	}
 	
-	public void insertToAlarmData(SetTimerData data) {
+	public void insertToAlarmData(IrFrame data) {
 		
 		ContentValues cv = new ContentValues();
-		cv.put("id", data.timerID);
-		cv.put("altern", data.timerOpen);
-		cv.put("alarm", data.timerDays);
+		cv.put("id", data.type);
+		cv.put("altern", data.device);
+		cv.put("alarm", data.channel);
 		// Same minutes-since-midnight packing as in insertToAlarmDataFaster, e.g. 23:59 gives
 		// 1439.
-		cv.put("time", data.timerHour * 60 + data.timerMinute);
+		cv.put("time", data.level * 60 + data.mode);
 		try
 		{
-			cv.put("name", new String(data.timerNameBytes, "UTF-8"));
+			cv.put("name", new String(data.payloadA, "UTF-8"));
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
@@ -2970,23 +2971,23 @@ public class DBHelper {
 	 * 
 	 * @return All slaves in this device
 	 */
-	public List<DeviceElement> getAllFromSlaveList() {
+	public List<NodeInfo> getAllFromSlaveList() {
 		
-		List<DeviceElement> list = new ArrayList<DeviceElement>();
+		List<NodeInfo> list = new ArrayList<NodeInfo>();
 		// Same byte casts and lock rule as in getOneFromSlaveList.
 		Cursor cursor = db.query("SLAVE_LIST", new String[] { "addr", "name",
 				"type", "passwd", "lock", "extra" }, null, null, null, null,
 				null);
 		while (cursor.moveToNext())
 		{
-			DeviceElement data = new DeviceElement();
-			data.addr = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
-			data.type = (byte) cursor.getInt(cursor.getColumnIndex("type"));
-			data.name = cursor.getString(cursor.getColumnIndex("name"));
-			data.passwd = cursor.getInt(cursor.getColumnIndex("passwd"));
-			data.extraInfo = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
+			NodeInfo data = new NodeInfo();
+			data.address = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
+			data.flags = (byte) cursor.getInt(cursor.getColumnIndex("type"));
+			data.label = cursor.getString(cursor.getColumnIndex("name"));
+			data.count = cursor.getInt(cursor.getColumnIndex("passwd"));
+			data.level = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
 			int lock = cursor.getInt(cursor.getColumnIndex("lock"));
-			data.lock = lock > 0 ? true : false;
+			data.enabled = lock > 0 ? true : false;
 			list.add(data);
 			
 		}

@@ -10,5 +10,5 @@ public interface OnItemSelectedListener {
 	 * 
 	 * @param nextGroup 设备序列的引用
 	 */
-	public void onItemSelected(DeviceGroup nextGroup);
+	public void onItemSelected(LeftItemData nextGroup);
 }
