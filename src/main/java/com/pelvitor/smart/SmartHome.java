@@ -1,0 +1,9 @@
+package com.pelvitor.smart;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * 主界面
+ */
+public class SmartHome extends FragmentActivity {
+}
