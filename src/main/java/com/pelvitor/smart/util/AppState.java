@@ -23,7 +23,7 @@ public final class AppState {
 	public static boolean isSceneRunning;
 
 	/*** 当前节点 ***/
-	public static NodeInfo currentDevice;
+	public static DeviceData currentDevice;
 			
 	/*** 是否处于从机模式 ***/
 	public static boolean isSlaveMode;
