@@ -246,7 +246,7 @@ public class DevicesList extends Activity implements OnClickListener{
 			// The receiver is registered only on the gateway path, together with the service
 			// binding.
 			this.registerReceiver(heartbeatReceiver, filter);
-			bindService(new Intent("com.pelvitor.smart.services.HeartBeatService"), serviceConnection, BIND_AUTO_CREATE);
+			bindService(new Intent(this, com.pelvitor.smart.services.HeartBeatService.class), serviceConnection, BIND_AUTO_CREATE);
 			menuItems.add(new DeleteDeviceAction(this));
 			menuItems.add(new SetPasswordAction(this));
 			menuItems.add(new GetPermissionAction(this));

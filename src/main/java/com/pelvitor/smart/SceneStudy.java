@@ -371,7 +371,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		// instance.
 		registerReceiver(receiver, filter);
 		bindService(
-				new Intent("com.pelvitor.smart.services.HeartBeatService"),
+				new Intent(this, com.pelvitor.smart.services.HeartBeatService.class),
 				serviceConnection, BIND_AUTO_CREATE
 				);
 		popupView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popup_dialog, null);

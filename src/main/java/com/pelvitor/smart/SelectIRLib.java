@@ -124,7 +124,7 @@ public class SelectIRLib extends Activity {
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 
 		// 连接服务
-		bindService(new Intent("com.pelvitor.smart.services.HeartBeatService"),
+		bindService(new Intent(this, com.pelvitor.smart.services.HeartBeatService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 

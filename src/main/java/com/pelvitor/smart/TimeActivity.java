@@ -380,7 +380,7 @@ public class TimeActivity extends Activity {
 		registerReceiver(receiver, intentFilter);
 		// heartBeatService is used by the study buttons, the dialogs and the save path. All of
 		// them depend on this binding having connected first.
-		bindService(new Intent("com.pelvitor.smart.services.HeartBeatService"), serviceConnection, BIND_AUTO_CREATE);
+		bindService(new Intent(this, com.pelvitor.smart.services.HeartBeatService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		// ACTION 1 pre-fills an existing timer for editing. Any other value, including a missing
 		// extra, creates a new timer.

@@ -32,9 +32,9 @@ final class ControlPacketReceiver extends Thread {
 			}
 			if (null != packet.getAddress()) {
 				byte[] data = packet.getData();
-				packetType = HeartBeatService.determinePacketType(data);
-				int len = HeartBeatService.getPacketBodyLength(data);
-				byte[] body = HeartBeatService.getPacketBody(data, len);
+				packetType = HeartBeatService.readDataLength(data);
+				int len = HeartBeatService.readPacketLength(data);
+				byte[] body = HeartBeatService.extractPayload(data, len);
 				Intent intent = new Intent(mService.actionName);
 				Bundle extras = new Bundle();
 				switch(packetType) {
@@ -46,12 +46,12 @@ final class ControlPacketReceiver extends Thread {
 					case 4:
 						// gateway address (little-endian) followed by the port
 						mService.gatewayIp = String.format("%d.%d.%d.%d", body[3]&0xff, body[2]&0xff, body[1]&0xff, body[0]&0xff);
-						AppState.deviceManager.updateGatewayIp(mService.savedGatewayIp);
+						AppState.deviceManager.updateDeviceListMac(mService.gatewayIp);
 						mService.tcpConnected = false;
 						mService.counter = 0;
 						mService.locked = true;
 						mService.cloudPort = HeartBeatService.readInt(body, 4);
-						mService.sendViaBroadcast(mService.gatewayIp, mService.cloudPort, mService.getRequestCloudConfigBytes());
+						mService.sendViaBroadcast(mService.gatewayIp, mService.cloudPort, mService.buildLoginPacket());
 						break;
 					case 6:
 						byte[] newBody = new byte[body.length - 4];
@@ -163,7 +163,7 @@ final class ControlPacketReceiver extends Thread {
 			}
 		}
 		try {
-			mService.udpSocket.close();
+			mService.broadcastSocket.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ final class GatewayAddressResolver extends Thread {
 		InetAddress ip = null;
 		
 		try {
-			ip = InetAddress.getByName("www.hub-lookup.example");
+			ip = InetAddress.getByName(mService.hostSetting("www.hub-lookup.example"));
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		}

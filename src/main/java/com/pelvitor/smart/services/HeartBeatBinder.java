@@ -4,7 +4,7 @@ import android.os.Binder;
 
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.IrFrame;
-import com.pelvitor.smart.util.NodeInfo;
+import com.pelvitor.smart.util.DeviceData;
 
 import java.util.List;
 
@@ -17,22 +17,22 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void sendPairCommand(byte cmd, byte arg) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildControlCommand(cmd, arg));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildCommandBytes(cmd, arg));
         }
     }
 
     @Override
      public final void selectRoomById(int id) {
-        List devices = AppState.deviceManager.getDeviceList();
+        List<DeviceData> devices = AppState.deviceManager.getAllFromDevieList();
         int index = 0;
         while (true) {
             if (index >= devices.size()) {
                 return;
             }
-            NodeInfo device = (NodeInfo) devices.get(index);
+            DeviceData device = devices.get(index);
             if (device.id == id) {
-                service.gatewayId = device.macAddress;
+                service.gatewayId = device.key;
                 return;
             }
             index++;
@@ -51,8 +51,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void sendSyncCommand() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildSyncCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildSyncRequest());
         }
     }
 
@@ -72,57 +72,57 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void queryStatus() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildStatusQuery(service));
+        if (service.localConnected) {
+            service.sendToGateway(service.buildCommand((byte) -75, (byte) 0));
         }
     }
 
     @Override
      public final void stopSession() {
-        HeartBeatService.stopSession(service);
+        service.stopTcpServer();
     }
 
     @Override
      public final void setPowerState(boolean state) {
         service.gatewayOnline = state;
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildPowerCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildListRequest());
         } else if (service.hasConfig) {
-            service.sendCheckPacket(HeartBeatService.buildPowerCommand());
+            service.sendCheckPacket(HeartBeatService.buildListRequest());
         }
     }
 
     @Override
      public final void sendCodeWithValue(byte cmd, int value) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildValueCommand(cmd, value));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildIndexCommand(cmd, value));
         }
     }
 
     @Override
      public final void setModeState(boolean state) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildModeCommand(state));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildTimeSyncCommand(state));
         } else if (service.hasConfig) {
-            service.sendCheckPacket(HeartBeatService.buildModeCommand(state));
+            service.sendCheckPacket(HeartBeatService.buildTimeSyncCommand(state));
         }
     }
 
     @Override
      public final void sendTextCommand(String text) {
-        HeartBeatService.sendLocalPacket(service, text, service.controlPort, service.pollCmdABytes);
+        service.sendControl(text, service.controlPort, service.pollCmdABytes);
     }
 
     @Override
      public final void sendResetCommand() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildResetCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildPingRequest());
         }
     }
 
     @Override
      public final void sendControlCode(byte cmd, byte arg) {
-        if (service.allowSend) {
+        if (service.localConnected) {
             if (cmd == -79) {
                 service.sendToGateway(service.buildCommand((byte) -79, (byte) 0));
             } else if (cmd == -77) {
@@ -133,33 +133,33 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void startSession() {
-        HeartBeatService.startSession(service);
+        service.startTcpServer();
     }
 
     @Override
      public final void resetConnection() {
-        service.allowSend = false;
+        service.localConnected = false;
         service.paused = false;
     }
 
     @Override
      public final void sendPauseCommand() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildPauseCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildInfoRequest());
         }
     }
 
     @Override
      public final void sendIrFrame(IrFrame frame) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildIrHeader(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
-            service.sendToGateway(HeartBeatService.buildIrPayload(frame.type, frame.extra, frame.payloadB));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildTimerAddCommand(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
+            service.sendToGateway(HeartBeatService.buildDataCommand(frame.type, frame.extra, frame.payloadB));
         }
     }
 
     @Override
      public final void sendCodeWithRange(byte cmd, int start, int seq) {
-        if (service.allowSend) {
+        if (service.localConnected) {
             if (cmd == 0) {
                 service.currentSeq = seq;
             }
@@ -170,9 +170,9 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendNamedCommand(boolean useFirst, String text) {
         if (useFirst) {
-            HeartBeatService.sendLocalPacket(service, text, service.controlPort, service.pollCmdBBytes);
+            service.sendControl(text, service.controlPort, service.pollCmdBBytes);
         } else {
-            HeartBeatService.sendLocalPacket(service, text, service.controlPort, service.pollCmdCBytes);
+            service.sendControl(text, service.controlPort, service.pollCmdCBytes);
         }
     }
 
@@ -180,7 +180,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
      public final void sendRawFrame(byte[] buffer, int value) {
         if (buffer != null) {
             buffer[2] = (byte) value;
-            if (service.allowSend) {
+            if (service.localConnected) {
                 service.sendToGateway(buffer);
             } else if (service.hasConfig) {
                 service.sendKeepAlive(buffer);
@@ -191,46 +191,46 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void resendLastFrame() {
         if (service.hasSequence) {
-            HeartBeatService.resendFrame(service, service.deviceName, service.gatewayPort, service.sequenceBytes);
+            service.sendLocal(service.deviceName, service.gatewayPort, service.sequenceBytes);
         }
     }
 
     @Override
      public final boolean isConnected() {
-        return service.allowSend;
+        return service.localConnected;
     }
 
     @Override
      public final void sendPlayCommand() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildPlayCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildConfigRequest());
         }
     }
 
     @Override
      public final void togglePower() {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildToggleCommand());
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildStatusRequest());
         } else if (service.hasConfig) {
-            service.sendCheckPacket(HeartBeatService.buildToggleCommand());
+            service.sendCheckPacket(HeartBeatService.buildStatusRequest());
         }
     }
 
     @Override
      public final void sendSecondaryIrFrame(IrFrame frame) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildSecondaryIrCommand(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildTimerEditCommand(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
         }
     }
 
     @Override
      public final void sendSecondaryText(String text) {
-        HeartBeatService.sendLocalPacket(service, text, service.controlPort, service.pollCmdDBytes);
+        service.sendControl(text, service.controlPort, service.pollCmdDBytes);
     }
 
     @Override
      public final List getSceneList() {
-        if (service.allowSend) {
+        if (service.localConnected) {
             service.sendToGateway(service.ackBytes);
         }
         return null;
@@ -238,8 +238,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void sendPairValue(byte cmd, int value) {
-        if (service.allowSend) {
-            service.sendToGateway(HeartBeatService.buildPairValueCommand(cmd, value));
+        if (service.localConnected) {
+            service.sendToGateway(HeartBeatService.buildSlotCommand(cmd, value));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.pelvitor.smart.R;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.GatewayInfo;
+import com.pelvitor.smart.util.DeviceData;
 import com.pelvitor.smart.util.IrFrame;
 
 import java.net.DatagramPacket;
@@ -277,15 +277,15 @@ final class HeartBeatReceiveThread
           for (int i4 = 0; i4 < 32; i4++)
             idBytes[i4] = data[i4 + 4];
           this.service.gatewayId = new String(idBytes);
-          List gateways = AppState.deviceManager.getGatewayList();
+          List<DeviceData> gateways = AppState.deviceManager.getAllFromDevieList();
           boolean found = false;
           boolean registered = false;
           for (int i5 = 0; i5 < gateways.size(); i5++)
           {
-            GatewayInfo gateway = (GatewayInfo)gateways.get(i5);
-            if (gateway.id.equals(this.service.gatewayId))
+            DeviceData gateway = gateways.get(i5);
+            if (gateway.key.equals(this.service.gatewayId))
             {
-              registered = gateway.status == 1;
+              registered = gateway.choose == 1;
               found = true;
               break;
             }
@@ -294,14 +294,14 @@ final class HeartBeatReceiveThread
           {
             if (registered)
             {
-              this.service.needsRegister = false;
+              this.service.broadcastOn = false;
               bundle.putByte("BROADCAST_ACK", (byte)25);
               intent.putExtras(bundle);
               this.service.sendBroadcast(intent);
             }
             continue;
           }
-          this.service.needsRegister = false;
+          this.service.broadcastOn = false;
           bundle.putByte("BROADCAST_ACK", (byte)25);
           intent.putExtras(bundle);
           this.service.sendBroadcast(intent);
@@ -310,11 +310,11 @@ final class HeartBeatReceiveThread
         byte[] tagBytes = new byte[32];
         for (int i6 = 0; i6 < 32; i6++)
           tagBytes[i6] = data[i6 + 4];
-        HeartBeatService.sessionTag = new String(tagBytes);
-        List gateways = AppState.deviceManager.getGatewayList();
+        HeartBeatService.lastGateway = new String(tagBytes);
+        List<DeviceData> gateways = AppState.deviceManager.getAllFromDevieList();
         boolean known = false;
         for (int i7 = 0; i7 < gateways.size(); i7++)
-          if (((GatewayInfo)gateways.get(i7)).id.equals(HeartBeatService.sessionTag))
+          if (gateways.get(i7).key.equals(HeartBeatService.lastGateway))
           {
             known = true;
             break;
@@ -322,33 +322,33 @@ final class HeartBeatReceiveThread
         if (gateways.size() <= 0)
         {
           // first gateway seen: store it under the default device name
-          int newId = AppState.deviceManager.addGateway(HeartBeatService.sessionTag, "0", 1, this.service.seq);
-          AppState.deviceManager.setGatewayName(newId,
+          int newId = AppState.deviceManager.insertToDeviceList(HeartBeatService.lastGateway, "0", 1, this.service.currentSeq);
+          AppState.deviceManager.updateDeviceName(newId,
               this.service.getResources().getString(R.string.device_name) + newId);
-          AppState.currentDevice = AppState.deviceManager.getCurrentGateway();
+          AppState.currentDevice = AppState.deviceManager.getChooseFromDevieList();
         }
-        else if (!known && !HeartBeatService.isGatewayReg)
+        else if (!known && !HeartBeatService.connected)
         {
           bundle.putByte("BROADCAST_ACK", (byte)41);
           intent.putExtras(bundle);
           this.service.sendBroadcast(intent);
-          HeartBeatService.isGatewayReg = true;
+          HeartBeatService.connected = true;
         }
-        List updatedGateways = AppState.deviceManager.getGatewayList();
+        List<DeviceData> updatedGateways = AppState.deviceManager.getAllFromDevieList();
         if (updatedGateways.size() > 0)
         {
           for (int i8 = 0; i8 < updatedGateways.size(); i8++)
           {
-            if ((((GatewayInfo)updatedGateways.get(i8)).status > 0)
-                && AppState.currentDevice.id.equals(HeartBeatService.sessionTag))
+            if ((updatedGateways.get(i8).choose > 0)
+                && updatedGateways.get(i8).key.equals(HeartBeatService.lastGateway))
             {
-              AppState.currentDevice = (GatewayInfo)updatedGateways.get(i8);
-              this.service.gatewayId = ((GatewayInfo)updatedGateways.get(i8)).id;
-              int seq = ((GatewayInfo)updatedGateways.get(i8)).seq;
-              this.service.seq = seq;
-              this.service.seqBuff[1] = ((byte)((0xFF00 & seq) >> 8));
-              this.service.seqBuff[2] = ((byte)(seq & 0xFF));
-              this.service.gatewayIp = packet.getAddress().toString().split("\\/")[1];
+              AppState.currentDevice = updatedGateways.get(i8);
+              this.service.gatewayId = updatedGateways.get(i8).key;
+              int seq = updatedGateways.get(i8).passwd;
+              this.service.currentSeq = seq;
+              this.service.sequenceBytes[1] = ((byte)((0xFF00 & seq) >> 8));
+              this.service.sequenceBytes[2] = ((byte)(seq & 0xFF));
+              this.service.targetHost = packet.getAddress().toString().split("\\/")[1];
               this.service.localGatewayFound = true;
               this.service.localConnected = true;
               if (this.service.localConnected)
@@ -356,7 +356,7 @@ final class HeartBeatReceiveThread
                 bundle.putByte("BROADCAST_ACK", (byte)19);
                 intent.putExtras(bundle);
                 this.service.sendBroadcast(intent);
-                this.service.sendToGateway(HeartBeatService.getContactsNum(true));
+                this.service.sendToGateway(HeartBeatService.buildTimeSyncCommand(true));
               }
               break;
             }
@@ -364,16 +364,16 @@ final class HeartBeatReceiveThread
           continue;
         }
         this.service.gatewayId = null;
-        this.service.seq = 0;
-        this.service.seqBuff[1] = 0;
-        this.service.seqBuff[2] = 0;
+        this.service.currentSeq = 0;
+        this.service.sequenceBytes[1] = 0;
+        this.service.sequenceBytes[2] = 0;
         this.service.localGatewayFound = false;
         this.service.localConnected = false;
         continue;
       }
       case 35:
         this.service.localConnected = true;
-        this.service.keepAliveMisses = 0;
+        this.service.retryCount = 0;
         continue;
       case 37:
       {

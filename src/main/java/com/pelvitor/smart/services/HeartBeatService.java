@@ -10,7 +10,8 @@ import android.os.IBinder;
 
 import com.pelvitor.smart.model.DeviceType;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.NodeInfo;
+import com.pelvitor.smart.util.DeviceData;
+import com.pelvitor.smart.util.IrFrame;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -32,7 +33,7 @@ public class HeartBeatService extends Service {
 	int currentSeq;
 	DatagramSocket localSocket;
 	public final  String localIp = "";
-	final public String gatewayIp = "www.cloud.example"; //服务器地址
+	public String gatewayIp = "www.cloud.example"; //服务器地址
 	public int gatewayPort = 9001;
 	public int clientPort = 9300;
 	public String targetHost = "";
@@ -63,12 +64,11 @@ public class HeartBeatService extends Service {
 	private Handler heartHandler = new Handler();
 	boolean serviceReady, gatewayOnline, destroyed;
 	private Handler timeoutHandler = new Handler();
-	@SuppressWarnings("rawtypes")
-	public static List deviceList;
-	@SuppressWarnings("rawtypes")
-	public static List sceneList, timerList;
+	public static List<NodeInfo> deviceList;
+	public static List<NodeInfo> sceneList;
+	public static List<IrFrame> timerList;
 	boolean keepAliveActive = true, active = true;
-	String actionName = "", actionSuffix = "";
+	String actionName = "com.pelvitor.smart.jiajiazhienng", actionSuffix = "";
 	private final byte[] broadcastHeader = new byte[] { -1, -18, 0, 3 };
 	final byte[] registerHeader = new byte[] { -1, -18, 0, 7 };
 	private final byte[] keepAliveHeader = new byte[] { -1, -18, 0, 1 };
@@ -121,7 +121,9 @@ public class HeartBeatService extends Service {
 	private final byte opCmdI = (byte) 0x79;
 	private final byte opCmdJ = (byte) 0x7a;
 	private final byte opCmdK = (byte) 0x7b;
-	public boolean connected;
+	public static boolean connected;
+	// 本地网关已找到、本地链路已连通、已设置网关密码、上一次是 WIFI、正在用备用服务器
+	boolean localGatewayFound, localConnected, hasSequence, wasOnWifi, usingBackupServer;
 	final byte[] sequenceBytes = { 0x11, 0x00, 0x00 };
 	final byte[] ackBytes = { 0x24 }, keyReqBytes = { 0x22 };
 	byte stateFlag = 0, defaultCode = 0x30;;
@@ -173,7 +175,7 @@ public class HeartBeatService extends Service {
 		return NetworkType.NONETWORK;
 	}
 
-	private void sendLocal(String dest, int port, byte[] rawBytes) {
+	void sendLocal(String dest, int port, byte[] rawBytes) {
 		InetAddress hostname = null;
 		try {
 			hostname = InetAddress.getByName(dest);
@@ -182,7 +184,7 @@ public class HeartBeatService extends Service {
 		}
 		int length = rawBytes.length;
 		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
-		byte[] lengthBytes = new byte[0];
+		byte[] lengthBytes = new byte[] { -1, -18 };
 		byte[] sendBytes = new byte[length + 5];
 		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
 		System.arraycopy(rawBytes, 0, sendBytes, 2,
@@ -199,7 +201,7 @@ public class HeartBeatService extends Service {
 	}
 
 	static byte[] buildCommandBytes(byte cmd, byte arg) {
-		return new byte[] { };
+		return new byte[] { cmd, arg };
 	}
 
 	static byte[] buildTimerAddCommand(byte index, byte mode, byte repeat, byte hour, byte minute, byte[] data) {
@@ -239,16 +241,20 @@ public class HeartBeatService extends Service {
 		return cmdBytes;
 	}
 
+	// 删除节点：地址、节点密码（高字节在前）
 	static byte[] buildIndexCommand(byte cmd, int index) {
-		return new byte[] { };
+		return new byte[] { (byte) 0xe3, cmd, (byte) ((index & 0xff00) >> 8), (byte) (index & 0xff) };
 	}
 
+	// 修改密码：地址、旧密码、新密码（高字节在前）
 	static byte[] buildRangeCommand(byte cmd, int start, int end) {
-		return new byte[] { };
+		return new byte[] { (byte) 0xf3, cmd, (byte) ((start & 0xff00) >> 8), (byte) (start & 0xff),
+				(byte) ((end & 0xff00) >> 8), (byte) (end & 0xff) };
 	}
 
+	// 包体长度，4 字节，高字节在前
 	private static byte[] generateToken(int length) {
-		byte[] result = new byte[] { };
+		byte[] result = new byte[] { (byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length };
 		return result;
 	}
 
@@ -291,7 +297,7 @@ public class HeartBeatService extends Service {
 	}
 
 	final byte[] buildCommand(byte action, byte results) {
-		return new byte[] { };
+		return new byte[] { action, results };
 	}
 
 	static byte[] buildTimerEditCommand(byte index, byte mode, byte repeat, byte hour, byte minute, byte[] data) {
@@ -314,8 +320,9 @@ public class HeartBeatService extends Service {
 		return cmdBytes;
 	}
 
+	// 获取权限：地址、节点密码（高字节在前）
 	static byte[] buildSlotCommand(byte cmd, int slot) {
-		return new byte[] { };
+		return new byte[] { (byte) 0xf5, cmd, (byte) ((slot & 0xff00) >> 8), (byte) (slot & 0xff) };
 	}
 
 	static byte[] extractPayload(byte[] packet, int length) {
@@ -337,6 +344,13 @@ public class HeartBeatService extends Service {
 			result += (msg[i] & 0xff);
 		}
 		return result;
+	}
+
+	/**
+	 * 地址设置：设置项 "host" 把广播、服务器和查询地址指向同一台机器，没有设置时用代码里的地址
+	 */
+	String hostSetting(String defaultHost) {
+		return getSharedPreferences("HeartBeatService", MODE_PRIVATE).getString("host", defaultHost);
 	}
 
 	public static String getLocalIp() {
@@ -371,7 +385,7 @@ public class HeartBeatService extends Service {
 		}
 		int length = rawBytes.length;
 		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
-		byte[] lengthBytes = new byte[0];
+		byte[] lengthBytes = new byte[] { -1, -18 };
 		byte[] sendBytes = new byte[length + 5];
 		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
 		System.arraycopy(rawBytes, 0, sendBytes, 2, rawBytes.length);
@@ -400,7 +414,7 @@ public class HeartBeatService extends Service {
 	}
 
 	static byte[] buildStatusRequest() {
-		return new byte[] { };
+		return new byte[] { (byte) 0xa3 };
 	}
 
 	static int readPacketLength(byte[] packet) {
@@ -412,11 +426,12 @@ public class HeartBeatService extends Service {
 	}
 
 	static byte[] buildListRequest() {
-		return new byte[] { };
+		return new byte[] { (byte) 0xf1 };
 	}
 
+	// 开始配对，应答 E2 10
 	static byte[] buildSyncRequest() {
-		return new byte[] { };
+		return new byte[] { (byte) 0xe1, 0x10 };
 	}
 
 	byte[] buildLoginPacket() {
@@ -438,8 +453,9 @@ public class HeartBeatService extends Service {
 		return null;
 	}
 
+	// 确认配对，应答 E2 11 / E2 12
 	static byte[] buildPingRequest() {
-		return new byte[] { };
+		return new byte[] { (byte) 0xe1, 0x11 };
 	}
 
 	void stopKeepAlive() {
@@ -460,8 +476,9 @@ public class HeartBeatService extends Service {
 		}
 	}
 
+	// 本地登录：带网关密码的 22
 	byte[] buildDevicePacket() {
-		return new byte[] { };
+		return new byte[] { keyReqCmd, sequenceBytes[1], sequenceBytes[2] };
 	}
 
 	void startTcpServer() {
@@ -474,7 +491,7 @@ public class HeartBeatService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		new TcpServerThread(this).start();
+		new DbFileServer(this).start();
 	}
 
 	void stopTcpServer() {
@@ -509,7 +526,7 @@ public class HeartBeatService extends Service {
 					+ AppState.mainView.deviceId + "_" + AppState.mainView.keyIndex + "_"
 					+ AppState.mainView.step;
 			AppState.deviceManager.deleteData(address);
-			AppState.deviceManager.saveData(address, dataBuffer);
+			AppState.deviceManager.insertToData(address, dataBuffer);
 
 			if (DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVDIR
 					|| DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVCH
@@ -522,9 +539,9 @@ public class HeartBeatService extends Service {
 						String key = "KEY_" + AppState.primaryGroup.id + "_"
 								+ AppState.mainView.deviceId;
 
-						AppState.deviceManager.setKeyState(key,
+						AppState.deviceManager.updateKeyStudy(key,
 								AppState.mainView.keyIndex, 1);
-						AppState.deviceManager.refreshKey(key,
+						AppState.deviceManager.refreshKeyPos(key,
 								AppState.mainView.keyIndex);
 						AppState.mainView.step = 2;
 
@@ -540,11 +557,11 @@ public class HeartBeatService extends Service {
 						String key = "KEY_" + AppState.primaryGroup.id + "_"
 								+ AppState.mainView.deviceId;
 
-						AppState.deviceManager.setKeyState(key,
+						AppState.deviceManager.updateKeyStudy(key,
 								AppState.mainView.keyIndex, 2);
-						AppState.deviceManager.refreshKey(key,
+						AppState.deviceManager.refreshKeyPos(key,
 								AppState.mainView.keyIndex);
-						AppState.deviceManager.setKeyMode(key,
+						AppState.deviceManager.updateKeyDataType(key,
 								AppState.mainView.keyIndex, 1);
 						Intent intent = new Intent(actionName);
 						Bundle bundle = new Bundle();
@@ -558,12 +575,12 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							1);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
 
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 1);
 
 					Intent intent = new Intent(actionName);
@@ -577,11 +594,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							AppState.mainView.step);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 2);
 					AppState.mainView.step++;
 
@@ -600,11 +617,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							AppState.mainView.step);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 2);
 					AppState.mainView.step++;
 
@@ -619,11 +636,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							1);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 1);
 
 					Intent intent = new Intent(actionName);
@@ -642,11 +659,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							AppState.mainView.step);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 2);
 					AppState.mainView.step++;
 
@@ -661,11 +678,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							1);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 1);
 
 					Intent intent = new Intent(actionName);
@@ -682,11 +699,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							AppState.mainView.step);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 2);
 					AppState.mainView.step++;
 
@@ -700,11 +717,11 @@ public class HeartBeatService extends Service {
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
 
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							1);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 1);
 
 					Intent intent = new Intent(actionName);
@@ -723,9 +740,9 @@ public class HeartBeatService extends Service {
 						String key = "KEY_" + AppState.primaryGroup.id + "_"
 								+ AppState.mainView.deviceId;
 
-						AppState.deviceManager.setKeyState(key,
+						AppState.deviceManager.updateKeyStudy(key,
 								AppState.mainView.keyIndex, 1);
-						AppState.deviceManager.refreshKey(key,
+						AppState.deviceManager.refreshKeyPos(key,
 								AppState.mainView.keyIndex);
 						AppState.mainView.step = 2;
 
@@ -741,11 +758,11 @@ public class HeartBeatService extends Service {
 						String key = "KEY_" + AppState.primaryGroup.id + "_"
 								+ AppState.mainView.deviceId;
 
-						AppState.deviceManager.setKeyState(key,
+						AppState.deviceManager.updateKeyStudy(key,
 								AppState.mainView.keyIndex, 2);
-						AppState.deviceManager.refreshKey(key,
+						AppState.deviceManager.refreshKeyPos(key,
 								AppState.mainView.keyIndex);
-						AppState.deviceManager.setKeyMode(key,
+						AppState.deviceManager.updateKeyDataType(key,
 								AppState.mainView.keyIndex, 1);
 						Intent intent = new Intent(actionName);
 						Bundle bundle = new Bundle();
@@ -758,11 +775,11 @@ public class HeartBeatService extends Service {
 
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							1);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 1);
 
 					Intent intent = new Intent(actionName);
@@ -774,11 +791,11 @@ public class HeartBeatService extends Service {
 
 					String key = "KEY_" + AppState.primaryGroup.id + "_"
 							+ AppState.mainView.deviceId;
-					AppState.deviceManager.setKeyState(key, AppState.mainView.keyIndex,
+					AppState.deviceManager.updateKeyStudy(key, AppState.mainView.keyIndex,
 							AppState.mainView.step);
-					AppState.deviceManager.refreshKey(key,
+					AppState.deviceManager.refreshKeyPos(key,
 							AppState.mainView.keyIndex);
-					AppState.deviceManager.setKeyMode(key,
+					AppState.deviceManager.updateKeyDataType(key,
 							AppState.mainView.keyIndex, 2);
 					AppState.mainView.step++;
 
@@ -795,9 +812,9 @@ public class HeartBeatService extends Service {
 		case 1:
 
 			String sceneDataName = "SCENE_DATA_" + AppState.lastError;
-			AppState.deviceManager.saveSceneData(sceneDataName, dataBuffer,
+			AppState.deviceManager.insertToSceneData(sceneDataName, dataBuffer,
 					AppState.retryCount);
-			AppState.deviceManager.refreshScene(AppState.lastError);
+			AppState.deviceManager.updateSceneStudy(AppState.lastError, 1);
 
 			break;
 		default:
@@ -898,9 +915,9 @@ public class HeartBeatService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		AppState.currentDevice = null;
-		deviceList = new ArrayList();
-		sceneList = new ArrayList();
-		timerList = new ArrayList();
+		deviceList = new ArrayList<NodeInfo>();
+		sceneList = new ArrayList<NodeInfo>();
+		timerList = new ArrayList<IrFrame>();
 
 		counter = 0;
 		connected = false;
@@ -908,21 +925,23 @@ public class HeartBeatService extends Service {
 		destroyed = false;
 		retryCount = 0;
 		started = false;
-		savedGatewayIp = AppState.deviceManager.getSavedGateway();
+		deviceName = hostSetting("255.255.255.255");
+		gatewayIp = hostSetting(gatewayIp);
+		savedGatewayIp = AppState.deviceManager.getDeviceListMac();
 		if (savedGatewayIp != null) {
 			if (savedGatewayIp.equals("0")) {
-				AppState.deviceManager.setSavedGateway("");
+				AppState.deviceManager.updateDeviceListMac("");
 				savedGatewayIp = "";
 			}
 		}
-		List<NodeInfo> list = AppState.deviceManager.getNodes();
+		List<DeviceData> list = AppState.deviceManager.getAllFromDevieList();
 		int count = list.size();
 		if (count > 0) {
 			for (int i = 0; i < count; ++i) {
-				if (list.get(i).status > 0) {
+				if (list.get(i).choose > 0) {
 					AppState.currentDevice = list.get(i);
-					gatewayId = list.get(i).macAddress;
-					currentSeq = list.get(i).kind;
+					gatewayId = list.get(i).key;
+					currentSeq = list.get(i).passwd;
 					sequenceBytes[1] = (byte) ((currentSeq & 0xFF00) >> 8);
 					sequenceBytes[2] = (byte) (currentSeq & 0xFF);
 					break;
@@ -978,6 +997,10 @@ public class HeartBeatService extends Service {
 		}
 		destroyed = true;
 		timer.cancel();
+		// 关闭三个 UDP 套接字，接收线程随之退出
+		localSocket.close();
+		broadcastSocket.close();
+		controlSocket.close();
 		super.onDestroy();
 	}
 }

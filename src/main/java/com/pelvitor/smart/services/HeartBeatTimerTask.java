@@ -27,75 +27,75 @@ public final class HeartBeatTimerTask
       if (!this.service.localGatewayFound)
       {
         this.service.localConnected = false;
-        if (this.service.needsReset)
+        if (this.service.active)
         {
-          this.service.resetLocalLink();
-          if (this.service.needsRegister)
-            this.service.sendBroadcastPacket(this.service.broadcastAddress, this.service.broadcastPort, this.service.seqBuff);
+          this.service.deactivate();
+          if (this.service.broadcastOn)
+            this.service.sendLocal(this.service.deviceName, this.service.gatewayPort, this.service.sequenceBytes);
         }
-        this.service.linkMode = LinkMode.WIFI_REMOTE;
-        if ((this.service.broadcastPoll.tick() == this.service.broadcastPoll.intervalMs) && (this.service.needsRegister))
-          this.service.sendBroadcastPacket(this.service.broadcastAddress, this.service.broadcastPort, this.service.seqBuff);
+        this.service.callback = LinkMode.WIFI_REMOTE;
+        if ((this.service.broadcastCmd.tick() == this.service.broadcastCmd.intervalMs) && (this.service.broadcastOn))
+          this.service.sendLocal(this.service.deviceName, this.service.gatewayPort, this.service.sequenceBytes);
         if ((this.service.gatewayId != null) && (!this.service.online))
         {
-          if (!this.service.needServerIp)
+          if (this.service.locked)
           {
-            if (this.service.remotePoll.tick() == this.service.remotePoll.intervalMs)
+            if (this.service.checkCmd.tick() == this.service.checkCmd.intervalMs)
             {
               if (!this.service.usingBackupServer)
               {
-                this.service.sendToServer(this.service.serverHost, this.service.serverPort, this.service.buildHeartBeat());
-                this.service.remoteRetryCount++;
-                if (this.service.remoteRetryCount > 5)
+                this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
+                this.service.counter++;
+                if (this.service.counter > 5)
                 {
-                  this.service.remoteRetryCount = 0;
-                  this.service.switchToBackupServer();
+                  this.service.counter = 0;
+                  this.service.startGatewayCheck();
                 }
               }
-              else if (this.service.backupEnabled)
+              else if (this.service.checkingGateway)
               {
-                this.service.sendToServer(this.service.serverHost, this.service.serverPort, this.service.buildHeartBeat());
-                this.service.remoteRetryCount++;
-                if (this.service.remoteRetryCount > 5)
+                this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
+                this.service.counter++;
+                if (this.service.counter > 5)
                 {
-                  String host = AppState.deviceManager.getServerAddress();
+                  String host = AppState.deviceManager.getDeviceListMac();
                   if (host != null)
                   {
                     if (host.equals("0"))
                     {
-                      AppState.deviceManager.setServerAddress("203.0.113.10");
-                      this.service.serverHost = "203.0.113.10";
+                      AppState.deviceManager.updateDeviceListMac(this.service.hostSetting("203.0.113.10"));
+                      this.service.serverHost = this.service.hostSetting("203.0.113.10");
                     }
                     else
                     {
                       this.service.serverHost = host;
                     }
                   }
-                  this.service.remoteRetryCount = 0;
+                  this.service.counter = 0;
                   this.service.usingBackupServer = false;
                 }
               }
             }
           }
-          else if (this.service.ipPoll.tick() == this.service.ipPoll.intervalMs)
+          else if (this.service.getIpCmd.tick() == this.service.getIpCmd.intervalMs)
           {
-            this.service.sendToServer(this.service.ipServerHost, this.service.ipServerPort, this.service.buildGetIpRequest());
+            this.service.sendViaBroadcast(this.service.gatewayIp, this.service.clientPort, this.service.buildRegisterPacket());
           }
         }
       }
       else
       {
-        if (this.service.firstLocalLink)
+        if (this.service.keepAliveActive)
         {
-          this.service.resetRemoteState();
-          this.service.sendToGateway(HeartBeatService.buildLocalLoginPacket());
-          String host = AppState.deviceManager.getServerAddress();
+          this.service.stopKeepAlive();
+          this.service.sendToGateway(this.service.buildDevicePacket());
+          String host = AppState.deviceManager.getDeviceListMac();
           if (host != null)
           {
             if (host.equals("0"))
             {
-              AppState.deviceManager.setServerAddress("203.0.113.10");
-              this.service.serverHost = "203.0.113.10";
+              AppState.deviceManager.updateDeviceListMac(this.service.hostSetting("203.0.113.10"));
+              this.service.serverHost = this.service.hostSetting("203.0.113.10");
             }
             else
             {
@@ -103,20 +103,21 @@ public final class HeartBeatTimerTask
             }
           }
         }
-        if (this.service.keepAlivePoll.tick() == this.service.keepAlivePoll.intervalMs)
+        if (this.service.keepAliveCmd.tick() == this.service.keepAliveCmd.intervalMs)
         {
-          this.service.linkMode = LinkMode.WIFI_LOCAL;
-          this.service.sendToGateway(this.service.keepAlivePacket);
-          this.service.keepAliveMisses = this.service.keepAliveMisses + 1;
-          if (this.service.keepAliveMisses >= 3)
+          this.service.callback = LinkMode.WIFI_LOCAL;
+          this.service.sendToGateway(this.service.keyReqBytes);
+          this.service.retryCount = this.service.retryCount + 1;
+          if (this.service.retryCount >= 3)
           {
-            this.service.keepAliveMisses = 0;
+            this.service.retryCount = 0;
             this.service.localGatewayFound = false;
             this.service.localConnected = false;
+            this.service.keepAliveActive = true;
           }
         }
       }
-      if ((this.service.remoteOnline) && (!this.service.localConnected))
+      if ((this.service.hasConfig) && (!this.service.localConnected))
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();
@@ -132,7 +133,7 @@ public final class HeartBeatTimerTask
         intent.putExtras(bundle);
         this.service.sendBroadcast(intent);
       }
-      if ((!this.service.localConnected) && (!this.service.remoteOnline))
+      if ((!this.service.localConnected) && (!this.service.hasConfig))
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();
@@ -144,15 +145,15 @@ public final class HeartBeatTimerTask
     else if (networkType == NetworkType.GPRS)
     {
       this.service.localGatewayFound = false;
-      this.service.resetLocalLink();
+      this.service.deactivate();
       this.service.localConnected = false;
       if ((this.service.gatewayId != null) && (this.service.wasOnWifi))
       {
         this.service.wasOnWifi = false;
-        this.service.sendToServer(this.service.serverHost, this.service.serverPort, this.service.buildHeartBeat());
+        this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
       }
-      this.service.linkMode = LinkMode.GPRS_REMOTE;
-      if (this.service.remoteOnline)
+      this.service.callback = LinkMode.GPRS_REMOTE;
+      if (this.service.hasConfig)
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();
@@ -170,55 +171,55 @@ public final class HeartBeatTimerTask
       }
       if (this.service.gatewayId != null)
       {
-        if (!this.service.needServerIp)
+        if (this.service.locked)
         {
-          if (this.service.remotePoll.tick() == this.service.remotePoll.intervalMs)
+          if (this.service.checkCmd.tick() == this.service.checkCmd.intervalMs)
           {
             if (!this.service.usingBackupServer)
             {
-              this.service.sendToServer(this.service.serverHost, this.service.serverPort, this.service.buildHeartBeat());
-              this.service.remoteRetryCount++;
-              if (this.service.remoteRetryCount > 5)
+              this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
+              this.service.counter++;
+              if (this.service.counter > 5)
               {
-                this.service.remoteRetryCount = 0;
-                this.service.switchToBackupServer();
+                this.service.counter = 0;
+                this.service.startGatewayCheck();
                 this.service.usingBackupServer = true;
               }
             }
-            else if (this.service.backupEnabled)
+            else if (this.service.checkingGateway)
             {
-              this.service.sendToServer(this.service.serverHost, this.service.serverPort, this.service.buildHeartBeat());
-              this.service.remoteRetryCount++;
-              if (this.service.remoteRetryCount > 5)
+              this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
+              this.service.counter++;
+              if (this.service.counter > 5)
               {
-                String host = AppState.deviceManager.getServerAddress();
+                String host = AppState.deviceManager.getDeviceListMac();
                 if (host != null)
                 {
                   if (host.equals("0"))
                   {
-                    AppState.deviceManager.setServerAddress("203.0.113.10");
-                    this.service.serverHost = "203.0.113.10";
+                    AppState.deviceManager.updateDeviceListMac(this.service.hostSetting("203.0.113.10"));
+                    this.service.serverHost = this.service.hostSetting("203.0.113.10");
                   }
                   else
                   {
                     this.service.serverHost = host;
                   }
                 }
-                this.service.remoteRetryCount = 0;
+                this.service.counter = 0;
                 this.service.usingBackupServer = false;
               }
             }
           }
         }
-        else if (this.service.ipPoll.tick() == this.service.ipPoll.intervalMs)
+        else if (this.service.getIpCmd.tick() == this.service.getIpCmd.intervalMs)
         {
-          this.service.sendToServer(this.service.ipServerHost, this.service.ipServerPort, this.service.buildGetIpRequest());
+          this.service.sendViaBroadcast(this.service.gatewayIp, this.service.clientPort, this.service.buildRegisterPacket());
         }
       }
     }
     else
     {
-      this.service.linkMode = LinkMode.INVALID;
+      this.service.callback = LinkMode.INVALID;
     }
   }
 }

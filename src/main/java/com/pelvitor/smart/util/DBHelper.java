@@ -3306,4 +3306,17 @@ public class DBHelper {
 		
 	}
 	
+	/**
+	 * To clear the learned data of a key before it is learned again
+	 * 
+	 * @param Table
+	 *            The data table name, "DATA_id_device_key_step"; it is created when missing
+	 */
+	public void deleteData(String Table) {
+		
+		createDataTable(Table);
+		db.delete(Table, null, null);
+		
+	}
+	
 }
