@@ -22,7 +22,7 @@ import java.util.Random;
 	}
 
 	@Override
-	public final void execute() {
+	public final void onConfirm() {
 		final Random rand = new Random();
 		// nextInt's absolute value mod 8999 plus 1000 gives a name from 1000 to 9998, e.g.
 		// "/MugaCon/temp_4821.jpg".
@@ -39,6 +39,6 @@ import java.util.Random;
 		// under request code 12.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), this.owner.tempFileName)));
 		this.owner.startActivityForResult(intent, 12);
-		super.execute();
+		super.onConfirm();
 	}
 }

@@ -133,10 +133,10 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 					 */
 					Bitmap photo = extras.getParcelable("data");		                    
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();				           
-					// Stored as JPEG at quality 85. The id saveImage returns becomes iconId, and
+					// Stored as JPEG at quality 85. The id insertImage returns becomes iconId, and
 					// onCreate reads any id of zero or more from imageDatabase.
 					photo.compress(Bitmap.CompressFormat.JPEG, 85, baos); //85 is the image quality		                    			                    
-					iconId = com.pelvitor.smart.util.AppState.imageDatabase.saveImage(baos);
+					iconId = com.pelvitor.smart.util.AppState.imageDatabase.insertImage(baos);
 					iconView.setImageBitmap(photo);
 					/**
 					 * delete temp file 
@@ -170,7 +170,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 				bundle.putInt("SCENE_ICON_ID", iconId);
 				bundle.putString("SCENE_NAME", sceneName);
 				
-				if(com.pelvitor.smart.util.AppState.deviceManager.findSceneId(sceneName) > 0
+				if(com.pelvitor.smart.util.AppState.deviceManager.isSceneExist(sceneName) > 0
 					&& !sceneName.equals(originalName)){
 					showDialog(2);
 				}else{
@@ -192,7 +192,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 			// 2.
 			if(sceneName == null){				
 				showDialog(1);
-			}else if(com.pelvitor.smart.util.AppState.deviceManager.findSceneId(sceneName) > 0){
+			}else if(com.pelvitor.smart.util.AppState.deviceManager.isSceneExist(sceneName) > 0){
 				showDialog(2);
 			}else{
 				bundle.putInt("SCENE_ICON_ID", iconId);
@@ -265,12 +265,12 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		// The icon strip starts hidden. slideInAnimation carries the hide listener and keeps its
 		// end position because fill-after is set.
 		scrollView.setVisibility(View.GONE);
-		slideInAnimation = new TranslateAnimation(0,ScreenMetrics.slideDistance,0,0);
+		slideInAnimation = new TranslateAnimation(0,Configure.screenWidth,0,0);
 		slideInAnimation.setDuration(600);
 		slideInAnimation.setFillBefore(true);
 		slideInAnimation.setFillAfter(true);
 		slideInAnimation.setAnimationListener(new CreateSceneHideListener(CreateScene.this));
-		slideOutAnimation = new TranslateAnimation(ScreenMetrics.slideDistance,0,0,0);
+		slideOutAnimation = new TranslateAnimation(Configure.screenWidth,0,0,0);
 		slideOutAnimation.setDuration(600);
 		slideOutAnimation.setFillBefore(true);
 		slideOutAnimation.setFillAfter(true);
@@ -282,8 +282,8 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		//get action code, add action or edit action.
 		this.action = getIntent().getIntExtra("ACTION", -1);
 		if(this.action == 1){
-			com.pelvitor.smart.util.SceneInfo scene = com.pelvitor.smart.util.AppState.smartHome.selection.scene;
-			int iconId = scene.iconId;
+			com.pelvitor.smart.util.RightItemData scene = com.pelvitor.smart.util.AppState.smartHome.selection.currentScene;
+			int iconId = scene.icon;
 			String sceneName = scene.name;
 			originalName = sceneName;
 			// Negative ids are built-in icons offset by 100, so -100 is sceneIcons[0] and -99 is
@@ -292,7 +292,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 				int iconResourceId = com.pelvitor.smart.util.AppState.sceneIcons[iconId + 100];
 				iconView.setImageResource(iconResourceId);
 			}else{				
-				iconView.setImageBitmap(com.pelvitor.smart.util.AppState.imageDatabase.loadImage(iconId));
+				iconView.setImageBitmap(com.pelvitor.smart.util.AppState.imageDatabase.getImage(iconId));
 			}
 			this.sceneName = originalName;
 			this.iconId = iconId;
@@ -300,7 +300,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		}else{
 			// The default name is the "scene" string plus the scene count + 1. With 3 existing
 			// scenes the suffix is 4.
-			String sceneName = new StringBuilder().append(getResources().getString(R.string.scene)).append(com.pelvitor.smart.util.AppState.deviceManager.getSceneCount() + 1).toString();
+			String sceneName = new StringBuilder().append(getResources().getString(R.string.scene)).append(com.pelvitor.smart.util.AppState.deviceManager.getAllFromSCENE_MAIN().size() + 1).toString();
 			nameView.setText(sceneName);
 			this.sceneName = sceneName;
 		}

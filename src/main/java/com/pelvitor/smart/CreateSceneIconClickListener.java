@@ -16,7 +16,7 @@ final class CreateSceneIconClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Stores the position minus 100, so position 3 gives -97.
 		this.owner.iconId = (position - 100);
-		this.owner.iconButton.setImageResource(AppState.sceneIcons[position]);
+		this.owner.iconView.setImageResource(AppState.sceneIcons[position]);
 		this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
 		// Records that the icon strip was last sent slideInAnimation. SystemImageOption reads this
 		// flag to toggle.

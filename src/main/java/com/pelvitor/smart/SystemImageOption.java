@@ -14,7 +14,7 @@ import com.pelvitor.smart.custom.CustomDialog2;
 	}
 
 	@Override
-	public final void execute() {
+	public final void onConfirm() {
 		// If the strip was last sent slideIn, it is made visible again (0 is View.VISIBLE),
 		// rewound to the start and sent slideOut. Otherwise it is sent slideIn.
 		if (this.owner.touchAnimating) {
@@ -26,6 +26,6 @@ import com.pelvitor.smart.custom.CustomDialog2;
 			this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
 			this.owner.touchAnimating = true;
 		}
-		super.execute();
+		super.onConfirm();
 	}
 }
