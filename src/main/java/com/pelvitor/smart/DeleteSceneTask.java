@@ -15,8 +15,8 @@ public final class DeleteSceneTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		final int sceneId = fragment.currentScene.id;
-		AppState.deviceManager.deleteSceneItems(sceneId);
-		AppState.deviceManager.deleteScene(sceneId);
+		AppState.deviceManager.deleteSCENEDATA(sceneId);
+		AppState.deviceManager.deleteFromSCENE_MAIN(sceneId);
 		// The row is removed by currentPosition after both store deletes. That position must still
 		// match currentScene.
 		fragment.scenes.remove(fragment.currentPosition);

@@ -21,7 +21,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
-		main.slavePopup.dismiss();	// First, dismiss popup.
+		main.slavePopup.hide();	// First, dismiss popup.
 		final	String ipAddress = com.pelvitor.smart.util.AppState.primaryGroup.name;
 				int    macAddress = com.pelvitor.smart.util.AppState.primaryGroup.icon;
 				int    typeId = com.pelvitor.smart.util.AppState.primaryGroup.type;												// Second, store these values.
@@ -46,7 +46,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 		final int orderId = com.pelvitor.smart.util.AppState.primaryGroup.bg;															// Next, modify displaying slaves.
 		final int level   = com.pelvitor.smart.util.AppState.primaryGroup.theme;
 		com.pelvitor.smart.util.AppState.primaryGroup.addr = kind;
-		com.pelvitor.smart.util.AppState.deviceManager.saveDevice(com.pelvitor.smart.util.AppState.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
 		
 		// Keeps the matching entry in the group list in step with the new kind; only the first
 		// entry with this id is changed.

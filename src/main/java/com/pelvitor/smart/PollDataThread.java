@@ -26,14 +26,14 @@ final class PollDataThread extends Thread
 		{
 			// Slave info is read again on each pass and stored in mainView before the file name is
 			// built, so the name uses the latest version.
-			final SlaveInfo request = com.pelvitor.smart.util.AppState.deviceManager.getSlave(address, com.pelvitor.smart.util.AppState.mainView.slaveIndex);
-			com.pelvitor.smart.util.AppState.mainView.slaveType = request.count;
-			com.pelvitor.smart.util.AppState.mainView.slaveVersion = request.version;
-			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceType + "_" + sequence +
-									"_" + com.pelvitor.smart.util.AppState.mainView.slaveVersion;
+			final SlaveInfo request = com.pelvitor.smart.util.AppState.deviceManager.getSlave(address, com.pelvitor.smart.util.AppState.mainView.keyIndex);
+			com.pelvitor.smart.util.AppState.mainView.type = request.count;
+			com.pelvitor.smart.util.AppState.mainView.version = request.version;
+			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceId + "_" + sequence +
+									"_" + com.pelvitor.smart.util.AppState.mainView.version;
 			
 			// While disconnected, goes straight to the next pass.
-			if (!com.pelvitor.smart.util.AppState.smartHome.heartBeatService.isConnected()) continue;
+			if (!com.pelvitor.smart.util.AppState.smartHome.service.isConnected()) continue;
 			
 			final byte[] binary = com.pelvitor.smart.util.AppState.deviceManager.readData(fileName);
 			
@@ -70,7 +70,7 @@ final class PollDataThread extends Thread
 			binary[1] = originalCmd;
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
-			com.pelvitor.smart.util.AppState.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
+			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
 			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(address, sequence);
 			
 			try

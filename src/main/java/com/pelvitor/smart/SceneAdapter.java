@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
 /**
  * Shows fragment.scenes. Row 0 is the add entry and always gets the fixed add icon.
@@ -58,14 +58,14 @@ public final class SceneAdapter extends BaseAdapter {
 		// Recycled rows already carry their holder in the tag, so this one read serves new and
 		// reused views alike.
 		viewHolder = (SceneViewHolder) convertView.getTag();
-		viewHolder.label.setText(((SceneInfo) fragment.scenes.get(position)).name);
+		viewHolder.label.setText(((RightItemData) fragment.scenes.get(position)).name);
 		if(position > 0) {
 			int imgid =
-				((SceneInfo) fragment.scenes.get(position)).icon;
+				((RightItemData) fragment.scenes.get(position)).icon;
 			// negative ids refer to built-in icons, others to stored images
 			if(imgid < 0) {
 				viewHolder.icon.setImageResource(
-						AppState.sceneIcons[((SceneInfo) fragment.scenes.get(position)).icon
+						AppState.sceneIcons[((RightItemData) fragment.scenes.get(position)).icon
 												+ 100]);
 			} else {
 				Bitmap tmp = AppState.imageDatabase.getImage(imgid);
@@ -76,7 +76,7 @@ public final class SceneAdapter extends BaseAdapter {
 		}
 		// The view id is set to the scene id on every bind, because recycled rows still carry the
 		// previous row's id.
-		convertView.setId(((SceneInfo) fragment.scenes.get(position)).id);
+		convertView.setId(((RightItemData) fragment.scenes.get(position)).id);
 		return convertView;
 	}
 }

@@ -49,7 +49,7 @@ final class SceneItemClickListener implements
 			AppState.roomAddress =
 				(byte) AppState.deviceManager.getSceneRoom(fragment.currentScene.id);
 			// without a connection only scenes of up to 30 entries are sent
-			if(AppState.smartHome.serviceHelper.isConnected()
+			if(AppState.smartHome.service.isConnected()
 					|| fragment.sceneData.size() <= 30){
 				final SceneLoaderThread thread =
 					new SceneLoaderThread(fragment, (byte) 0);

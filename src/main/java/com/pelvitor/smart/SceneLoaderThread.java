@@ -107,7 +107,7 @@ final class SceneLoaderThread extends Thread {
 				if (i > 0) {
 					try {
 						if (tmp.type == 0) {
-							if (AppState.smartHome.serviceHelper.isConnected()) {
+							if (AppState.smartHome.service.isConnected()) {
 								Thread.sleep(450);
 							} else {
 								Thread.sleep(1000);
@@ -154,7 +154,7 @@ final class SceneLoaderThread extends Thread {
 					System.arraycopy(tmp.bytes, 3, realbytes, 5,
 							tmp.bytes.length - 3);
 				}
-				AppState.smartHome.serviceHelper.send(realbytes,
+				AppState.smartHome.service.sendRawFrame(realbytes,
 						tmp.size);
 			} else
 				break;

@@ -84,13 +84,13 @@ final class SendDataThread extends Thread
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			
-			com.pelvitor.smart.util.AppState.smartHome.heartBeatService.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
+			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
 			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(host, slot);
 			
 			try
 			{
 				// Paced at 450 ms while connected, 1000 ms otherwise.
-				sleep(com.pelvitor.smart.util.AppState.smartHome.heartBeatService.isConnected() ? 450 : 1000);
+				sleep(com.pelvitor.smart.util.AppState.smartHome.service.isConnected() ? 450 : 1000);
 			}
 			catch (final InterruptedException e)
 			{

@@ -3,7 +3,7 @@ package com.pelvitor.smart;
 import java.util.List;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
     /**
      * Waits half a second, adds a description column to each scene's SCENE_DATA_ table that lacks
@@ -25,10 +25,10 @@ import com.pelvitor.smart.util.SceneInfo;
 		            e.printStackTrace();
 			         }
 	         for (int index = 0; index < sceneList.size(); index++) {
-	        	 		int sceneId = ((SceneInfo)sceneList.get(index)).id;
+	        	 		int sceneId = ((RightItemData)sceneList.get(index)).id;
 	      			// Checking first keeps the column from being added twice to a table that
 	      			// already has it.
-	      			if (!AppState.deviceManager.columnExists("SCENE_DATA_" + sceneId, "description")) {
+	      			if (!AppState.deviceManager.checkColumnExist("SCENE_DATA_" + sceneId, "description")) {
 	      			   AppState.deviceManager.addColumn("SCENE_DATA_" + sceneId, "description");
 	      			}
 	         }

@@ -1,0 +1,169 @@
+package com.pelvitor.smart;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelvitor.smart.services.NodeInfo;
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.ComponentData;
+import com.pelvitor.smart.util.LeftItemData;
+import com.pelvitor.smart.views.DeviceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面的页面：当前面板(AppState.primaryGroup)的控件按保存的位置分页显示。分页状态在
+ * Configure.curentPage/countPages中
+ */
+public class SmartMain extends Fragment {
+
+	/*** 所有面板，SmartHome载入 ***/
+	public List<LeftItemData> groups = new ArrayList<LeftItemData>();
+	/*** 每页一个容器 ***/
+	public List<RelativeLayout> pageLayouts = new ArrayList<RelativeLayout>();
+	DownMenu menuPopup;
+	DownMenu slavePopup;
+	AdapterView.OnItemClickListener popupListener;
+	List<String> slaveNames = new ArrayList<String>();
+	List<NodeInfo> slaveList = new ArrayList<NodeInfo>();
+	String[] slaveNameArray;
+	boolean openingDevices;
+	volatile boolean sending;
+	volatile boolean stopped;
+	private View rootView;
+	private ScrollLayout pageLayout;
+	public TextView titleView;
+	public RelativeLayout headerLayout;
+	public RelativeLayout backgroundLayout;
+	public ImageView sceneButton, remoteButton;
+
+	/**
+	 * Fades from opaque to transparent over 200 ms; the view shows again once it ends.
+	 */
+	public static void fadeOut(View view) {
+		AnimationSet animator = new AnimationSet(true);
+		AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
+		animation.setDuration(200L);
+		animator.addAnimation(animation);
+		view.startAnimation(animator);
+	}
+
+	public static void showMessage(String message) {
+		Toast.makeText(AppState.smartHome, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Makes empty pages for the current panel and rewinds to page 0. A panel that stores no page
+	 * count gets Configure.defaultPages pages.
+	 */
+	public final void initPages() {
+		Configure.countPages = AppState.deviceManager.getPagesFromRC_MAIN(AppState.primaryGroup.id);
+		if (Configure.countPages == 0) {
+			Configure.countPages = Configure.defaultPages;
+		}
+		Configure.curentPage = 0;
+		titleView.setText(AppState.primaryGroup.name);
+		applyTheme();
+		refresh();
+	}
+
+	/**
+	 * Rebuilds the pages and places one control view per component of the panel's RC_ table at
+	 * its stored portrait rect, keeping the current page. The views are also kept in
+	 * AppState.slaves.
+	 */
+	public final void refresh() {
+		pageLayout.removeAllViews();
+		pageLayouts.clear();
+		for (int i = 0; i < Configure.countPages; i++) {
+			RelativeLayout page = new RelativeLayout(getActivity());
+			pageLayouts.add(page);
+			pageLayout.addView(page, new ViewGroup.LayoutParams(-1, -1));
+		}
+		AppState.slaves.clear();
+		DeviceView.reset();
+		String table = "RC_" + AppState.primaryGroup.id;
+		if (AppState.deviceManager.isTableExist(table)) {
+			for (ComponentData data : AppState.deviceManager.getAllFromComponentTable(table)) {
+				DeviceView view = new DeviceView(getActivity());
+				view.setData(data);
+				view.name = AppState.deviceManager.getKeyName("KEY_" + AppState.primaryGroup.id + "_"
+						+ view.deviceId, view.keyIndex);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+						view.bounds.right - view.bounds.left, view.bounds.bottom - view.bounds.top);
+				params.leftMargin = view.bounds.left;
+				params.topMargin = view.bounds.top;
+				pageLayouts.get(view.pageIndex).addView(view, params);
+				AppState.slaves.add(view);
+			}
+		}
+		pageLayout.scrollToPage(Configure.curentPage);
+	}
+
+	/**
+	 * Theme by AppState.lastStatus 0, 1 or 2: header bar, title colour, header buttons and the
+	 * page background, which is the panel's stored image when it has one. Any other value keeps
+	 * the layout's header on a plain white page.
+	 */
+	private void applyTheme() {
+		int theme = AppState.lastStatus;
+		if (theme < 0 || theme > 2) {
+			backgroundLayout.setBackgroundColor(-1);
+			return;
+		}
+		int[] bars = { R.drawable.header_gy_bar, R.drawable.qxdhl, R.drawable.ios7dhl };
+		int[] backgrounds = { R.drawable.gybg, R.drawable.qxbg, R.drawable.ios7bg };
+		int[] scenes = { R.drawable.header_gy_scene_selector, R.drawable.header_qx_scene_selector,
+				R.drawable.header_ios7_scene_selector };
+		int[] remotes = { R.drawable.header_gy_mobile_selector, R.drawable.header_qx_mobile_selector,
+				R.drawable.header_ios7_mobile_selector };
+		// -1 is white and -7829368 grey, as ARGB ints.
+		int[] colours = { -1, -7829368, getResources().getColor(R.color.ios7_blue) };
+		headerLayout.setBackgroundResource(bars[theme]);
+		titleView.setTextColor(colours[theme]);
+		sceneButton.setImageDrawable(null);
+		sceneButton.setBackgroundResource(scenes[theme]);
+		remoteButton.setImageDrawable(null);
+		remoteButton.setBackgroundResource(remotes[theme]);
+		if (AppState.primaryGroup.bg > 0) {
+			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
+					AppState.imageDatabase.getImage(AppState.primaryGroup.bg)));
+		} else {
+			backgroundLayout.setBackgroundResource(backgrounds[theme]);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.smart_main, container, false);
+		remoteButton = (ImageView) rootView.findViewById(R.id.image_header_remote);
+		remoteButton.setOnClickListener(new ActionOneClickListener(this));
+		sceneButton = (ImageView) rootView.findViewById(R.id.image_header_scene);
+		sceneButton.setOnClickListener(new ActionTwoClickListener(this));
+		titleView = (TextView) rootView.findViewById(R.id.text_header_name);
+		titleView.setOnClickListener(new EmptyClickListener2(this));
+		titleView.setOnTouchListener(new MainTouchListener(this));
+		headerLayout = (RelativeLayout) rootView.findViewById(R.id.linearLayout_header);
+		backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.smart_home_bg);
+		pageLayout = (ScrollLayout) rootView.findViewById(R.id.views);
+		pageLayout.setRefreshListener(new MainRefreshListener(this));
+		menuPopup = new DownMenu(getActivity());
+		slavePopup = new DownMenu(getActivity());
+		popupListener = new MainItemClickListener(this);
+		initPages();
+		return rootView;
+	}
+}
