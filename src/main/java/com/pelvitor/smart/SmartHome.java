@@ -2,6 +2,7 @@ package com.pelvitor.smart;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.view.Window;
 
 import com.pelvitor.smart.custom.CustomDialogBuilder;
 import com.pelvitor.smart.services.HeartBeatApi;
+import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.ImageDatabase;
@@ -76,6 +78,8 @@ public class SmartHome extends FragmentActivity {
 		getSupportFragmentManager().beginTransaction().add(R.id.home_main, groupHolder)
 				.add(R.id.home_scenes, selection).commit();
 
+		connection = new SmartHomeServiceConnection(this);
+		bindService(new Intent(this, HeartBeatService.class), connection, BIND_AUTO_CREATE);
 		new SmartHomeDescriptionThread(this, AppState.deviceManager.getAllFromSCENE_MAIN()).start();
 	}
 
