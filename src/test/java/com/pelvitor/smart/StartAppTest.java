@@ -1,23 +1,34 @@
 package com.pelvitor.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.views.DeviceView;
+import com.pelvitor.stub.GatewayStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -26,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the app as the launcher does: SmartSplash, then SmartHome after the splash delay, on a
- * database holding one panel (seeded through DBHelper when it has none). Writes the screen it
- * reaches to target/home.png. This is the README's start command.
+ * database holding one panel (seeded through DBHelper when it has none), with the gateway stand-in
+ * running. Writes the screen it reaches to target/home.png. This is the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +73,15 @@ public class StartAppTest {
 	@Test
 	public void splashOpensHomeWithPanel() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// The gateway stand-in on this machine, on a free port; the setting "host" points the app at it.
+		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		GatewayStub gateway = GatewayStub.start(port);
+		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		seedPanel(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SmartSplash splash = Robolectric.buildActivity(SmartSplash.class, launch).setup().get();
@@ -69,6 +91,13 @@ public class StartAppTest {
 		assertTrue(splash.isFinishing());
 
 		SmartHome home = Robolectric.buildActivity(SmartHome.class, next).setup().get();
+		// Android creates the bound service and hands its binder to SmartHome's connection.
+		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
+		service.get().gatewayPort = port;
+		for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(next));
+		}
+		assertNotNull(home.service);
 		View screen = home.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -85,5 +114,12 @@ public class StartAppTest {
 		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		// The app finds the stand-in gateway on the network.
+		for (int i = 0; i < 200 && gateway.received().isEmpty(); i++) {
+			Thread.sleep(25);
+		}
+		assertFalse(gateway.received().isEmpty());
+		service.destroy();
+		gateway.close();
 	}
 }
