@@ -11,6 +11,7 @@ import android.widget.Scroller;
 
 /**
  * 主界面的分页容器：每个子视图占一整页，左右滑动翻页，当前页保存在Configure.curentPage
+ * (选择界面的ScrollLayoutChoose保存在Configure.curentPageChoose)
  */
 public class ScrollLayout extends ViewGroup {
 
@@ -52,7 +53,7 @@ public class ScrollLayout extends ViewGroup {
 			child.layout(i * width, 0, (i + 1) * width, b - t);
 		}
 		if (scroller.isFinished()) {
-			scrollTo(Configure.curentPage * width, 0);
+			scrollTo(page() * width, 0);
 		}
 	}
 
@@ -60,14 +61,30 @@ public class ScrollLayout extends ViewGroup {
 	 * Shows the page at once, without telling the listener.
 	 */
 	public void scrollToPage(int page) {
-		Configure.curentPage = Math.max(0, Math.min(page, getChildCount() - 1));
+		setPage(Math.max(0, Math.min(page, getChildCount() - 1)));
 		scroller.forceFinished(true);
-		scrollTo(Configure.curentPage * getWidth(), 0);
+		scrollTo(page() * getWidth(), 0);
+	}
+
+	/*** 当前页 ***/
+	int page() {
+		return Configure.curentPage;
+	}
+
+	void setPage(int page) {
+		Configure.curentPage = page;
+	}
+
+	/*** 翻页停下后通知 ***/
+	void stepDone() {
+		if (refreshListener != null) {
+			refreshListener.onStepDone();
+		}
 	}
 
 	private void snapToPage(int page) {
-		Configure.curentPage = Math.max(0, Math.min(page, getChildCount() - 1));
-		int delta = Configure.curentPage * getWidth() - getScrollX();
+		setPage(Math.max(0, Math.min(page, getChildCount() - 1)));
+		int delta = page() * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
 		invalidate();
 	}
@@ -76,11 +93,11 @@ public class ScrollLayout extends ViewGroup {
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {
 			scrollTo(scroller.getCurrX(), 0);
-			if (scroller.isFinished() && refreshListener != null) {
+			if (scroller.isFinished()) {
 				// Told after this drawing pass, as the listener may rebuild the pages.
 				post(new Runnable() {
 					public void run() {
-						refreshListener.onStepDone();
+						stepDone();
 					}
 				});
 			}
@@ -129,9 +146,9 @@ public class ScrollLayout extends ViewGroup {
 			float velocity = velocityTracker.getXVelocity();
 			// A fast fling turns one page; otherwise the nearest page is shown.
 			if (velocity > 600) {
-				snapToPage(Configure.curentPage - 1);
+				snapToPage(page() - 1);
 			} else if (velocity < -600) {
-				snapToPage(Configure.curentPage + 1);
+				snapToPage(page() + 1);
 			} else {
 				snapToPage((getScrollX() + getWidth() / 2) / Math.max(1, getWidth()));
 			}
