@@ -77,6 +77,7 @@ public class HeartBeatServiceTest {
 	void startService() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		controller = Robolectric.buildService(HeartBeatService.class).create();
 		service = controller.get();
 		DatagramSocket old = service.localSocket;
