@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
 final class SceneItemClickListener implements
 		AdapterView.OnItemClickListener {
@@ -31,23 +31,21 @@ final class SceneItemClickListener implements
 		// ready stays false from thread start until the loader thread ends. Taps made during that
 		// time show dialog 17.
 		if (fragment.ready) {
-			// The current scene is a new SceneInfo holding copies of the row's id, icon and name.
-			fragment.currentScene = new SceneInfo(
-					((SceneInfo) fragment.scenes.get(position)).id,
-					((SceneInfo) fragment.scenes.get(position)).icon,
-					((SceneInfo) fragment.scenes.get(position)).name);
+			// The current scene is a new RightItemData holding copies of the row's fields.
+			fragment.currentScene = new RightItemData(
+					((RightItemData) fragment.scenes.get(position)).id,
+					((RightItemData) fragment.scenes.get(position)).icon,
+					((RightItemData) fragment.scenes.get(position)).name,
+					((RightItemData) fragment.scenes.get(position)).sequence);
 			fragment.currentPosition = position;
 			final String custkeyid =
 				"SCENE_DATA_" + fragment.currentScene.id;
-			if(AppState.deviceManager.hasKey(custkeyid)) {
-				AppState.deviceManager.prepareScene(fragment.currentScene.id);
-			}
 			fragment.sceneData =
-				AppState.deviceManager.loadSceneData(custkeyid);
+				AppState.deviceManager.getAllSceneDataInfo(custkeyid);
 			// The room is kept globally. The loader thread shifts it into the high nibble of the
 			// controller byte.
 			AppState.roomAddress =
-				(byte) AppState.deviceManager.getSceneRoom(fragment.currentScene.id);
+				(byte) AppState.deviceManager.getSceneCarrier(fragment.currentScene.id);
 			// without a connection only scenes of up to 30 entries are sent
 			if(AppState.smartHome.service.isConnected()
 					|| fragment.sceneData.size() <= 30){

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.pelvitor.smart.custom.DialogHelper;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
 final class SceneItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
@@ -22,11 +22,12 @@ final class SceneItemLongClickListener implements
 		// The add entry at position 0 has no actions menu. The method always returns false, so the
 		// long press is never consumed.
 		if (position > 0) {
-			DialogHelper.show(AppState.smartHome, fragment.dialogActions);
-			fragment.currentScene = new SceneInfo(
-					((SceneInfo) fragment.scenes.get(position)).id,
-					((SceneInfo) fragment.scenes.get(position)).icon,
-					((SceneInfo) fragment.scenes.get(position)).name);
+			DialogHelper.showMenu(AppState.smartHome, fragment.dialogActions);
+			fragment.currentScene = new RightItemData(
+					((RightItemData) fragment.scenes.get(position)).id,
+					((RightItemData) fragment.scenes.get(position)).icon,
+					((RightItemData) fragment.scenes.get(position)).name,
+					((RightItemData) fragment.scenes.get(position)).sequence);
 			fragment.currentPosition = position;
 			// The scene id goes into AppState.lastError, which the edit action sets again before
 			// opening SceneStudy.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DataPacket;
-import com.pelvitor.smart.util.SceneDataItem;
+import com.pelvitor.smart.util.SceneData;
 
 /**
  * Builds packets from fragment.sceneData, then sends them in order with delays. It sets
@@ -29,18 +29,18 @@ final class SceneLoaderThread extends Thread {
 	public final void run() {
 		final ArrayList<DataPacket> packetlist = new ArrayList<DataPacket>();
 		for (int i = 0; i < fragment.sceneData.size(); i++) {
-			// startY is the offset into the stored scene bytes. endY picks the target: 0 means
-			// gateway, otherwise a carrier. startX sets the delay type.
-			final int offset = ((SceneDataItem) fragment.sceneData.get(i)).startY;
+			// id is the row of the stored scene bytes. addr picks the target: 0 means gateway,
+			// otherwise a carrier. delay sets the delay type.
+			final int offset = ((SceneData) fragment.sceneData.get(i)).id;
 			final DataPacket packet = new DataPacket();
-			packet.size = ((SceneDataItem) fragment.sceneData.get(i)).endY;
-			packet.type = ((SceneDataItem) fragment.sceneData.get(i)).startX;
+			packet.size = ((SceneData) fragment.sceneData.get(i)).addr;
+			packet.type = ((SceneData) fragment.sceneData.get(i)).delay;
 			final String custid = "SCENE_DATA_" + sceneId;
-			// Entries with endX 2 point at a key record. Its first five bytes hold the model, the
+			// Entries of type 2 point at a key record. Its first five bytes hold the model, the
 			// id and the service.
-			if(((SceneDataItem) fragment.sceneData.get(i)).endX == 2){
+			if(((SceneData) fragment.sceneData.get(i)).type == 2){
 				final byte[] origin =
-					AppState.deviceManager.readSceneBytes(custid, offset);
+					AppState.deviceManager.getSceneIrData(custid, offset);
 				final byte modelhi = origin[1];
 				final byte modello = origin[0];
 				final byte idhi = origin[3];
@@ -53,40 +53,40 @@ final class SceneLoaderThread extends Thread {
 				final int servid =
 					(idhi & 0x00ff) | (idlo & 0x00ff) << 8;
 				final String strcustid = "KEY_" + modelid + "_" + servid;
-				if(AppState.deviceManager.hasKey(strcustid)) {
+				if(AppState.deviceManager.isTableExist(strcustid)) {
 					final int customCount =
-						AppState.deviceManager.getKeyInfo(strcustid, serv).count;
+						AppState.deviceManager.getOneRecordFromKey(strcustid, serv).vcount;
 					final int customAddr =
-						AppState.deviceManager.getKeyMode(strcustid, serv);
+						AppState.deviceManager.getKeyDataType(strcustid, serv);
 					// Mode 1 sends only the data stored under index 1. Other modes loop count
 					// times, reading the key's current index on each pass.
 					if(customAddr == 1) {
 						final String strDataId = "DATA_" + modelid + "_" + servid
 						+ "_" + serv + "_" + 1;
 						final byte[] dataBytes =
-							AppState.deviceManager.readData(strDataId);
+							AppState.deviceManager.getIrData(strDataId);
 						if(dataBytes != null) {
-							packet.size = ((SceneDataItem) fragment.sceneData.get(i)).endY;
-							packet.type = ((SceneDataItem) fragment.sceneData.get(i)).startX;
+							packet.size = ((SceneData) fragment.sceneData.get(i)).addr;
+							packet.type = ((SceneData) fragment.sceneData.get(i)).delay;
 							packet.bytes = dataBytes;
 							packetlist.add(packet);
 						}
 					} else {
 						for(int j=0; j<customCount; j++) {
 							final int strDataAddr =
-								AppState.deviceManager.getKeyInfo(strcustid, serv).currentIndex;
+								AppState.deviceManager.getOneRecordFromKey(strcustid, serv).pos;
 							final String strDataId = "DATA_" + modelid + "_" + servid
 									+ "_" + serv + "_" + strDataAddr;
 							final byte[] dataBytes =
-								AppState.deviceManager.readData(strDataId);
+								AppState.deviceManager.getIrData(strDataId);
 							if(dataBytes != null) {
 								// The key index advances only after a successful read.
-								AppState.deviceManager.advanceKey(strcustid, serv);
+								AppState.deviceManager.refreshKeyPos(strcustid, serv);
 								final DataPacket custPacket = new DataPacket();
-								custPacket.size = ((SceneDataItem) fragment.sceneData.get(i)).endY;
-								// The delay type grows by j. With startX 1, the packets wait 1, 2
+								custPacket.size = ((SceneData) fragment.sceneData.get(i)).addr;
+								// The delay type grows by j. With delay 1, the packets wait 1, 2
 								// and 3 seconds.
-								custPacket.type = ((SceneDataItem) fragment.sceneData.get(i)).startX + j;
+								custPacket.type = ((SceneData) fragment.sceneData.get(i)).delay + j;
 								custPacket.bytes = dataBytes;
 								packetlist.add(custPacket);
 							}
@@ -94,7 +94,7 @@ final class SceneLoaderThread extends Thread {
 					}
 				}
 			}else {
-				packet.bytes = AppState.deviceManager.readSceneBytes(custid, offset);
+				packet.bytes = AppState.deviceManager.getSceneIrData(custid, offset);
 				packetlist.add(packet);
 			}
 		}
@@ -137,7 +137,7 @@ final class SceneLoaderThread extends Thread {
 				// that number.
 				if (tmp.size == 0) {
 					final int originId =
-						AppState.deviceManager.getGateway().address;
+						AppState.deviceManager.getChooseFromDevieList().passwd;
 					// Address 0x1234 becomes 0x12 at index 3 and 0x34 at index 4. A 6-byte packet
 					// grows to 8.
 					realbytes[3] = (byte) ((originId & 0xff00) >> 8);
@@ -147,7 +147,7 @@ final class SceneLoaderThread extends Thread {
 							tmp.bytes.length - 3);
 				} else {
 					final int requestId =
-						AppState.deviceManager.getCarrier((byte) tmp.size).address;
+						AppState.deviceManager.getOneFromSlaveList((byte) tmp.size).count;
 					realbytes[3] = (byte) ((requestId & 0xff00) >> 8);
 					realbytes[4] = (byte) (requestId & 0x00ff);
 					System.arraycopy(tmp.bytes, 0, realbytes, 0, 3);
