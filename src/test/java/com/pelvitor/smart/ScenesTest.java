@@ -82,10 +82,11 @@ public class ScenesTest {
 		return condition.getAsBoolean();
 	}
 
-	/*** SmartHome with its scene list shown. ***/
-	static SmartHome home() {
+	/*** SmartHome with its scene list shown, once its scene tables are checked (message 20). ***/
+	static SmartHome home() throws InterruptedException {
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		home.findViewById(R.id.image_header_scene).performClick();
+		assertTrue(waitFor(() -> home.selection.ready));
 		return home;
 	}
 
@@ -123,7 +124,7 @@ public class ScenesTest {
 	}
 
 	@Test
-	public void listShowsTheAddRowThenEachSceneWithItsIcon() {
+	public void listShowsTheAddRowThenEachSceneWithItsIcon() throws Exception {
 		DBHelper db = openDatabase();
 		int evening = addScene(db, "Evening", -98);
 		ImageDatabase images = new ImageDatabase();
@@ -148,7 +149,7 @@ public class ScenesTest {
 	}
 
 	@Test
-	public void createSceneWithAPictureFromTheCamera() {
+	public void createSceneWithAPictureFromTheCamera() throws Exception {
 		SmartHome home = home();
 		Intent[] started = new Intent[1];
 		list(home).performItemClick(null, 0, 0);
@@ -176,5 +177,65 @@ public class ScenesTest {
 		assertTrue(AppState.deviceManager.isTableExist("SCENE_DATA_" + scene.id));
 		assertEquals(2, home.selection.adapter.getCount());
 		assertEquals(scene.id, home.selection.scenes.get(1).id);
+	}
+
+	@Test
+	public void renameSceneThroughCustomInput() throws Exception {
+		DBHelper db = openDatabase();
+		int id = addScene(db, "Evening", -97);
+		db.close();
+		SmartHome home = home();
+		Intent[] started = new Intent[1];
+		action(home, 1, 0);
+		CreateScene edit = next(home, CreateScene.class, started);
+		TextView name = (TextView) edit.findViewById(R.id.textview_name);
+		assertEquals("Evening", name.getText().toString());
+
+		Intent[] input = new Intent[1];
+		name.performClick();
+		CustomInput custom = next(edit, CustomInput.class, input);
+		((EditText) custom.findViewById(R.id.input_act_edit_name)).setText("Night");
+		custom.findViewById(R.id.exit_button_yes).performClick();
+		returnResult(edit, input[0], custom);
+		edit.findViewById(R.id.image_header_tick).performClick();
+		returnResult(home, started[0], edit);
+
+		RightItemData scene = AppState.deviceManager.getAllFromSCENE_MAIN().get(0);
+		assertEquals(id, scene.id);
+		assertEquals("Night", scene.name);
+		assertEquals(-97, scene.icon);
+		assertEquals("Night", home.selection.scenes.get(1).name);
+	}
+
+	@Test
+	public void carrierChosenInCarriersListIsTheScenes() throws Exception {
+		DBHelper db = openDatabase();
+		int id = addScene(db, "Evening", -100);
+		db.close();
+		SmartHome home = home();
+		Intent[] started = new Intent[1];
+		action(home, 1, 1);
+		CarriersList carriers = next(home, CarriersList.class, started);
+		ListView list = (ListView) carriers.findViewById(R.id.carriers_list);
+		assertEquals(7, list.getCheckedItemPosition());
+		list.performItemClick(null, 3, 3);
+		returnResult(home, started[0], carriers);
+		assertEquals(3, AppState.deviceManager.getSceneCarrier(id));
+	}
+
+	@Test
+	public void deleteDropsTheScenesRowAndTable() throws Exception {
+		DBHelper db = openDatabase();
+		int id = addScene(db, "Evening", -100);
+		addScene(db, "Night", -100);
+		db.close();
+		SmartHome home = home();
+		action(home, 1, 2);
+		assertEquals(Integer.valueOf(36), shadowOf(home).getLastShownDialogId());
+		shadowOf(home).getDialogById(36).findViewById(R.id.dialog_positive).performClick();
+		assertTrue(waitFor(() -> home.selection.scenes.size() == 2 && !home.loadingDialog.isShowing()));
+		assertEquals("Night", home.selection.scenes.get(1).name);
+		assertFalse(AppState.deviceManager.isTableExist("SCENE_DATA_" + id));
+		assertEquals(1, AppState.deviceManager.getAllFromSCENE_MAIN().size());
 	}
 }
