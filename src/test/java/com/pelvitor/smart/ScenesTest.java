@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
@@ -34,6 +35,9 @@ import com.pelvitor.smart.util.ImageDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
@@ -237,5 +241,137 @@ public class ScenesTest {
 		assertEquals("Night", home.selection.scenes.get(1).name);
 		assertFalse(AppState.deviceManager.isTableExist("SCENE_DATA_" + id));
 		assertEquals(1, AppState.deviceManager.getAllFromSCENE_MAIN().size());
+	}
+
+	static byte[] bytes(int... values) {
+		byte[] b = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			b[i] = (byte) values[i];
+		}
+		return b;
+	}
+
+	@Test
+	public void runSendsEachStepToTheGatewayInOrder() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		GatewayStub gateway = GatewayStub.start(port);
+		gateway.password = 0x1234;
+		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DBHelper db = openDatabase();
+		db.insertToDeviceList(gateway.id, "0", 1, 0x1234);
+		db.insertToSlaveList(2, "node 2", 0, 0x0202, 0, 0);
+		// a learned IR code for the gateway, then, a second later, a learned RF code for node 2
+		addScene(db, "Evening", -100, new Object[] { 0, 0, 0, bytes(0xd1, 0, 0, 1, 0xb1, 0x5a) },
+				new Object[] { 1, 2, 1, bytes(0xd3, 0x50, 0, 2, 0xb3, 0xa5) });
+		db.close();
+		SmartHome home = home();
+		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
+		service.get().gatewayPort = port;
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(null));
+		}
+		try {
+			assertTrue(waitFor(() -> home.service.isConnected()));
+			list(home).performItemClick(null, 1, 1);
+			assertFalse(home.selection.ready);
+			assertTrue(waitFor(() -> gateway.sent.size() == 2 && home.selection.ready));
+			// op, controller (the scene's carrier 7 for IR), the step's node, its 16-bit target, the code
+			assertArrayEquals(bytes(0xd1, 0x70, 0, 0x12, 0x34, 1, 0xb1, 0x5a), gateway.sent.get(0));
+			assertArrayEquals(bytes(0xd3, 0x50, 2, 0x02, 0x02, 2, 0xb3, 0xa5), gateway.sent.get(1));
+		} finally {
+			service.destroy();
+			gateway.close();
+		}
+	}
+
+	/*** The bound service as the loader sees it: records each frame with its target. ***/
+	static HeartBeatApi recorder(final boolean connected, final List<byte[]> frames) {
+		return (HeartBeatApi) Proxy.newProxyInstance(HeartBeatApi.class.getClassLoader(),
+				new Class<?>[] { HeartBeatApi.class }, (proxy, method, args) -> {
+					if (method.getName().equals("sendRawFrame")) {
+						byte[] frame = ((byte[]) args[0]).clone();
+						frame[2] = (byte) (int) (Integer) args[1];
+						frames.add(frame);
+					}
+					return method.getName().equals("isConnected") ? connected : null;
+				});
+	}
+
+	@Test
+	public void loaderSendsStoredCodesAndResolvesKeyReferences() throws Exception {
+		DBHelper db = openDatabase();
+		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
+		db.insertToSlaveList(3, "node 3", 0, 0x0a0b, 0, 0);
+		// group 0x0102, device 0x0304: key 5 holds two frames sent in turn, key 6 (mode 1) one
+		db.createKeyTable("KEY_258_772");
+		db.insertToKey("KEY_258_772", 5, "On");
+		db.updateKeyCount("KEY_258_772", 5, 2);
+		db.updateKeyPos("KEY_258_772", 5, 1);
+		db.insertToKey("KEY_258_772", 6, "Off");
+		db.updateKeyDataType("KEY_258_772", 6, 1);
+		String[] tables = { "DATA_258_772_5_1", "DATA_258_772_5_2", "DATA_258_772_6_1" };
+		int[][] codes = { { 0xd1, 0, 0, 0x11 }, { 0xd1, 0, 0, 0x22 }, { 0xd3, 0xa0, 0, 0x33 } };
+		for (int i = 0; i < 3; i++) {
+			db.createDataTable(tables[i]);
+			db.insertToData(tables[i], bytes(codes[i]));
+		}
+		// storage codes: 2 a key reference, 1 a learned RF frame, 0 a learned IR frame
+		int id = addScene(db, "Evening", -100, new Object[] { 2, 3, 0, bytes(1, 2, 3, 4, 5) },
+				new Object[] { 2, 0, 0, bytes(1, 2, 3, 4, 6) }, new Object[] { 1, 0, 0, bytes(0xd3, 0x90, 0, 0x55) },
+				new Object[] { 0, 0, 0, bytes(0xd1, 0xf0, 0, 0x44) });
+		db.updateSceneCarrier(id, 3);
+		db.close();
+		SmartHome home = home();
+		List<byte[]> frames = new ArrayList<byte[]>();
+		home.service = recorder(true, frames);
+		AppState.isLoadingData = true;
+		try {
+			list(home).performItemClick(null, 1, 1);
+			assertTrue(waitFor(() -> home.selection.ready));
+		} finally {
+			AppState.isLoadingData = false;
+		}
+		// IR frames take the scene's carrier as controller, others keep theirs; bit 0 = loading
+		int[][] sent = { { 0xd1, 0x31, 3, 0x0a, 0x0b, 0x11 }, { 0xd1, 0x31, 3, 0x0a, 0x0b, 0x22 },
+				{ 0xd3, 0xa1, 0, 0x12, 0x34, 0x33 }, { 0xd3, 0x91, 0, 0x12, 0x34, 0x55 },
+				{ 0xd1, 0x31, 0, 0x12, 0x34, 0x44 } };
+		assertEquals(sent.length, frames.size());
+		for (int i = 0; i < sent.length; i++) {
+			assertArrayEquals(bytes(sent[i]), frames.get(i));
+		}
+		assertEquals(1, AppState.deviceManager.getOneRecordFromKey("KEY_258_772", 5).pos);
+	}
+
+	@Test
+	public void busyShowsDialog17AndLongScenesOfflineDialog23() throws Exception {
+		DBHelper db = openDatabase();
+		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
+		Object[][] steps = new Object[31][];
+		for (int i = 0; i < steps.length; i++) {
+			steps[i] = new Object[] { 1, 0, 0, bytes(0xd3, 0, 0, i) };
+		}
+		addScene(db, "Long", -100, steps);
+		addScene(db, "Short", -100, steps[0]);
+		db.close();
+		SmartHome home = home();
+		List<byte[]> frames = new ArrayList<byte[]>();
+		home.service = recorder(false, frames);
+		ListView list = list(home);
+
+		home.selection.ready = false;
+		list.performItemClick(null, 2, 2);
+		assertEquals(Integer.valueOf(17), shadowOf(home).getLastShownDialogId());
+		home.selection.ready = true;
+		list.performItemClick(null, 1, 1);
+		assertEquals(Integer.valueOf(23), shadowOf(home).getLastShownDialogId());
+		assertTrue(home.selection.ready);
+		list.performItemClick(null, 2, 2);
+		assertTrue(waitFor(() -> frames.size() == 1 && home.selection.ready));
 	}
 }
