@@ -34,9 +34,9 @@ final class TimeAckReceiver extends BroadcastReceiver
 				// value fixed per ack type, -47 here.
 				activity.codecBytes = intent.getExtras().getByteArray("DATA");
 				activity.codecBytes[0] = -47;
-				activity.fillDetails(); // 输出详细信息
-				activity.fillButtons(); // 输出按钮详单
-				activity.fillChoose();
+				activity.markCodecChosen(); // 已有编码
+				activity.clearMultiCodec(); // 单个学习编码
+				activity.dismissStudyDialog();
 				// Red marks the source of the current codec. The other two buttons are reset to
 				// black.
 				activity.studyIrButton.setTextColor(Color.RED);
@@ -48,17 +48,17 @@ final class TimeAckReceiver extends BroadcastReceiver
 				activity.codecBytes = intent.getExtras().getByteArray("DATA");
 				// Same as case 1, but byte 0 becomes -45.
 				activity.codecBytes[0] = -45;
-				activity.fillDetails(); // 输出详细信息
-				activity.fillButtons(); // 输出按钮信息
-				activity.fillChoose();
+				activity.markCodecChosen(); // 已有编码
+				activity.clearMultiCodec(); // 单个学习编码
+				activity.dismissStudyDialog();
 				activity.studyIrButton.setTextColor(Color.BLACK);
 				activity.studyRfButton.setTextColor(Color.RED);
 				activity.chooseCodecButton.setTextColor(Color.BLACK);
 				AppState.groupAddress = 0x07;
 				break;
 			case 23:
-				activity.fillChoose();
-				// An error keeps the previous codecBytes and refreshes only the choose area.
+				activity.dismissStudyDialog();
+				// An error keeps the previous codecBytes and closes the learning dialog.
 				activity.showDialog(3); // 收发错误
 				break;
 			default:

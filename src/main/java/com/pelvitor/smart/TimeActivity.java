@@ -27,11 +27,11 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.pelvitor.smart.custom.CustomDialogBuilder;
-import com.pelvitor.smart.services.DeviceInfo;
 import com.pelvitor.smart.services.HeartBeatApi;
+import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DialogUtil;
-import com.pelvitor.smart.util.NodeInfo;
+import com.pelvitor.smart.util.DeviceData;
+import com.pelvitor.smart.util.LoadingDialogs;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -46,6 +46,7 @@ public class TimeActivity extends Activity {
 	String timingName;
 	String [] optionNames;
 	int action;
+	byte timerId;
 	byte deviceId;
 	boolean hasCodec;
 	boolean multiCodec;
@@ -111,7 +112,7 @@ public class TimeActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		setContentView(R.layout.time_layout);
-		codecHelper=new DownMenu(AppState.smartHome);
+		codecHelper=new DownMenu(this);
 		timingName="";
 		// -1 means no device is chosen. The save handler refuses to continue and shows dialog 7
 		// while it is still -1.
@@ -130,20 +131,7 @@ public class TimeActivity extends Activity {
 		timingNameLayout=(LinearLayout)findViewById(R.id.layout_timing_name);
 		timingDeviceLayout=(LinearLayout)findViewById(R.id.layout_timing_device);
 		
-		timingNameLayout.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				Bundle bundle = new Bundle();
-				bundle.putInt("INPUT_TYPE",  AppState.ACT_WALL_NAME);
-				bundle.putString("DEFAULT_NAME", timingName);
-				intent.putExtras(bundle);
-				intent.setClass(TimeActivity.this, CustomInput.class);
-				// The result comes back as result code 3 from CustomInput. onActivityResult checks
-				// the result code, not this request code.
-				startActivityForResult(intent, 3);
-				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-			}
-		});
+		timingNameLayout.setOnClickListener(new TimeNameInputClickListener(this));
 		
 		// Returning false leaves the touch unconsumed, so the click listener above still fires
 		// after the pressed background is shown.
@@ -284,8 +272,13 @@ public class TimeActivity extends Activity {
 					}else{
 						try{
 							DeviceManager deviceManager=new DeviceManager(TimeActivity.this,AppState.smartHome,heartBeatService);
-							// With no codec chosen or studied, the codec argument is null.
-							deviceManager.addTimer(name,deviceId,
+							// An edit (ACTION 1) changes the timer it was opened for. A new timer with
+							// no codec chosen or studied gets a null codec.
+							if(action==1){
+								deviceManager.editTimer(timerId,name,repeat,
+										(byte)(timer.getCurrentHour().intValue()),
+										(byte)(timer.getCurrentMinute().intValue()));
+							}else deviceManager.addTimer(name,deviceId,
 												(byte)command, 
 												repeat,
 												(byte)(timer.getCurrentHour().intValue()), 
@@ -314,61 +307,12 @@ public class TimeActivity extends Activity {
 		studyRfButton=(Button)findViewById(R.id.timer_study_rf);
 		chooseCodecButton=(Button)findViewById(R.id.timer_choose_codec);
 		
-		studyIrButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				// pending marks a study as outstanding. Timeout dialog 3 acts only while it is
-				// true.
-				pending=true;
-				byte[] command=new byte[1];
-				// This is the one-byte form of opcode 0x09. The RF button sends the same opcode
-				// with a second byte.
-				command[0]=0x09;
-				
-				showStudyDialog();
-				
-				try {
-					// A failed send is ignored. The study dialog stays open until it is cancelled
-					// or dialog 3 closes it.
-					heartBeatService.sendGatewayTcpCommand(command);
-					
-				} catch (CommandException e) {
-					
-				}
-			}
-		});
-		
-		studyRfButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				pending=true;
-				byte[] command=new byte[2];
-				command[0]=0x09;
-				// The cast keeps the low 8 bits: 315 - 256 = 59 (0x3B). In dialog 2, 433 becomes
-				// 0xB1, which is -79 as a signed byte.
-				command[1]=(byte)315;
-				
-				showStudyDialog();
-				
-				try {
-					heartBeatService.sendGatewayTcpCommand(command);
-					
-				} catch (CommandException e) {
-					
-				}
-			}
-		});
-		
-		chooseCodecButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent intent=new Intent();
-				Bundle bundle=new Bundle();
-				bundle.putInt("FETCH_TYPE", AppState.CODEC_FETCH);
-				bundle.putInt("ROW", 0);
-				intent.putExtras(bundle);
-				intent.setClass(TimeActivity.this, ChooseCodecOrScene.class);
-				startActivityForResult(intent, 24);
-				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-			}
-		});
+		// Learning uses the service's own path: IR is 0xB1, RF is 0xB3 with the band picked in
+		// dialog 2. Dialog 1 asks first when a code is already set.
+		studyIrButton.setOnClickListener(new TimeEnableClickListener(this));
+		studyRfButton.setOnClickListener(new TimeDisableClickListener(this));
+		// The chooser returns codes (not key references) while AppState.isDebugMode is set.
+		chooseCodecButton.setOnClickListener(new SmartHomeChooseClickListener(this));
 		
 		// This publishes this screen's handler through AppState, so messages from elsewhere in the
 		// app reach this activity.
@@ -392,6 +336,7 @@ public class TimeActivity extends Activity {
 			byte repeats=getIntent().getByteExtra("REPEAT",(byte)-1);
 			byte hours=getIntent().getByteExtra("HOUR",(byte)-1);
 			byte minutes=getIntent().getByteExtra("MINUTE",(byte)-1);
+			timerId=getIntent().getByteExtra("ID",(byte)0);
 			try {
 				timingName=new String(name,"UTF-8");
 				timingNameText.setText(timingName);
@@ -399,21 +344,21 @@ public class TimeActivity extends Activity {
 				e.printStackTrace();
 			}
 			
-			List items=AppState.deviceManager.getDeviceList();
+			List items=AppState.deviceManager.getAllFromSlaveList();
 			// Address 0 stands for the gateway itself, labelled with its name or a fallback
 			// string.
 			if(device!=0){
 				for(int i=0;i<items.size();i++){
 					// If no device has this address, deviceId stays -1 and saving will ask for a
 					// device.
-					if(device==((DeviceInfo)items.get(i)).address){
-						timingDeviceText.setText(((DeviceInfo)items.get(i)).label);
-						deviceId=((DeviceInfo)items.get(i)).address;
+					if(device==((NodeInfo)items.get(i)).address){
+						timingDeviceText.setText(((NodeInfo)items.get(i)).label);
+						deviceId=((NodeInfo)items.get(i)).address;
 						break;
 					}
 				}
 			}else{
-				NodeInfo node=AppState.deviceManager.getGateway();
+				DeviceData node=AppState.deviceManager.getChooseFromDevieList();
 				if(node!=null){
 					timingDeviceText.setText(node.name);
 				}else{
@@ -445,7 +390,7 @@ public class TimeActivity extends Activity {
 			timingName=new StringBuilder(getResources().getString(R.string.timing)).append(number).toString();
 			timingNameText.setText(timingName);
 			
-			NodeInfo node=AppState.deviceManager.getGateway();
+			DeviceData node=AppState.deviceManager.getChooseFromDevieList();
 			if(node!=null){
 				timingDeviceText.setText(node.name);
 			}else{
@@ -466,6 +411,10 @@ public class TimeActivity extends Activity {
 			String name=data.getExtras().getString("INPUT_TEXT");
 			timingNameText.setText(name);
 			timingName=name;
+		}else if(resultCode==AppState.CHOOSE_TIMER_DEVICE){
+			// CustomList answers the device layout with the chosen device's address and name.
+			deviceId=data.getByteExtra("ADDR",(byte)0);
+			timingDeviceText.setText(data.getStringExtra("NAME"));
 		}else if(resultCode==24){
 			// IS_SCENE 0 means a codec list came back; 1 means a scene id did.
 			byte flag=data.getExtras().getByte("IS_SCENE");
@@ -522,66 +471,16 @@ public class TimeActivity extends Activity {
 				builder.setTitle(this.getResources().getString(R.string.home_common_tip))
 						.setMessage(this.getResources().getString(R.string.dialog_cover_study));
 				
-				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						showStudyDialog();
-						
-						pending=true;
-						byte[] command=new byte[1];
-						command[0]=0x09;
-						try {
-								heartBeatService.sendGatewayTcpCommand(command);
-						} catch (CommandException e) {							
-						}
-						dialog.dismiss();
-					}
-				});
-				
-				builder.setNegativeButton(this.getResources().getString(R.string.cancle), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new TimeConfirmDialogClickListener(this));
+				builder.setNegativeButton(this.getResources().getString(R.string.cancle), new TimeDismissDialogClickListener(this));
 				dialog=builder.create();
 				break;
 			case 2:
 				builder.setTitle(this.getResources().getString(R.string.home_common_tip))
 						.setMessage(this.getResources().getString(R.string.scene_study_choose_f));
-				builder.setPositiveButton(this.getResources().getString(R.string.scene_study_315m), new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						showStudyDialog();
-						
-						pending=true;
-						byte[] command=new byte[2];
-						command[0]=0x09;
-						command[1]=(byte)315;
-						try {
-							heartBeatService.sendGatewayTcpCommand(command);
-						} catch (CommandException e) {
-
-						}
-						dialog.dismiss();
-					}
-				});
-				
-				builder.setNegativeButton(this.getResources().getString(R.string.scene_study_433m), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						showStudyDialog();
-						
-						pending=true;
-						byte[] command=new byte[2];
-						command[0]=0x09;
-						command[1]=(byte)433;
-						try {
-
-							heartBeatService.sendGatewayTcpCommand(command);
-							
-						} catch (CommandException e) {
-
-						}
-						dialog.dismiss();
-					}
-				});
+				// 315 MHz learns on band 0, 433 MHz on band 1.
+				builder.setPositiveButton(this.getResources().getString(R.string.scene_study_315m), new TimeSendOffDialogClickListener(this));
+				builder.setNegativeButton(this.getResources().getString(R.string.scene_study_433m), new TimeSendOnDialogClickListener(this));
 				dialog=builder.create();
 				break;
 			case 3:
@@ -593,17 +492,9 @@ public class TimeActivity extends Activity {
 						// dialog stays open.
 						if(pending){
 							dismissStudyDialog();
-							byte[] command=new byte[2];
-							// 0x0a 0x00 is sent only while a study is pending. pending is cleared
-							// even if the send fails.
-							command[0]=0x0a;
-							command[1]=0x00;
-							try {
-								heartBeatService.sendGatewayTcpCommand(command);
-								
-							} catch (CommandException e) {	
-								Toast.makeText(TimeActivity.this, getResources().getString(R.string.toast_non_codec), Toast.LENGTH_LONG).show();
-								
+							// Learning is stopped on the gateway only while a study is pending.
+							if(heartBeatService!=null){
+								heartBeatService.queryStatus();
 							}
 							pending=false;
 							
@@ -631,33 +522,21 @@ public class TimeActivity extends Activity {
 			case 5:
 				builder.setTitle(this.getResources().getString(R.string.decode_common_tip))
 						.setMessage(this.getResources().getString(R.string.dialog_no_check));
-				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new TimeNoticeDialogClickListener(this));
 				dialog=builder.create();
 				break;	
 				
 			case 6:
 				builder.setTitle(this.getResources().getString(R.string.decode_common_tip))
 						.setMessage(this.getResources().getString(R.string.timer_name_blank));
-				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new TimeErrorDialogClickListener(this));
 				dialog=builder.create();
 				break;
 				
 			case 7:
 				builder.setTitle(this.getResources().getString(R.string.decode_common_tip))
 						.setMessage(this.getResources().getString(R.string.timer_device_blank));
-				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+				builder.setPositiveButton(this.getResources().getString(R.string.confirm), new TimeWarnDialogClickListener(this));
 				dialog=builder.create();
 				break;
 		}
@@ -674,8 +553,9 @@ public class TimeActivity extends Activity {
 	void showStudyDialog() {
 		// A new loading dialog is built on each call, and only the latest one is kept in
 		// studyDialog.
-		studyDialog=DialogUtil.createLoadingDialog(this, getResources().getString(R.string.dialog_studying), true);
-		studyDialog.setOnCancelListener(new StudyCancelListener(this));
+		pending=true;
+		studyDialog=LoadingDialogs.createLoadingDialog(this, getResources().getString(R.string.dialog_studying), true);
+		studyDialog.setOnCancelListener(new TimeCancelListener(this));
 		studyDialog.show();
 	}
 
@@ -685,6 +565,7 @@ public class TimeActivity extends Activity {
 
 	void clearMultiCodec() {
 		multiCodec=false;
+		isScene=false;
 	}
 
 	void dismissStudyDialog() {
@@ -733,5 +614,13 @@ public class TimeActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		unbindService(serviceConnection);
+		AppState.selectedRoom=0;
+		super.onDestroy();
 	}
 }

@@ -21,7 +21,7 @@ final class TimeCancelListener implements DialogInterface.OnCancelListener
 	{
 		if(activity.heartBeatService.isConnected())
 		{
-			activity.heartBeatService.stop();
+			activity.heartBeatService.queryStatus();
 		}
 	}
 

@@ -24,10 +24,10 @@ final class TimeConfirmDialogClickListener implements DialogInterface.OnClickLis
 		// pending was set by the enable or disable button just before dialog 1 opened.
 		if (activity.pending) // 确认是否启用定时器
 		{
-			activity.timingSettlePairCoding();
+			activity.showStudyDialog();
 			if(activity.heartBeatService.isConnected())
 			{
-				activity.heartBeatService.send((byte) -79, (byte) 0x00);
+				activity.heartBeatService.sendControlCode((byte) -79, (byte) 0x00);
 			}
 		}
 		else	// 确认是否禁用定时器

@@ -30,11 +30,11 @@ final class TimeEnableClickListener implements View.OnClickListener
 		else // 尚未配对编码,直接发送开启定时器指令
 		{
 			activity.pending = true;
-			activity.timingSettlePairCoding();
+			activity.showStudyDialog();
 			// The command is dropped silently if the service is not connected.
 			if(activity.heartBeatService.isConnected())
 			{
-				activity.heartBeatService.send((byte) -79, (byte) 0x00);
+				activity.heartBeatService.sendControlCode((byte) -79, (byte) 0x00);
 			}
 		}
 	}

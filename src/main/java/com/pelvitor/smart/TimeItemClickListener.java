@@ -20,7 +20,7 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{   // 关闭下拉列表
-		activity.codecHelper.dismiss();
+		activity.codecHelper.hide();
 		
 		// This value is read here but never used.
 		byte nodeTag = AppState.primaryGroup.addr;
@@ -43,7 +43,7 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 		if(position == 0)
 		{
 			activity.deviceId = 0;
-			com.pelvitor.smart.util.GatewayInfo gatewayNode = AppState.deviceManager.getGateway();
+			com.pelvitor.smart.util.DeviceData gatewayNode = AppState.deviceManager.getChooseFromDevieList();
 			if (gatewayNode != null)
 				activity.timingDeviceText.setText(gatewayNode.name);
 			else

@@ -21,11 +21,11 @@ final class TimeSendOffDialogClickListener implements
 		dialog.cancel();
 
 		// Runs before the send. Skipped sends still do this step.
-		activity.timingSettlePairCoding();
+		activity.showStudyDialog();
 
 		if(activity.heartBeatService.isConnected())
 		{
-			activity.heartBeatService.send((byte) -77, (byte) 0x00);
+			activity.heartBeatService.sendControlCode((byte) -77, (byte) 0x00);
 		}
 	}
 }

@@ -22,11 +22,11 @@ final class TimeSendOnDialogClickListener implements
 	{
 		dialog.cancel();
 		
-		activity.timingSettlePairCoding();
+		activity.showStudyDialog();
 
 		if(activity.heartBeatService.isConnected())
 		{
-			activity.heartBeatService.send((byte) -77, (byte) 0x01);
+			activity.heartBeatService.sendControlCode((byte) -77, (byte) 0x01);
 		}
 	}
 }

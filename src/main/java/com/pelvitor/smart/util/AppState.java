@@ -175,4 +175,8 @@ public final class AppState {
 	
 	/*** 是否第一次启动 ***/
 	public static boolean isFirstRun = false;
+
+	/*** 定时器：CustomList选择设备的类型（也是它的结果码），最近一次保存的定时器动作 ***/
+	public static final int CHOOSE_TIMER_DEVICE = 25;
+	public static int timingAction = 0;
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.CheckBox;
 
 final class CheckBoxClickListener implements View.OnClickListener {
-    final IrFrameAdapter adapter;
+    final OfflineAdapter adapter;
     private final CheckBox checkBox;
     private final int position;
 
-    CheckBoxClickListener(IrFrameAdapter adapter, CheckBox checkBox, int position) {
+    CheckBoxClickListener(OfflineAdapter adapter, CheckBox checkBox, int position) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.position = position;
@@ -20,13 +20,13 @@ final class CheckBoxClickListener implements View.OnClickListener {
         if (this.checkBox.isChecked()) {
             Message message = new Message();
             message.arg1 = 1;
-            message.what = ((IrFrame) this.adapter.items.get(this.position)).type;
+            message.what = ((IrFrame) this.adapter.listData.get(this.position)).type;
             this.adapter.handler.sendMessage(message);
             return;
         }
         Message message = new Message();
         message.arg1 = 0;
-        message.what = ((IrFrame) this.adapter.items.get(this.position)).type;
+        message.what = ((IrFrame) this.adapter.listData.get(this.position)).type;
         this.adapter.handler.sendMessage(message);
     }
 }

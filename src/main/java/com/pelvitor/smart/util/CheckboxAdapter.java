@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.R;
-import com.pelvitor.smart.services.DeviceElement;
+import com.pelvitor.smart.services.NodeInfo;
 
 import java.util.HashMap;
 import java.util.List;
 
 public class CheckboxAdapter extends BaseAdapter {
-    List<DeviceElement> listData;
+    List<NodeInfo> listData;
     Context context;
     //加入保存选择状态的HashMap
     public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
@@ -27,7 +27,7 @@ public class CheckboxAdapter extends BaseAdapter {
      * Keeps the caller's list reference, so later changes to that list show up in the rows; the
      * list must not be null.
      */
-    public CheckboxAdapter(Context c, List<DeviceElement> l) {
+    public CheckboxAdapter(Context c, List<NodeInfo> l) {
         context = c;
         listData = l;
     }
@@ -35,7 +35,7 @@ public class CheckboxAdapter extends BaseAdapter {
     /**
      * Only swaps the list; the view redraws once notifyDataSetChanged is called.
      */
-    public void setData(List<DeviceElement> l) {
+    public void setData(List<NodeInfo> l) {
         listData = l;
     }
 
@@ -66,18 +66,17 @@ public class CheckboxAdapter extends BaseAdapter {
 
         TextView key = (TextView) view.findViewById(R.id.device_key);
         // Masks to the low byte, so addr 0x0123 shows as 35. Statuses 0 to 2 overwrite this text.
-        key.setText(String.format("%d", listData.get(position).addr & 0x00ff));
+        key.setText(String.format("%d", listData.get(position).address & 0x00ff));
 
         TextView name = (TextView) view.findViewById(R.id.device_name);
-        name.setText(listData.get(position).name);
+        name.setText(listData.get(position).label);
 
         TextView online = (TextView) view.findViewById(R.id.device_type);
-        // Strings come from GlobalVars.mContext, which must be set before the first row is drawn.
-        Resources resources = GlobalVars.mContext.getResources();
+        Resources resources = context.getResources();
         String line_status_text = "";
         String temp_text = "";
 
-        byte mLineStatus = listData.get(position).status; // 0:offline, 1:local, 2:remote
+        byte mLineStatus = listData.get(position).state; // 0:offline, 1:local, 2:remote
         if (mLineStatus == 0) {
             key.setTextColor(Color.RED);
             line_status_text = resources.getString(R.string.text_status_offline);
@@ -96,17 +95,12 @@ public class CheckboxAdapter extends BaseAdapter {
             key.setText(line_status_text);
             // The host row gets no temperature or type suffix.
             if (position > 0) {
-                // One decimal in the default locale, so 23.46 becomes 23.5.
-                temp_text = String.format("%.1f", listData.get(position).temperature);
-                // Type 5 also appends the humidity, for example name(23.5<temperature>,40%).
-                if (listData.get(position).type == 5) {
-                    name.setText(listData.get(position).name + "(" + temp_text + resources.getString(R.string.temperature) + "," + listData.get(position).humidity + "%)");
-                } else {
-                    name.setText(listData.get(position).name + "(" + temp_text + resources.getString(R.string.temperature) + ")");
-                }
+                // The node reports whole degrees.
+                temp_text = String.format("%d", listData.get(position).level);
+                name.setText(listData.get(position).label + "(" + temp_text + resources.getString(R.string.temperature) + ")");
                 // Type 4 maps to text_slave_panel, 5 to text_slava_power, and anything else to
                 // text_slave_normal.
-                byte aSlaveType = listData.get(position).type;
+                byte aSlaveType = listData.get(position).flags;
                 if (aSlaveType == 4) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_panel);
                 } else if (aSlaveType == 5) {
@@ -122,13 +116,9 @@ public class CheckboxAdapter extends BaseAdapter {
             line_status_text = resources.getString(R.string.text_status_remote);
             key.setText(line_status_text);
             if (position > 0) {
-                temp_text = String.format("%.1f", listData.get(position).temperature);
-                if (listData.get(position).type == 5) {
-                    name.setText(listData.get(position).name + "(" + temp_text + resources.getString(R.string.temperature) + "," + listData.get(position).humidity + "%)");
-                } else {
-                    name.setText(listData.get(position).name + "(" + temp_text + resources.getString(R.string.temperature) + ")");
-                }
-                byte aSlaveType = listData.get(position).type;
+                temp_text = String.format("%d", listData.get(position).level);
+                name.setText(listData.get(position).label + "(" + temp_text + resources.getString(R.string.temperature) + ")");
+                byte aSlaveType = listData.get(position).flags;
                 if (aSlaveType == 4) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_panel);
                 } else if (aSlaveType == 5) {
@@ -142,7 +132,7 @@ public class CheckboxAdapter extends BaseAdapter {
 
         ImageView imageview = (ImageView) view.findViewById(R.id.lock_status);
         // Set for every status, so a recycled view never keeps another row's lock icon.
-        boolean lock_status = listData.get(position).lock;
+        boolean lock_status = listData.get(position).enabled;
         if (lock_status) {
             imageview.setBackgroundResource(R.drawable.lock);
         } else {

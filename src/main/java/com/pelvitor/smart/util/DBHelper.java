@@ -3319,4 +3319,22 @@ public class DBHelper {
 		
 	}
 	
+	/**
+	 * To switch a timer on or off
+	 * 
+	 * @param id
+	 *            The id of the timer
+	 * @param altern
+	 *            The mode to set, 1 on and 0 off
+	 */
+	public void updateAlarmDataAltern(int id, int altern) {
+		
+		ContentValues cv = new ContentValues();
+		cv.put("altern", altern);
+		String Id = String.format("%d", id);
+		String[] args = { Id };
+		db.update("ALARM_DATA", cv, "id=?", args);
+		
+	}
+	
 }

@@ -23,12 +23,12 @@ import java.util.List;
 public class OfflineAdapter extends BaseAdapter
 {
 	Context context;
-	List<SetTimerData> listData;
+	List<IrFrame> listData;
 	public HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	Handler handler;
 
 	public OfflineAdapter(Context context, Handler handler,
-			List<SetTimerData> listData)
+			List<IrFrame> listData)
 	{
 		this.context = context;
 		this.listData = listData;
@@ -38,7 +38,7 @@ public class OfflineAdapter extends BaseAdapter
 	/**
 	 * Only swaps the list; call notifyDataSetChanged afterwards for the rows to refresh.
 	 */
-	public void setData(List<SetTimerData> listData)
+	public void setData(List<IrFrame> listData)
 	{
 		this.listData = listData;
 	}
@@ -73,9 +73,9 @@ public class OfflineAdapter extends BaseAdapter
 		try
 		{
 			// UTF-8 is always supported, so the catch branch is not reached in practice.
-			name.setText(GlobalVars.mContext.getResources().getString(
+			name.setText(context.getResources().getString(
 					R.string.timer_name)
-					+ new String(listData.get(position).timerNameBytes, "UTF-8"));
+					+ new String(listData.get(position).payloadA, "UTF-8"));
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
@@ -86,40 +86,40 @@ public class OfflineAdapter extends BaseAdapter
 		String daysOfWeek = "";
 
 		// Bit 0 is Monday through bit 6 Sunday; 0x55 lists Mon, Wed, Fri, Sun.
-		byte temp = listData.get(position).timerDays;
+		byte temp = listData.get(position).channel;
 		if ((byte) (temp & 0x01) == 0x01) { // 星期一
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.monday_dot)
 					+ ",";
 		}
 		if ((byte) (temp & 0x02) == 0x02) { // 星期二
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.tuesday_dot)
 					+ ",";
 		}
 		if ((byte) (temp & 0x04) == 0x04) { // 星期三
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.wednesday_dot)
 					+ ",";
 		}
 		if ((byte) (temp & 0x08) == 0x08) { // 星期四
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.thursday_dot)
 					+ ",";
 
 		}
 		if ((byte) (temp & 0x10) == 0x10) { // 星期五
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.friday_dot)
 					+ ",";
 		}
 		if ((byte) (temp & 0x20) == 0x20) { // 星期六
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.saturday_dot)
 					+ ",";
 		}
 		if ((byte) (temp & 0x40) == 0x40) { // 星期日
-			daysOfWeek += GlobalVars.mContext.getResources().getString(
+			daysOfWeek += context.getResources().getString(
 					R.string.sunday_dot)
 					+ ",";
 		}
@@ -127,66 +127,47 @@ public class OfflineAdapter extends BaseAdapter
 		// No day bits set shows the today/tomorrow text instead of a day list.
 		if (daysOfWeek.equals(""))
 		{
-			day.setText(GlobalVars.mContext.getResources().getString(
+			day.setText(context.getResources().getString(
 					R.string.timer_repeat)
-					+ GlobalVars.mContext.getResources().getString(
+					+ context.getResources().getString(
 							R.string.timer_today_tomorrow));
 		} else
 		{
 			// Drops the comma appended after the last day.
-			day.setText(GlobalVars.mContext.getResources().getString(
+			day.setText(context.getResources().getString(
 					R.string.timer_repeat)
 					+ daysOfWeek.substring(0, daysOfWeek.length() - 1));
 		}
 
 		// 执行时间
 		TextView time = (TextView) convertView.findViewById(R.id.offline_time);
-		String str = GlobalVars.mContext.getResources().getString(
+		String str = context.getResources().getString(
 				R.string.timer_time)
-				+ "%2d:%2d";
-		// %2d pads with spaces, not zeros: 9:05 shows as " 9: 5".
-		String timeString = String.format(str, listData.get(position).timerHour, listData.get(position).timerMinute);
+				+ "%02d:%02d";
+		// Two digits with a leading zero: 9:05 shows as "09:05".
+		String timeString = String.format(str, listData.get(position).level, listData.get(position).mode);
 		time.setText(timeString);
 
 		final CheckBox check = (CheckBox) convertView
 				.findViewById(R.id.checkbox_open);
 		// A new listener per bind captures this position, so a reused row reports the timer it now
 		// shows.
-		check.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				if (check.isChecked())
-				{
-					Message my = new Message();
-					my.arg1 = 1;
-					my.what = listData.get(position).timerID;// 把当前位置的定时器ID传给msg
-					handler.sendMessage(my);// 发送
-				} else
-				{
-					Message my = new Message();
-					my.arg1 = 0;
-					my.what = listData.get(position).timerID;// 把当前位置的定时器ID传给msg
-					handler.sendMessage(my);// 发送
-				}
-			}
-		});
+		check.setOnClickListener(new CheckBoxClickListener(this, check, position));
 		check.setClickable(true);
 
 		// 1 or 3 checks the box, 0 or 2 clears it; any other value leaves it as it was.
-		if (listData.get(position).timerOpen == 1
-				|| listData.get(position).timerOpen == 3)
+		if (listData.get(position).device == 1
+				|| listData.get(position).device == 3)
 		{
 			check.setChecked(true);
-		} else if (listData.get(position).timerOpen == 0
-				|| listData.get(position).timerOpen == 2)
+		} else if (listData.get(position).device == 0
+				|| listData.get(position).device == 2)
 		{
 			check.setChecked(false);
 		}
 
 		// Tags the row with its timer ID for lookup from the view.
-		convertView.setTag(listData.get(position).timerID);
+		convertView.setTag(listData.get(position).type);
 		return convertView;
 	}
 }
