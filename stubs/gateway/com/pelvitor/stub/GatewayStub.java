@@ -295,7 +295,12 @@ public class GatewayStub extends Thread {
 				out.add(new byte[] { 0x72, (byte) b1, 1 });
 			}
 			break;
-		case 0x77: // delete a timer
+		case 0x77: // timer command 77 id op: op 0/1 switches it off/on (72 id mode), 3 deletes it (7B id)
+			if (raw.length > 2 && raw[2] != 3 && timers.containsKey(b1)) {
+				timers.get(b1).mode = raw[2];
+				out.add(new byte[] { 0x72, (byte) b1, raw[2] });
+				break;
+			}
 			timers.remove(b1);
 			out.add(new byte[] { 0x7b, (byte) b1 });
 			break;

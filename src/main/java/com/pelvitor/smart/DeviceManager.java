@@ -94,8 +94,9 @@ public class DeviceManager {
 
 	/** The sent timer into ALARM_DATA, its name without the filling zeros. */
 	static void store(IrFrame frame) {
-		frame.payloadA = trimName(frame.payloadA);
-		AppState.deviceManager.insertToAlarmData(frame);
+		IrFrame row = header(frame.type, new byte[0], frame.channel, frame.level, frame.mode);
+		row.payloadA = trimName(frame.payloadA);
+		AppState.deviceManager.insertToAlarmData(row);
 	}
 
 	/** A switched-on header: IrFrame type = index, device = mode, channel = days, level/mode = hour/minute. */
