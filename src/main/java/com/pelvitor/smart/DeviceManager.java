@@ -33,6 +33,7 @@ public class DeviceManager {
 
 	/**
 	 * New timer that sends one code (or none when codec is null) to deviceId; returns its index.
+	 * command is the type of its data frame (TYPE_CODEC).
 	 */
 	public byte addTimer(byte[] name, byte deviceId, byte command, byte repeat, byte hour, byte minute,
 			byte[] codec) throws CommandException {
