@@ -10,10 +10,10 @@ final class SendOnCommandListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// The learning dialog shows even offline. The -77 command with argument 1 needs a connection.
-		SceneStudy.showStudyingDialog(activity);
+		// onStudyRequest runs even offline. The -77 command with argument 1 needs a connection.
+		activity.onStudyRequest();
 		if(activity.serviceHelper.isConnected()) {
-			activity.serviceHelper.sendControlCode((byte) -77, (byte) 1);
+			activity.serviceHelper.sendCommand((byte) -77, (byte) 1);
 		}
 	}
 }
