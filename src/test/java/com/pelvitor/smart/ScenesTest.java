@@ -16,9 +16,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,6 +104,10 @@ public class ScenesTest {
 	static void action(SmartHome home, int position, int row) {
 		ListView list = list(home);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+		menuRow(row);
+	}
+
+	static void menuRow(int row) {
 		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.text).getParent();
 		rows.getChildAt(row).performClick();
 	}
@@ -162,8 +168,7 @@ public class ScenesTest {
 
 		// icon menu: take a picture, then the crop returns the 64x64 bitmap
 		create.findViewById(R.id.image_icon).performClick();
-		LinearLayout rows = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.text).getParent();
-		rows.getChildAt(0).performClick();
+		menuRow(0);
 		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
 		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -181,6 +186,45 @@ public class ScenesTest {
 		assertTrue(AppState.deviceManager.isTableExist("SCENE_DATA_" + scene.id));
 		assertEquals(2, home.selection.adapter.getCount());
 		assertEquals(scene.id, home.selection.scenes.get(1).id);
+	}
+
+	@Test
+	public void createTakesGalleryOrBuiltInIconsAndRefusesATakenName() throws Exception {
+		DBHelper db = openDatabase();
+		addScene(db, "Evening", -100);
+		db.close();
+		SmartHome home = home();
+		Intent[] started = new Intent[1];
+		list(home).performItemClick(null, 0, 0);
+		CreateScene create = next(home, CreateScene.class, started);
+		TextView name = (TextView) create.findViewById(R.id.textview_name);
+		assertEquals("Scene 2", name.getText().toString());
+
+		// a gallery picture goes to the crop, as the camera's does
+		create.findViewById(R.id.image_icon).performClick();
+		menuRow(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(create).getNextStartedActivityForResult();
+		assertEquals(13, gallery.requestCode);
+		Uri picture = Uri.parse("content://media/external/images/media/5");
+		shadowOf(create).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(picture, shadowOf(create).getNextStartedActivityForResult().intent.getData());
+		// or a built-in icon from the strip
+		create.findViewById(R.id.image_icon).performClick();
+		menuRow(2);
+		assertEquals(View.VISIBLE, create.findViewById(R.id.scrollview_create).getVisibility());
+		((GridView) create.findViewById(R.id.gridview_create)).performItemClick(null, 3, 3);
+
+		for (String each : new String[] { "Evening", "Night" }) {
+			name.performClick();
+			Intent input = shadowOf(create).getNextStartedActivityForResult().intent;
+			shadowOf(create).receiveResult(input, 3, new Intent().putExtra("INPUT_TEXT", each));
+			create.findViewById(R.id.image_header_tick).performClick();
+			assertEquals(each.equals("Evening"), !create.isFinishing());
+		}
+		assertEquals(Integer.valueOf(2), shadowOf(create).getLastShownDialogId());
+		returnResult(home, started[0], create);
+		assertEquals("Night", home.selection.scenes.get(2).name);
+		assertEquals(-97, home.selection.scenes.get(2).icon);
 	}
 
 	@Test
