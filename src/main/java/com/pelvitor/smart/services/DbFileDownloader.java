@@ -26,18 +26,20 @@ final class DbFileDownloader extends Thread {
     @Override
     public final void run() {
         
+        Socket socket = null;
+        FileOutputStream fos = null, fos2 = null;
         try {
-            final Socket socket = new Socket(this.host, mService.tcpPort);
+            socket = new Socket(this.host, mService.tcpPort);
             socket.getOutputStream();
             
             PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
             
             long dataLenght = 0L;
             
-            File file = com.pelvitor.smart.util.AppState.smartHome.getApplicationContext().getDatabasePath("smart_copy.db");
-            FileOutputStream fos = new FileOutputStream(file);
-            File file2 = com.pelvitor.smart.util.AppState.smartHome.getApplicationContext().getDatabasePath("smart_img_copy.db");
-            FileOutputStream fos2 = new FileOutputStream(file2);
+            File file = mService.getApplicationContext().getDatabasePath("smart_copy.db");
+            fos = new FileOutputStream(file);
+            File file2 = mService.getApplicationContext().getDatabasePath("smart_img_copy.db");
+            fos2 = new FileOutputStream(file2);
             
             byte[] buffer = new byte[1024];
             
@@ -48,7 +50,7 @@ final class DbFileDownloader extends Thread {
             	array = line.split("=");
             	if (array[0] != null && array[0].equals("Socket-DbFile")) {
             		if (array[1] != null) {
-            			dataLenght = Integer.parseInt(array[1]);
+            			dataLenght = Long.parseLong(array[1]);
             		}
             	}
             }
@@ -56,7 +58,8 @@ final class DbFileDownloader extends Thread {
             	long len = 0L;
             	int r = 0;
             	do {
-            		r = is.read(buffer);
+            		// never past the announced length: the next header may follow at once
+            		r = is.read(buffer, 0, (int) Math.min(buffer.length, dataLenght - len));
             		if (r == -1) {
             			break;
             		}
@@ -70,14 +73,14 @@ final class DbFileDownloader extends Thread {
         			array2 = line2.split("=");
         			if (array2[0] != null && array2[0].equals("Socket-ImgFile")) {
         				if (array2[1] != null) {
-        					readLen = Integer.parseInt(array2[1]);
+        					readLen = Long.parseLong(array2[1]);
         				}
         			}
         		}
             	if (readLen != 0L) {
             		long imgLen = 0L;
             		do {
-                		r = is.read(buffer);
+                		r = is.read(buffer, 0, (int) Math.min(buffer.length, readLen - imgLen));
                 		if (r == -1) {
                 			break;
                 		}
@@ -88,6 +91,8 @@ final class DbFileDownloader extends Thread {
             	else {
             		return;
             	}
+            	fos.close();
+            	fos2.close();
             	Intent intent = new Intent(mService.actionSuffix);
             	Bundle extras = new Bundle();
             	extras.putByte("BROADCAST_ACK", (byte) 30);
@@ -99,6 +104,20 @@ final class DbFileDownloader extends Thread {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
+        } finally {
+        	try {
+        		if (fos != null) {
+        			fos.close();
+        		}
+        		if (fos2 != null) {
+        			fos2.close();
+        		}
+        		if (socket != null) {
+        			socket.close();
+        		}
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
         }
     }
 }

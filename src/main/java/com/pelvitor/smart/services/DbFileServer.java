@@ -2,7 +2,6 @@ package com.pelvitor.smart.services;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -24,7 +23,8 @@ final class DbFileServer extends Thread {
 		try {
 			socket = mService.serverSocket.accept();
 			OutputStream os = socket.getOutputStream();
-        	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        	// the two databases are internal files: no external storage is needed to send them
+        	{
         		File ezyFile = mService.getApplicationContext().getDatabasePath("SmartHome.db");
         		File ezyFile2 = mService.getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
         		if (ezyFile!= null) {
@@ -50,6 +50,13 @@ final class DbFileServer extends Thread {
 	    			}
         		}
         	}
+			// ACK 23 only once both files are written
+			socket.close();
+			Intent intent = new Intent(mService.actionSuffix);
+			Bundle extras = new Bundle();
+			extras.putByte("BROADCAST_ACK", (byte) 23);
+			intent.putExtras(extras);
+			mService.sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,11 +66,6 @@ final class DbFileServer extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Intent intent = new Intent(mService.actionSuffix);
-			Bundle extras = new Bundle();
-			extras.putByte("BROADCAST_ACK", (byte) 23);
-			intent.putExtras(extras);
-			mService.sendBroadcast(intent);
 		}
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.net.DatagramPacket;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 
 final class DevicePacketListener extends Thread {
 	
@@ -26,10 +28,11 @@ final class DevicePacketListener extends Thread {
 			}
 			boolean selfBroadcast = false;
 			if (null != packet.getAddress()) {
-				String deviceIp = HeartBeatService.getLocalIp();
-				String receivedIp = packet.getAddress().toString().split("\\/")[1];
-				if (receivedIp.equals(deviceIp)) {
-					selfBroadcast = true;
+				// packets from any of this phone's own addresses (the gateway lists this phone too)
+				try {
+					selfBroadcast = NetworkInterface.getByInetAddress(packet.getAddress()) != null;
+				} catch (SocketException e) {
+					e.printStackTrace();
 				}
 				if (!selfBroadcast) {
 					byte[] data = packet.getData();

@@ -236,6 +236,12 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
         return null;
     }
 
+    // 向另一台手机发 11，应答 12 时广播 ACK 18
+    @Override
+     public final void pingPeer(String text) {
+        service.sendControl(text, service.controlPort, service.broadcastReqBytes);
+    }
+
     @Override
      public final void sendPairValue(byte cmd, int value) {
         if (service.localConnected) {

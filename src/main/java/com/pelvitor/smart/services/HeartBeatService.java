@@ -68,7 +68,8 @@ public class HeartBeatService extends Service {
 	public static List<NodeInfo> sceneList;
 	public static List<IrFrame> timerList;
 	boolean keepAliveActive = true, active = true;
-	String actionName = "com.pelvitor.smart.jiajiazhienng", actionSuffix = "";
+	// 网关和云端的应答用 actionName，手机之间的应答用 actionSuffix
+	String actionName = "com.pelvitor.smart.jiajiazhienng", actionSuffix = "com.pelvitor.smart.neighbours";
 	private final byte[] broadcastHeader = new byte[] { -1, -18, 0, 3 };
 	final byte[] registerHeader = new byte[] { -1, -18, 0, 7 };
 	private final byte[] keepAliveHeader = new byte[] { -1, -18, 0, 1 };
@@ -131,7 +132,7 @@ public class HeartBeatService extends Service {
 	private final byte pollCmdB = (byte) 0x14;
 	private final byte pollCmdC = (byte) 0x15;
 	private final byte pollCmdD = (byte) 0x16;
-	private final byte[] broadcastReqBytes = { 0x11 };
+	final byte[] broadcastReqBytes = { 0x11 };
 	final byte[] broadcastAckBytes = { 0x12 };
 	final byte[] pollCmdBBytes = { 0x14 };
 	final byte[] pollCmdCBytes = { 0x15 };
