@@ -45,13 +45,13 @@ final class ControlPacketReceiver extends Thread {
 						break;
 					case 4:
 						// gateway address (little-endian) followed by the port
-						mService.gatewayIp = String.format("%d.%d.%d.%d", body[3]&0xff, body[2]&0xff, body[1]&0xff, body[0]&0xff);
-						AppState.deviceManager.updateDeviceListMac(mService.gatewayIp);
+						mService.serverHost = String.format("%d.%d.%d.%d", body[3]&0xff, body[2]&0xff, body[1]&0xff, body[0]&0xff);
+						AppState.deviceManager.updateDeviceListMac(mService.serverHost);
 						mService.tcpConnected = false;
 						mService.counter = 0;
 						mService.locked = true;
 						mService.cloudPort = HeartBeatService.readInt(body, 4);
-						mService.sendViaBroadcast(mService.gatewayIp, mService.cloudPort, mService.buildLoginPacket());
+						mService.sendViaBroadcast(mService.serverHost, mService.cloudPort, mService.buildLoginPacket());
 						break;
 					case 6:
 						byte[] newBody = new byte[body.length - 4];
@@ -142,6 +142,8 @@ final class ControlPacketReceiver extends Thread {
 					case 8:
 						if (body[body.length-1] == (byte)0x88) {
 							mService.hasConfig = true;
+							// an answered heartbeat: the server holds, no switch to the backup
+							mService.counter = 0;
 						}
 						else {
 							mService.hasConfig = false;

@@ -23,6 +23,8 @@ final class GatewayAddressResolver extends Thread {
 		}
 		if (null != ip) {
 			mService.savedGatewayIp = ip.toString().split("\\/")[1];
+			// the heartbeat goes to the backup server from now on
+			mService.serverHost = mService.savedGatewayIp;
 		}
 		mService.checkingGateway = true;
 	}

@@ -50,6 +50,7 @@ public final class HeartBeatTimerTask
                 {
                   this.service.counter = 0;
                   this.service.startGatewayCheck();
+                  this.service.usingBackupServer = true;
                 }
               }
               else if (this.service.checkingGateway)
