@@ -45,7 +45,10 @@ public class PeerStub extends Thread {
 	PeerStub(InetAddress address, int controlPort, int tcpPort) throws Exception {
 		this.address = address;
 		this.tcpPort = tcpPort;
-		socket = new DatagramSocket(new InetSocketAddress(address, controlPort));
+		// shares the port with the app's socket on all addresses, as another phone would
+		socket = new DatagramSocket(null);
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(address, controlPort));
 		setDaemon(true);
 	}
 

@@ -62,6 +62,7 @@ public class SmartHome extends FragmentActivity {
 		File file = getDatabasePath("SmartHome.db");
 		file.getParentFile().mkdirs();
 		AppState.deviceManager.createDataBase(file, file.exists());
+		AppState.lastStatus = (byte) AppState.deviceManager.getSettingLast();
 		AppState.imageDatabase = new ImageDatabase();
 		file = getDatabasePath("SmartHomeIMAGE.db");
 		AppState.imageDatabase.open(file, file.exists());

@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -142,6 +143,14 @@ public class SmartMain extends Fragment {
 					AppState.imageDatabase.getImage(AppState.primaryGroup.bg)));
 		} else {
 			backgroundLayout.setBackgroundResource(backgrounds[theme]);
+		}
+	}
+
+	/*** 设置(请求20)返回：按新的主题和背景重画 ***/
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 20) {
+			initPages();
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.pelvitor.smart.NeighboursList;
 import com.pelvitor.smart.R;
+import com.pelvitor.smart.SmartHome;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.ImageDatabase;
@@ -149,6 +150,7 @@ public class NeighboursListTest {
 		peer.db = Files.readAllBytes(theirs.toPath());
 		peer.image = Files.readAllBytes(app.getDatabasePath("SmartHomeIMAGE.db").toPath());
 		startService();
+		Robolectric.buildActivity(SmartHome.class).setup();
 		Robolectric.buildActivity(NeighboursList.class).setup();
 
 		peer.offer(new InetSocketAddress(InetAddress.getLoopbackAddress(), service.controlSocket.getLocalPort()));
@@ -159,6 +161,9 @@ public class NeighboursListTest {
 		assertTrue(HeartBeatServiceTest.waitFor(
 				() -> "From the other phone".equals(AppState.deviceManager.getAllFromRC_MAIN().get(0).name)));
 		assertTrue(peer.received.contains(0x14));
+		// the home screen is built anew from the copy
+		assertTrue(HeartBeatServiceTest.waitFor(
+				() -> "From the other phone".equals(AppState.smartHome.groupHolder.titleView.getText().toString())));
 	}
 
 	/** Sends the stream to a downloader and waits for it to end. */
