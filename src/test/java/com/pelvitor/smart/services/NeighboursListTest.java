@@ -67,9 +67,7 @@ public class NeighboursListTest {
 		AppState.deviceManager = database(app.getDatabasePath("SmartHome.db"), "Here");
 		AppState.imageDatabase = new ImageDatabase();
 		AppState.imageDatabase.open(app.getDatabasePath("SmartHomeIMAGE.db"), false);
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"));
-		peerPort = probe.getLocalPort();
-		probe.close();
+		peerPort = CloudLinkTest.freePort("127.0.0.2");
 		ServerSocket tcp = new ServerSocket(0);
 		tcpPort = tcp.getLocalPort();
 		tcp.close();
@@ -114,9 +112,7 @@ public class NeighboursListTest {
 
 	@Test
 	public void listsThePhoneThatAnswersAndCopiesThisPhonesDataToIt() throws Exception {
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int gatewayPort = probe.getLocalPort();
-		probe.close();
+		int gatewayPort = CloudLinkTest.freePort("127.0.0.1");
 		gateway = GatewayStub.start(gatewayPort);
 		gateway.password = 0x1234;
 		AppState.deviceManager.insertToDeviceList(gateway.id, "0", 1, 0x1234);
