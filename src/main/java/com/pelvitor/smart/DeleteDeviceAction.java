@@ -34,13 +34,13 @@ final class DeleteDeviceAction extends CustomDialog2
 			// close the dialog.
 			if (devicesList.selectedDevice.address > 0)
 			{
-				NodeInfo temp = AppState.deviceManager.findDevice(devicesList.selectedDevice.address);
-				AppState.deviceManager.getDevices();
+				NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
+				AppState.deviceManager.getAllFromSlaveList();
 				
 				// The code is sent with the stored count before the record and the row are
 				// removed.
 				devicesList.deviceService.sendCodeWithValue(temp.address, temp.count);
-				AppState.deviceManager.removeDevice(devicesList.selectedDevice.address);
+				AppState.deviceManager.deleteSlaveList(devicesList.selectedDevice.address);
 				devicesList.items.remove(devicesList.selectedIndex);
 				devicesList.adapter.notifyDataSetChanged();
 			}

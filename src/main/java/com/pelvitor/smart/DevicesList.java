@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class DevicesList extends Activity implements OnClickListener{
 	private ListView listView;
-    public List items;
+    public List<NodeInfo> items;
     com.pelvitor.smart.util.SlaveListAdapter adapter ;
     int pendingValueB;
     private int pendingValueA;
@@ -53,7 +53,7 @@ public class DevicesList extends Activity implements OnClickListener{
     Dialog waitDialog;
 
 
-    HashMap cache = new HashMap();
+    HashMap<Integer, Integer> cache = new HashMap<Integer, Integer>();
     int selectedIndex;
     NodeInfo selectedDevice;
     NodeInfo headerItem;
@@ -91,7 +91,7 @@ public class DevicesList extends Activity implements OnClickListener{
     
     private BroadcastReceiver heartbeatReceiver = new DevicesListActionReceiver(DevicesList.this);
     
-    OnClickListener menuClickListener = new DevicesListMenuClickListener(DevicesList.this);
+    OnClickListener menuClickListener = new EmptyClickListener(DevicesList.this);
 
 	
 	@Override
@@ -105,7 +105,7 @@ public class DevicesList extends Activity implements OnClickListener{
 			if(InputType == 0){
 				((NodeInfo)items.get(selectedIndex)).label = name;
 				adapter.notifyDataSetChanged();
-				com.pelvitor.smart.util.AppState.deviceManager.renameDevice(((NodeInfo)items.get(selectedIndex)).address, name);
+				com.pelvitor.smart.util.AppState.deviceManager.updateSlaveName(((NodeInfo)items.get(selectedIndex)).address, name);
 			}else if(InputType == 4){
 				// Text that does not parse leaves value at 0, and 0 is still sent.
 				int value = 0;
@@ -156,9 +156,9 @@ public class DevicesList extends Activity implements OnClickListener{
 				}catch(NumberFormatException ex){
 					ex.printStackTrace();
 				}
-				com.pelvitor.smart.util.GatewayInfo firstChild = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
+				com.pelvitor.smart.util.DeviceData firstChild = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 				if(firstChild != null){
-					com.pelvitor.smart.util.AppState.deviceManager.setGatewayPassword(firstChild.address, value);
+					com.pelvitor.smart.util.AppState.deviceManager.updateDevicePasswd(firstChild.id, value);
 				}
 			}
 		}
@@ -221,17 +221,17 @@ public class DevicesList extends Activity implements OnClickListener{
 		headerItem.address = 0;
 		headerItem.state = 0;
 		headerItem.label = getResources().getString(R.string.create_rc_gateway);
-		com.pelvitor.smart.util.GatewayInfo firstChild = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
+		com.pelvitor.smart.util.DeviceData firstChild = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 		// With no gateway only dialog 9 is shown. The list, receiver, service binding, menu and
 		// header back button are then never set up, while onKeyDown still handles Back.
 		if(firstChild != null){
-		    if(firstChild.kind == 0){
+		    if(firstChild.passwd == 0){
 		    	headerItem.enabled = false;
 		    }else{
 		    	headerItem.enabled = true;
 		    }
 		    items.add(headerItem);
-			List slaveList = com.pelvitor.smart.util.AppState.deviceManager.getDevices();
+			List<NodeInfo> slaveList = com.pelvitor.smart.util.AppState.deviceManager.getAllFromSlaveList();
 			for(int i=0;i<slaveList.size();i++){
 				items.add(slaveList.get(i));
 			}

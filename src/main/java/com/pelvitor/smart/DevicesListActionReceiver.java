@@ -9,7 +9,7 @@ import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.services.NodeInfo;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.RoomInfo;
+import com.pelvitor.smart.util.DeviceData;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 			    		devicesList.dismissWaitDialog();
 			    		
 			    		// The label is the address in decimal, so address 7 gets the label "7".
-			    		// Rows are added only when saveDevice returns true.
+			    		// Rows are added only when insertToSlaveList returns true.
 			    		if (AppState.deviceManager
-			    										.saveDevice(ack_value,
+			    										.insertToSlaveList(ack_value,
 			    										String.format("%d", ack_value),
 			    										ack_value2,
-			    										0) == true)
+			    										0, 0, 0) == true)
 			    		{
 			    			NodeInfo n = new NodeInfo();
 			    			
@@ -89,7 +89,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						devicesList.items.clear();
 						
 						devicesList.headerItem.state = 1;
-						if (AppState.deviceManager.getSelectedNode().enabled == 0)
+						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
 							devicesList.headerItem.enabled = false;
 						else
 							devicesList.headerItem.enabled = true;
@@ -101,15 +101,15 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							
 							dest = HeartBeatService.deviceList.get(i);
 							
-							boolean saved = AppState.deviceManager.saveDevice(dest.address,
+							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
 																	dest.flags,
-																	(dest.enabled == true ? 1 : 0));
+																	0, (dest.enabled == true ? 1 : 0), 0);
 							
 							if (dest.enabled == true)
-								AppState.deviceManager.setDeviceFlag(dest.address, 1);
+								AppState.deviceManager.updateSlaveLock(dest.address, 1);
 							else
-								AppState.deviceManager.setDeviceFlag(dest.address, 0);
+								AppState.deviceManager.updateSlaveLock(dest.address, 0);
 							
 							// When saved is true the device is new and the service's node is
 							// shown. Otherwise the stored record is shown, and the row is skipped
@@ -121,7 +121,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							}
 							else
 							{
-								NodeInfo stored = AppState.deviceManager.findDevice(dest.address);
+								NodeInfo stored = AppState.deviceManager.getOneFromSlaveList(dest.address);
 								
 								// Only this case copies state 1 onto the stored record. Case 12
 								// leaves the stored state alone.
@@ -142,7 +142,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						// Removes every stored device whose address the service did not report
 						// this round.
-						List<NodeInfo> nodes = AppState.deviceManager.getDevices();
+						List<NodeInfo> nodes = AppState.deviceManager.getAllFromSlaveList();
 						
 						for (int i = 0; i < nodes.size(); i++)
 						{
@@ -152,7 +152,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							Integer pos = devicesList.cache.get((int)temp.address);
 							
 							if (pos == null)
-								AppState.deviceManager.removeDevice(temp.address);
+								AppState.deviceManager.deleteSlaveList(temp.address);
 						}
 						
 						devicesList.adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						devicesList.items.clear();
 						
 						devicesList.headerItem.state = 1;
-						if (AppState.deviceManager.getSelectedNode().enabled == 0)
+						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
 							devicesList.headerItem.enabled = false;
 						else
 							devicesList.headerItem.enabled = true;
@@ -179,15 +179,15 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							
 							dest = HeartBeatService.deviceList.get(i);
 							
-							boolean saved = AppState.deviceManager.saveDevice(dest.address,
+							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
 																	dest.flags,
-																	(dest.enabled == true ? 1 : 0));
+																	0, (dest.enabled == true ? 1 : 0), 0);
 							
 							if (dest.enabled == true)
-								AppState.deviceManager.setDeviceFlag(dest.address, 1);
+								AppState.deviceManager.updateSlaveLock(dest.address, 1);
 							else
-								AppState.deviceManager.setDeviceFlag(dest.address, 0);
+								AppState.deviceManager.updateSlaveLock(dest.address, 0);
 							
 							if (saved == true)
 							{
@@ -196,7 +196,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							}
 							else
 							{
-								NodeInfo stored = AppState.deviceManager.findDevice(dest.address);
+								NodeInfo stored = AppState.deviceManager.getOneFromSlaveList(dest.address);
 								
 								if (stored != null)
 								{
@@ -208,7 +208,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							devicesList.cache.put((int) dest.address, i);
 						}
 						
-						List<NodeInfo> nodes = AppState.deviceManager.getDevices();
+						List<NodeInfo> nodes = AppState.deviceManager.getAllFromSlaveList();
 						
 						for (int i = 0; i < nodes.size(); i++)
 						{
@@ -216,7 +216,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							Integer pos = devicesList.cache.get((int)temp.address);
 							
 							if (pos == null)
-								AppState.deviceManager.removeDevice(temp.address);
+								AppState.deviceManager.deleteSlaveList(temp.address);
 						}
 						
 						// An ack_value of 0 sends sync and 1 toggles power. Any other value stops
@@ -241,7 +241,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 			    		// Marks the header with state 2 and refreshes its enabled flag from the
 			    		// selected room.
 			    		devicesList.headerItem.state = 2;
-						if (AppState.deviceManager.getSelectedNode().enabled == 0)
+						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
 							devicesList.headerItem.enabled = false;
 						else
 							devicesList.headerItem.enabled = true;
@@ -306,26 +306,26 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						// address is a stored device record.
 						if (devicesList.selectedDevice.address == 0)
 						{
-							RoomInfo temp = AppState.deviceManager.getSelectedNode();
+							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
 							
-							AppState.deviceManager.updateValue(temp.id, devicesList.pendingValue);
+							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingValueB);
 							// Reads the room again after the update so the header reflects the
 							// stored value.
-							temp = AppState.deviceManager.getSelectedNode();
+							temp = AppState.deviceManager.getChooseFromDevieList();
 							
-							if (temp.enabled == 0)	//重新设置显示效果
+							if (temp.passwd == 0)	//重新设置显示效果
 			    				devicesList.headerItem.enabled = false;
 			    			else
 			    				devicesList.headerItem.enabled = true;
 							
 							devicesList.adapter.notifyDataSetChanged();
-							devicesList.deviceService.setPendingValue(temp.enabled);
+							devicesList.deviceService.setPendingValue(temp.passwd);
 						}
 						else
 						{
-							AppState.deviceManager.replaceValue(devicesList.selectedDevice.address, devicesList.pendingValue);
+							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingValueB);
 							
-							NodeInfo temp = AppState.deviceManager.findDevice(devicesList.selectedDevice.address);
+							NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 							// A stored count of 0 shows the row as disabled.
 							if (temp.count == 0)
 								devicesList.items.get(devicesList.selectedIndex).enabled = false;
@@ -338,17 +338,17 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						devicesList.showDialog(5);
 					}
 					break;
-				// Stores pendingCode rather than pendingValue and does not redraw the list.
+				// Stores pendingValueC (the permission code) rather than pendingValueB and does not redraw the list.
 				case 28:
 					{
 						if (devicesList.selectedDevice.address == 0)
 						{
-							RoomInfo temp = AppState.deviceManager.getSelectedNode();
-							AppState.deviceManager.updateValue(temp.id, devicesList.pendingCode);
+							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
+							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingValueC);
 						}
 						else
 						{
-							AppState.deviceManager.replaceValue(devicesList.selectedDevice.address, devicesList.pendingCode);			
+							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingValueC);			
 						}
 						
 						devicesList.showDialog(7);

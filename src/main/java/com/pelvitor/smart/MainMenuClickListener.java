@@ -82,7 +82,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 		else if (menuPosition == 1)
 		{
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
-			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, DevicesTab.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, DevicesList.class);
 			// The flag is set before the screen starts, so it is already set when the result with
 			// code 16 returns.
 			main.openingDevices = true;

@@ -7,7 +7,7 @@ import com.pelvitor.smart.custom.CustomDialog2;
 import com.pelvitor.smart.services.NodeInfo;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.RoomInfo;
+import com.pelvitor.smart.util.DeviceData;
 
 /**
  * Opens CustomInput for the room or device password. The input type depends on whether a value is
@@ -38,9 +38,9 @@ final class SetPasswordAction extends CustomDialog2
 			// Address 0 is the header, so the check uses the selected room's enabled value.
 			if (devicesList.selectedDevice.address == 0)
 			{
-				RoomInfo temp = AppState.deviceManager.getSelectedNode();
+				DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
 				// A stored value of 0 opens INPUT_TYPE 4. A nonzero value opens INPUT_TYPE 6.
-				if (temp.enabled == 0)
+				if (temp.passwd == 0)
 				{
 					Bundle d = new Bundle();
 					Intent i = new Intent();
@@ -63,7 +63,7 @@ final class SetPasswordAction extends CustomDialog2
 			}
 			else
 			{
-				NodeInfo temp = AppState.deviceManager.findDevice(devicesList.selectedDevice.address);
+				NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 			    	
 			    // When no stored record exists, nothing is launched, but the dialog still closes.
 			    if (temp != null)

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.R;
-import com.pelvitor.smart.services.SlaveNode;
+import com.pelvitor.smart.services.NodeInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,15 +52,15 @@ public final class SlaveListAdapter extends BaseAdapter {
 
 		//地址
 		TextView addressText = (TextView) convertView.findViewById(R.id.device_key);
-		addressText.setText(String.format("%d", ((SlaveNode)items.get(position)).address));
+		addressText.setText(String.format("%d", ((NodeInfo)items.get(position)).address));
 
 		//名称
 		TextView nameText = (TextView) convertView.findViewById(R.id.device_name);
-		nameText.setText(((SlaveNode)items.get(position)).label);
+		nameText.setText(((NodeInfo)items.get(position)).label);
 
 		//在线状态
 		ImageView statusImage = (ImageView) convertView.findViewById(R.id.connect_status);
-		byte status = ((SlaveNode)items.get(position)).state;
+		byte status = ((NodeInfo)items.get(position)).state;
 		if(status == 0)
 			statusImage.setBackgroundResource(R.drawable.header_red_led);
 		else if(status == 1) {
@@ -68,8 +68,8 @@ public final class SlaveListAdapter extends BaseAdapter {
 						
 			if(position > 0) {
 				//非首项时在名称后显示温度
-				String strName = ((SlaveNode)items.get(position)).label + "("
-						+ ((SlaveNode)items.get(position)).level +
+				String strName = ((NodeInfo)items.get(position)).label + "("
+						+ ((NodeInfo)items.get(position)).level +
 						AppState.smartHome.getResources().getString(R.string.temperature) + ")";
 				nameText.setText(strName);
 			}
@@ -79,8 +79,8 @@ public final class SlaveListAdapter extends BaseAdapter {
 						
 			if(position > 0) {
 				//非首项时在名称后显示温度
-				String strName = ((SlaveNode)items.get(position)).label + "("
-						+ ((SlaveNode)items.get(position)).level +
+				String strName = ((NodeInfo)items.get(position)).label + "("
+						+ ((NodeInfo)items.get(position)).level +
 						AppState.smartHome.getResources().getString(R.string.temperature) + ")";
 				nameText.setText(strName);
 			}
@@ -88,7 +88,7 @@ public final class SlaveListAdapter extends BaseAdapter {
 		
 		//锁定状态
 		ImageView lockImage = (ImageView) convertView.findViewById(R.id.lock_status);
-		if(((SlaveNode)items.get(position)).enabled)
+		if(((NodeInfo)items.get(position)).enabled)
 			lockImage.setBackgroundResource(R.drawable.lock);
 		else
 			lockImage.setBackgroundResource(R.drawable.unlock);
