@@ -215,7 +215,7 @@ public class DevicesList extends Activity implements OnClickListener{
 		button.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.list);
 		items = new ArrayList();
-		// The header row uses address 0 and state 0. It is enabled only when the gateway kind is
+		// The header row uses address 0 and state 0. It is enabled only when the gateway password is
 		// non-zero.
 		headerItem = new NodeInfo();
 		headerItem.address = 0;

@@ -35,7 +35,7 @@ final class SetPasswordAction extends CustomDialog2
 		}
 		else
 		{
-			// Address 0 is the header, so the check uses the selected room's enabled value.
+			// Address 0 is the header, so the check uses the selected gateway's stored password.
 			if (devicesList.selectedDevice.address == 0)
 			{
 				DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
