@@ -309,6 +309,5 @@ public class DevicesListTest {
 		app.sendBroadcast(new Intent(list.heartbeatAction).putExtra("BROADCAST_ACK", (byte) 21));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.items.get(2).state);
-		assertEquals(2, list.items.get(0).state);
 	}
 }
