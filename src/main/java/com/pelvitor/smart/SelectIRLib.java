@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvitor.smart.services.IChatService;
+import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.sortlistview.CharacterParser;
 import com.pelvitor.smart.sortlistview.ClearEditText;
 import com.pelvitor.smart.sortlistview.PinyinComparator;
@@ -58,7 +58,7 @@ public class SelectIRLib extends Activity {
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 
-	private IChatService chatService;
+	private HeartBeatApi chatService;
 	private byte slave;
 	private short passwd;
 	private String currentBrandName;
@@ -66,7 +66,7 @@ public class SelectIRLib extends Activity {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			chatService = (IChatService) service;
+			chatService = (HeartBeatApi) service;
 		}
 
 		@Override
@@ -433,10 +433,10 @@ public class SelectIRLib extends Activity {
 			filterDateList.clear();
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
-				// The filter is uppercased first. It matches when the name contains it or the
-				// pinyin starts with it, so typing "ge" tests for "GE".
-				if (name.indexOf(s.toString()) != -1
-						|| characterParser.getSelling(name).startsWith(
+				// The filter is uppercased first, and so are the name and its pinyin. It matches
+				// when the name contains it or the pinyin starts with it, so "ge" finds "geli".
+				if (name.toUpperCase().indexOf(s.toString()) != -1
+						|| characterParser.getSelling(name).toUpperCase().startsWith(
 								s.toString())) {
 					filterDateList.add(sortModel);
 				}

@@ -62,4 +62,6 @@ public interface HeartBeatApi {
     void sendPairCommand(byte cmd, byte arg);
 
     void selectRoomById(int id);
+
+    void sendTestIrCode(String formatString, short passwd, byte slave);
 }

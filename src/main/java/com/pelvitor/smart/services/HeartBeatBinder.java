@@ -242,4 +242,22 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
             service.sendToGateway(HeartBeatService.buildSlotCommand(cmd, value));
         }
     }
+
+    /**
+     * Sends an IR-library code as a stored-code frame, D1 ctl carrier addrHi addrLo code..., the
+     * code being the format string's comma-separated hex bytes and the target word the password.
+     */
+    @Override
+     public final void sendTestIrCode(String formatString, short passwd, byte slave) {
+        String[] items = formatString.split(",");
+        byte[] packet = new byte[5 + items.length];
+        packet[0] = (byte) 0xd1;
+        packet[1] = (byte) (AppState.slaveAddress << 4);
+        packet[3] = (byte) ((passwd & 0xff00) >> 8);
+        packet[4] = (byte) (passwd & 0x00ff);
+        for (int i = 0; i < items.length; i++) {
+            packet[5 + i] = (byte) Integer.parseInt(items[i].trim(), 16);
+        }
+        sendRawFrame(packet, slave);
+    }
 }

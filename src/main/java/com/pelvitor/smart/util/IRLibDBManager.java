@@ -5,6 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +22,39 @@ public class IRLibDBManager
 	
 	public IRLibDBManager(Context ctx)
 	{
+	   copyLibrary(ctx);
 	   mDbHelper = new DatabaseHelper(ctx);	
+	}
+	
+	/**
+	 * The library ships as the asset irlib.db; it is copied to the databases folder before the
+	 * helper first opens it, so the helper never creates an empty file in its place.
+	 */
+	private static void copyLibrary(Context ctx)
+	{
+		File file = ctx.getDatabasePath("irlib.db");
+		if (file.exists())
+		{
+			return;
+		}
+		file.getParentFile().mkdirs();
+		try
+		{
+			InputStream in = ctx.getAssets().open("irlib.db");
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, n);
+			}
+			out.close();
+			in.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	public static final String TABLE_BRAND = "brand";
