@@ -27,7 +27,7 @@ final class CreateRCCaptureDialog extends CustomDialog2
 	}
 	
 	@Override
-	public void onSelected()
+	public void onConfirm()
 	{
 		// 生成随机编号
 		Random random = new Random();
@@ -41,6 +41,6 @@ final class CreateRCCaptureDialog extends CustomDialog2
 		// The path is resolved relative to the external storage root.
 		imgIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), activity.tempImagePath)));
 		activity.startActivityForResult(imgIntent, 12);
-		super.onSelected();
+		super.onConfirm();
 	}
 }

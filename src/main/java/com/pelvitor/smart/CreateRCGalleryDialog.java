@@ -22,12 +22,12 @@ final class CreateRCGalleryDialog extends CustomDialog2
 	}
 	
 	@Override
-	public void onSelected()
+	public void onConfirm()
 	{	
 		Intent imgIntent = new Intent("android.intent.action.GET_CONTENT", null);
 		// tempImagePath is left unchanged by this path.
 		imgIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		activity.startActivityForResult(imgIntent, 13);
-		super.onSelected();
+		super.onConfirm();
 	}
 }

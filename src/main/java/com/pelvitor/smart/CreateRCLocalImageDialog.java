@@ -24,12 +24,12 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 	
 	CreateRCLocalImageDialog(CreateRC activity) 
 	{
-		super(R.string.custom_image_local, R.layout.custom_dialog_normal);
+		super(R.string.custom_image_crop, R.layout.custom_dialog_normal);
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onSelected()
+	public void onConfirm()
 	{	
 		// 摧毁临时文件
 		activity.deleteTempImage();
@@ -48,9 +48,9 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 		// 图片底板的向量尺寸设置
 		int statusBarHeight = frame.top;
 		int titleBarHeight = activity.cropView.getHeight();
-		int aspectX = ScreenSize.width;
+		int aspectX = Configure.screenWidth;
 		// For example, a 1920-high screen with a 60 status bar and a 160 crop view leaves 1700.
-		int aspectY = ScreenSize.height - statusBarHeight - titleBarHeight;
+		int aspectY = Configure.screenHeight - statusBarHeight - titleBarHeight;
 		
 		activity.aspectY = aspectY;
 		activity.aspectX = aspectX;
@@ -78,6 +78,6 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 		cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		cropIntent.putExtra("noFaceDetection", true);
 		activity.startActivityForResult(cropIntent, 14);
-		super.onSelected();
+		super.onConfirm();
 	}
 }

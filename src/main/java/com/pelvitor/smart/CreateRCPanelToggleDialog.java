@@ -10,7 +10,7 @@ import com.pelvitor.smart.custom.CustomDialog2;
 final class CreateRCPanelToggleDialog extends CustomDialog2
 {
 	/**
-	 * Toggles the side panel. panelHidden must match what is on screen.
+	 * Toggles the icon strip. touchAnimating must match what is on screen.
 	 */
 	final CreateRC activity;
 	
@@ -21,25 +21,25 @@ final class CreateRCPanelToggleDialog extends CustomDialog2
 	}
 	
 	@Override
-	public void onSelected()
+	public void onConfirm()
 	{
-		if (activity.panelHidden)
+		if (activity.touchAnimating)
 		{
-			activity.panel.setVisibility(View.VISIBLE); // 设定面板可见
+			activity.scrollView.setVisibility(View.VISIBLE); // 设定面板可见
 			// Scrolls back to the top before the show animation, so the panel always opens at its
 			// start.
-			activity.panel.scrollTo(0, 0); // 跳至最顶部
+			activity.scrollView.scrollTo(0, 0); // 跳至最顶部
 			
-			activity.panel.startAnimation(activity.showAnim); // 显示动画效果
+			activity.scrollView.startAnimation(activity.slideOutAnimation); // 显示动画效果
 			
-			activity.panelHidden = false;
+			activity.touchAnimating = false;
 		}
 		else
 		{
 			// Hiding only starts the animation. Visibility is not changed here.
-			activity.panel.startAnimation(activity.hideAnim); // 隐藏动画效果
-			activity.panelHidden = true;
+			activity.scrollView.startAnimation(activity.slideInAnimation); // 隐藏动画效果
+			activity.touchAnimating = true;
 		}
-		super.onSelected();
+		super.onConfirm();
 	}
 }

@@ -19,7 +19,7 @@ final class CreateRCSystemImageDialog extends CustomDialog2
 	}
 	
 	@Override
-	public void onSelected()
+	public void onConfirm()
 	{
 		// 摧毁临时文件
 		activity.deleteTempImage();
@@ -29,6 +29,6 @@ final class CreateRCSystemImageDialog extends CustomDialog2
 		activity.systemImage.setImageBitmap(null);
 		// 设定系统底板颜色
 		activity.systemImage.setBackgroundColor(activity.getResources().getColor(R.color.aliceblue));
-		super.onSelected();
+		super.onConfirm();
 	}
 }

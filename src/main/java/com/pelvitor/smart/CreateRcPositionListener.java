@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,9 +17,8 @@ import android.widget.AdapterView;
   @Override
   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 	  
-    // Mode 1 is MODE_WORLD_READABLE. The last selected position is stored under "p" in the
-    // "position" file.
-    this.owner.preferences = this.owner.getSharedPreferences("position", 1);
+    // The last selected position is stored under "p" in the private "position" file.
+    this.owner.preferences = this.owner.getSharedPreferences("position", Context.MODE_PRIVATE);
     this.owner.preferences.getInt("p", 0);
     // Moving to a higher position scrolls 65 px right. Any other move, including reselecting the
     // same item, scrolls 65 px left.
