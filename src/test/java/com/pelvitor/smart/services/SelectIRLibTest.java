@@ -84,6 +84,7 @@ public class SelectIRLibTest {
 		AppState.deviceManager.insertToDeviceList(stub.id, "0", 1, 0x1234);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create();
 		HeartBeatService service = controller.get();
 		try {
