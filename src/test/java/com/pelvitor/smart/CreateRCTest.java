@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,11 @@ public class CreateRCTest {
 
 	static void tick(Activity activity) {
 		activity.findViewById(R.id.image_header_tick).performClick();
+	}
+
+	@After
+	public void noTheme() {
+		AppState.lastStatus = -1;
 	}
 
 	@Test
