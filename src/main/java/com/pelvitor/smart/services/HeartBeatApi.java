@@ -64,4 +64,6 @@ public interface HeartBeatApi {
     void selectRoomById(int id);
 
     void pingPeer(String text);
+
+    void sendTestIrCode(String formatString, short passwd, byte slave);
 }
