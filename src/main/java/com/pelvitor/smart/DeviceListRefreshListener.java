@@ -3,7 +3,7 @@ package com.pelvitor.smart;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelvitor.smart.util.Gateway;
+import com.pelvitor.smart.util.DeviceData;
 
 /**
  * Rebuilds the slave popup from the stored nodes, then shows it at the clicked view.
@@ -21,8 +21,8 @@ final class DeviceListRefreshListener implements View.OnClickListener
 	public final void onClick(final View v)
 	{
 		main.slaveNames.clear();
-		main.slaveList = com.pelvitor.smart.util.AppState.deviceManager.loadNodes();
-		final Gateway gateway = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
+		main.slaveList = com.pelvitor.smart.util.AppState.deviceManager.getAllFromSlaveList();
+		final DeviceData gateway = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 		
 		// Entry 0 is always the gateway, or a create-gateway prompt when none exists; the item
 		// listener maps position 0 to kind 0.
@@ -51,7 +51,7 @@ final class DeviceListRefreshListener implements View.OnClickListener
 		{
 			main.slavePopup.clear();
 			// The listener is removed while items are rebuilt and set again once all are added.
-			main.slavePopup.setOnItemClickListener((AdapterView.OnItemClickListener) null);
+			main.slavePopup.setItemClickListener((AdapterView.OnItemClickListener) null);
 		}
 		
 		for (int i = 0; i < main.slaveNameArray.length; i++)
@@ -59,7 +59,7 @@ final class DeviceListRefreshListener implements View.OnClickListener
 			main.slavePopup.addItem(main.slaveNameArray[i]);
 		}
 		
-		main.slavePopup.setOnItemClickListener(main.popupListener);	// Register click listener.
-		main.slavePopup.show(v);								// Show popup window.
+		main.slavePopup.setItemClickListener(main.popupListener);	// Register click listener.
+		main.slavePopup.showAt(v);								// Show popup window.
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.pelvitor.smart.util.Gateway;
+import com.pelvitor.smart.util.DeviceData;
 
 /**
  * Handles the main menu. 0 edits or asks for input, 1 devices, 2 settings, 3 neighbours, 4 offline
@@ -24,13 +24,13 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int menuPosition, final long id)
 	{
-		main.menuPopup.dismiss();	// First, dismiss popup.
+		main.menuPopup.hide();	// First, dismiss popup.
 		
 		if (menuPosition == 0)
 		{
-			// With no gateway, or a gateway at address 0, the editor opens; a nonzero address
+			// With no gateway, or a gateway without a password, the editor opens; a password
 			// first asks for input of type 8 with request code 3.
-			final Gateway gateway = com.pelvitor.smart.util.AppState.deviceManager.getGateway();
+			final DeviceData gateway = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 			
 			if (gateway == null)
 			{
@@ -40,7 +40,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				if (com.pelvitor.smart.util.AppState.primaryGroup.id < 0) return;
 				
 				// Returns to the first page and empties every page layout before the editor opens.
-				ScreenInfo.pageIndex = 0;
+				Configure.curentEditPage = 0;
 				
 				for (int i = 0; i < main.pageLayouts.size(); i++)
 				{
@@ -52,7 +52,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				// Request code 2 identifies the editor's result.
 				main.startActivityForResult(intent, 2);
 			}
-			else if (gateway.address != 0)
+			else if (gateway.passwd != 0)
 			{
 				final Bundle bundle = new Bundle();
 				bundle.putInt("INPUT_TYPE", 8);
@@ -67,7 +67,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				
 				if (com.pelvitor.smart.util.AppState.primaryGroup.id < 0) return;
 				
-				ScreenInfo.pageIndex = 0;
+				Configure.curentEditPage = 0;
 				
 				for (int i = 0; i < main.pageLayouts.size(); i++)
 				{
@@ -82,7 +82,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 		else if (menuPosition == 1)
 		{
 			final Intent intent = new Intent();							// Prepare to jump into next activity.
-			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, DevicesTab.class);
+			intent.setClass(com.pelvitor.smart.util.AppState.smartHome, DevicesList.class);
 			// The flag is set before the screen starts, so it is already set when the result with
 			// code 16 returns.
 			main.openingDevices = true;

@@ -17,6 +17,6 @@ final class MainOptionClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		main.menuPopup.show(v);	// Pop up this menu to user.
+		main.menuPopup.showAt(v);	// Pop up this menu to user.
 	}
 }

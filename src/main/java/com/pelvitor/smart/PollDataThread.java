@@ -1,7 +1,7 @@
 package com.pelvitor.smart;
 
 import com.pelvitor.smart.services.NodeInfo;
-import com.pelvitor.smart.util.SlaveInfo;
+import com.pelvitor.smart.util.KeyData;
 
 /**
  * Resends the current group's data frame every 300 ms until the screen stops or polling is paused.
@@ -26,16 +26,20 @@ final class PollDataThread extends Thread
 		{
 			// Slave info is read again on each pass and stored in mainView before the file name is
 			// built, so the name uses the latest version.
-			final SlaveInfo request = com.pelvitor.smart.util.AppState.deviceManager.getSlave(address, com.pelvitor.smart.util.AppState.mainView.keyIndex);
-			com.pelvitor.smart.util.AppState.mainView.type = request.count;
-			com.pelvitor.smart.util.AppState.mainView.version = request.version;
+			final KeyData request = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(address, com.pelvitor.smart.util.AppState.mainView.keyIndex);
+			com.pelvitor.smart.util.AppState.mainView.type = request.vcount;
+			com.pelvitor.smart.util.AppState.mainView.version = request.pos;
 			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceId + "_" + sequence +
 									"_" + com.pelvitor.smart.util.AppState.mainView.version;
 			
-			// While disconnected, goes straight to the next pass.
-			if (!com.pelvitor.smart.util.AppState.smartHome.service.isConnected()) continue;
+			// While disconnected, waits 300 ms and goes to the next pass.
+			if (!com.pelvitor.smart.util.AppState.smartHome.service.isConnected())
+			{
+				android.os.SystemClock.sleep(300L);
+				continue;
+			}
 			
-			final byte[] binary = com.pelvitor.smart.util.AppState.deviceManager.readData(fileName);
+			final byte[] binary = com.pelvitor.smart.util.AppState.deviceManager.getIrData(fileName);
 			
 			// Missing data ends polling.
 			if (binary == null) break;
@@ -55,11 +59,19 @@ final class PollDataThread extends Thread
 			
 			if (com.pelvitor.smart.util.AppState.primaryGroup.addr == 0)
 			{
-				count = com.pelvitor.smart.util.AppState.deviceManager.getGateway().address;
+				count = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList().passwd;
 			}
 			else
 			{
-				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.findNode(com.pelvitor.smart.util.AppState.primaryGroup.addr);
+				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.getOneFromSlaveList(com.pelvitor.smart.util.AppState.primaryGroup.addr);
+				
+				// An unknown node posts message 19 and ends polling, as when sending.
+				if (node == null)
+				{
+					com.pelvitor.smart.util.AppState.smartHome.handler.sendEmptyMessage(19);
+					break;
+				}
+				
 				count = node.count;
 			}
 
@@ -71,7 +83,7 @@ final class PollDataThread extends Thread
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
-			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(address, sequence);
+			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(address, sequence);
 			
 			try
 			{

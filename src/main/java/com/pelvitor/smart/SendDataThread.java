@@ -4,7 +4,7 @@ import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.SlaveInfo;
 
 /**
- * Sends the stored data frame for the current group up to request.count times, pausing between
+ * Sends the stored data frame for the current group up to request.type times, pausing between
  * sends.
  */
 final class SendDataThread extends Thread
@@ -31,15 +31,15 @@ final class SendDataThread extends Thread
 		main.sending = true;
 		
 		// The loop stops as soon as a sync starts.
-		for (int i = 0; i < request.count && (!com.pelvitor.smart.util.AppState.isSyncing); i++)
+		for (int i = 0; i < request.type && (!com.pelvitor.smart.util.AppState.isSyncing); i++)
 		{
 			// Version is read again on each pass, so the file name follows the slave's current
 			// version.
-			final int version = com.pelvitor.smart.util.AppState.deviceManager.getSlave(host, channel).version;
+			final int version = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(host, channel).pos;
 			final String fileName = "DATA_" + id + "_" + typeId + "_" + slot + "_" + version;
-			final byte[] binary   = com.pelvitor.smart.util.AppState.deviceManager.readData(fileName);
+			final byte[] binary   = com.pelvitor.smart.util.AppState.deviceManager.getIrData(fileName);
 			
-			if (binary == null) return;
+			if (binary == null) break;
 			
 			byte originalCmd = binary[1];
 			
@@ -60,17 +60,17 @@ final class SendDataThread extends Thread
 			
 			if (com.pelvitor.smart.util.AppState.primaryGroup.addr == 0)
 			{
-				target = com.pelvitor.smart.util.AppState.deviceManager.getGateway().address;
+				target = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList().passwd;
 			}
 			else
 			{
-				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.findNode(com.pelvitor.smart.util.AppState.primaryGroup.addr);
+				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.getOneFromSlaveList(com.pelvitor.smart.util.AppState.primaryGroup.addr);
 				
 				// An unknown node posts message 19 and ends the thread.
 				if (node == null)
 				{
 					com.pelvitor.smart.util.AppState.smartHome.handler.sendEmptyMessage(19);
-					return;
+					break;
 				}
 				
 				target = node.count;
@@ -85,7 +85,7 @@ final class SendDataThread extends Thread
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			
 			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
-			com.pelvitor.smart.util.AppState.deviceManager.updateStatus(host, slot);
+			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(host, slot);
 			
 			try
 			{

@@ -1,9 +1,11 @@
 package com.pelvitor.smart;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -17,7 +19,11 @@ import android.widget.Toast;
 import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.ComponentData;
+import com.pelvitor.smart.util.KeyData;
 import com.pelvitor.smart.util.LeftItemData;
+import com.pelvitor.smart.util.OnViewActionListener;
+import com.pelvitor.smart.util.OnViewClickListener;
+import com.pelvitor.smart.util.SlaveInfo;
 import com.pelvitor.smart.views.DeviceView;
 
 import java.util.ArrayList;
@@ -25,9 +31,9 @@ import java.util.List;
 
 /**
  * 主界面的页面：当前面板(AppState.primaryGroup)的控件按保存的位置分页显示。分页状态在
- * Configure.curentPage/countPages中
+ * Configure.curentPage/countPages中。点击按键发送它保存的码，按住则重复发送直到松开
  */
-public class SmartMain extends Fragment {
+public class SmartMain extends Fragment implements OnViewClickListener, OnViewActionListener {
 
 	/*** 所有面板，SmartHome载入 ***/
 	public List<LeftItemData> groups = new ArrayList<LeftItemData>();
@@ -58,6 +64,16 @@ public class SmartMain extends Fragment {
 		animation.setDuration(200L);
 		animator.addAnimation(animation);
 		view.startAnimation(animator);
+	}
+
+	/**
+	 * Takes the current panel as none (id -1) when RC_MAIN no longer holds it, so that the editor
+	 * does not open on it.
+	 */
+	public static void checkSession() {
+		if (AppState.deviceManager.getOneFromRC_MAIN(AppState.primaryGroup.id) == null) {
+			AppState.primaryGroup.id = -1;
+		}
 	}
 
 	public static void showMessage(String message) {
@@ -99,6 +115,8 @@ public class SmartMain extends Fragment {
 			for (ComponentData data : AppState.deviceManager.getAllFromComponentTable(table)) {
 				DeviceView view = new DeviceView(getActivity());
 				view.setData(data);
+				view.setOnViewClickListener(this);
+				view.setOnViewActionListener(this);
 				view.name = AppState.deviceManager.getKeyName("KEY_" + AppState.primaryGroup.id + "_"
 						+ view.deviceId, view.keyIndex);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -145,6 +163,58 @@ public class SmartMain extends Fragment {
 		}
 	}
 
+	/**
+	 * A tap sends the key's stored frames through SendDataThread: the one code of a key that holds
+	 * one (data type 1), or as many as the key's frame count when it holds a sequence (type 2). A
+	 * tap while frames are still being sent does nothing.
+	 */
+	@Override
+	public void onViewClick(DeviceView view, int keyIndex) {
+		AppState.mainView = view;
+		if (sending) {
+			return;
+		}
+		String keyTable = "KEY_" + AppState.primaryGroup.id + "_" + view.deviceId;
+		KeyData key = AppState.deviceManager.getOneRecordFromKey(keyTable, keyIndex);
+		SlaveInfo request = new SlaveInfo();
+		request.type = AppState.deviceManager.getKeyDataType(keyTable, keyIndex) == 2 ? key.vcount : 1;
+		request.version = key.pos;
+		view.type = request.type;
+		view.version = request.version;
+		new SendDataThread(this, request, keyTable, keyIndex, AppState.primaryGroup.id,
+				view.deviceId, keyIndex).start();
+	}
+
+	/**
+	 * Holding a key resends its stored code through PollDataThread until the key is let go.
+	 */
+	@Override
+	public void onViewAction(DeviceView view, int actionType) {
+		if (actionType == MotionEvent.ACTION_DOWN) {
+			AppState.mainView = view;
+			stopped = false;
+			new PollDataThread(this, "KEY_" + AppState.primaryGroup.id + "_" + view.deviceId,
+					view.keyIndex).start();
+		} else if (actionType == MotionEvent.ACTION_UP) {
+			stopped = true;
+		}
+	}
+
+	/**
+	 * 2: back from the panel editor, which left the pages empty: they are built again, as after
+	 * 20, the settings, which may change the page's look. 16: back from device management.
+	 * 23, the offline timers, changes nothing on the page.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 || requestCode == 20) {
+			initPages();
+		} else if (requestCode == 16) {
+			openingDevices = false;
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -156,11 +226,14 @@ public class SmartMain extends Fragment {
 		titleView = (TextView) rootView.findViewById(R.id.text_header_name);
 		titleView.setOnClickListener(new EmptyClickListener2(this));
 		titleView.setOnTouchListener(new MainTouchListener(this));
+		rootView.findViewById(R.id.text_header_node).setOnClickListener(new DeviceListRefreshListener(this));
+		rootView.findViewById(R.id.text_header_menu).setOnClickListener(new MainOptionClickListener(this));
 		headerLayout = (RelativeLayout) rootView.findViewById(R.id.linearLayout_header);
 		backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.smart_home_bg);
 		pageLayout = (ScrollLayout) rootView.findViewById(R.id.views);
 		pageLayout.setRefreshListener(new MainRefreshListener(this));
 		menuPopup = new DownMenu(getActivity());
+		menuPopup.addItems(getResources().getStringArray(R.array.home_menu));
 		slavePopup = new DownMenu(getActivity());
 		popupListener = new MainItemClickListener(this);
 		initPages();

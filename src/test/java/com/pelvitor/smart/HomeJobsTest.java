@@ -1,0 +1,328 @@
+package com.pelvitor.smart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvitor.smart.services.HeartBeatApi;
+import com.pelvitor.smart.services.HeartBeatService;
+import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.DBHelper;
+import com.pelvitor.smart.views.DeviceView;
+import com.pelvitor.stub.GatewayStub;
+
+import java.lang.reflect.Proxy;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The home screen's jobs: turning pages, pressing and holding a key (the gateway stand-in
+ * receives its frames), the alert for an unknown executing node, choosing that node, the main
+ * menu; then the frame rules SendDataThread applies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	static final byte[] CODE = { (byte) 0xd1, 0x35, 0x07, 0x11, 0x22 };
+
+	Application app = RuntimeEnvironment.getApplication();
+	GatewayStub stub;
+	ServiceController<HeartBeatService> service;
+	int panel;
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+		if (stub != null) {
+			stub.close();
+		}
+		AppState.isLoadingData = false;
+	}
+
+	static DBHelper openDatabase() {
+		java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
+		file.getParentFile().mkdirs();
+		DBHelper db = new DBHelper();
+		db.createDataBase(file, file.exists());
+		return db;
+	}
+
+	/**
+	 * A panel run by node addr, with key 0 "Power" on page 1 of 2 holding the frames (data type
+	 * 1 for one, 2 with that frame count for more), at position 1.
+	 */
+	int seedPanel(DBHelper db, int addr, byte[]... frames) {
+		panel = db.insertToRC_MAIN(0, 0, "TV", 2, (byte) addr, 0, 0, 1);
+		db.createComponentTable("RC_" + panel);
+		int component = db.insertToComponent("RC_" + panel, 0, new Rect(), new Rect(10, 10, 110, 60), 1, 1);
+		String keys = "KEY_" + panel + "_" + component;
+		db.createKeyTable(keys);
+		db.insertToKey(keys, 0, "Power");
+		db.updateKeyDataType(keys, 0, frames.length > 1 ? 2 : 1);
+		db.updateKeyCount(keys, 0, frames.length);
+		db.updateKeyPos(keys, 0, 1);
+		for (int i = 0; i < frames.length; i++) {
+			db.createDataTable("DATA_" + panel + "_" + component + "_0_" + (i + 1));
+			db.insertToData("DATA_" + panel + "_" + component + "_0_" + (i + 1), frames[i]);
+		}
+		return component;
+	}
+
+	static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		return condition.getAsBoolean();
+	}
+
+	static DeviceView key() {
+		return (DeviceView) AppState.slaves.get(0);
+	}
+
+	/** SmartHome bound to HeartBeatService, linked to the gateway stand-in (gateway password 0). */
+	SmartHome startLinked() throws Exception {
+		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		stub = GatewayStub.start(port);
+		DBHelper db = openDatabase();
+		db.insertToDeviceList(stub.id, "0", 1, 0);
+		db.close();
+		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		service = Robolectric.buildService(HeartBeatService.class);
+		// Off the fixed LAN port, which other runs on the machine may hold.
+		service.get().listenPort = 0;
+		service.get().gatewayPort = port;
+		service.create();
+		for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(null));
+		}
+		assertTrue(waitFor(() -> home.service.isConnected()));
+		return home;
+	}
+
+	List<byte[]> codesSent() {
+		List<byte[]> codes = new ArrayList<byte[]>();
+		for (byte[] raw : stub.received()) {
+			if (raw[0] == (byte) 0xd1) {
+				codes.add(raw);
+			}
+		}
+		return codes;
+	}
+
+	@Test
+	public void pageTurnRebuildsThePagesOnThePageTurnedTo() {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		View pages = home.findViewById(R.id.views);
+		pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+		pages.layout(0, 0, 480, 700);
+		RelativeLayout before = home.groupHolder.pageLayouts.get(1);
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		pages.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 300, 0));
+		// The turn comes to rest; MainRefreshListener has SmartMain build the pages again.
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		pages.computeScroll();
+		idle();
+		assertEquals(1, Configure.curentPage);
+		assertEquals(pages.getWidth(), pages.getScrollX());
+		assertNotSame(before, home.groupHolder.pageLayouts.get(1));
+		assertSame(home.groupHolder.pageLayouts.get(1), key().getParent());
+	}
+
+	@Test
+	public void tapSendsTheKeysFrameToTheGateway() throws Exception {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.close();
+		startLinked();
+		key().performClick();
+		assertTrue(waitFor(() -> codesSent().size() == 1));
+		// D1 ctl carrier, the target's two bytes, the code
+		assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 0, 0, 0, 0x11, 0x22 }, codesSent().get(0));
+		assertSame(key(), AppState.mainView);
+	}
+
+	@Test
+	public void holdRepeatsTheKeyUntilLetGo() throws Exception {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.close();
+		SmartHome home = startLinked();
+		key().performLongClick();
+		assertTrue(waitFor(() -> codesSent().size() >= 3));
+		key().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertTrue(home.groupHolder.stopped);
+		Thread.sleep(400);
+		int sent = codesSent().size();
+		Thread.sleep(700);
+		assertEquals(sent, codesSent().size());
+	}
+
+	@Test
+	public void unknownExecutingNodeShowsTheAlert() throws Exception {
+		DBHelper db = openDatabase();
+		seedPanel(db, 9, CODE);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		key().performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals(home.getString(R.string.home_node_unknown),
+				((TextView) alert.findViewById(R.id.dialog_message)).getText().toString());
+		assertTrue(waitFor(() -> !home.groupHolder.sending));
+		alert.findViewById(R.id.dialog_positive).performClick();
+		assertFalse(alert.isShowing());
+	}
+
+	@Test
+	public void chosenNodeIsSavedForThePanel() {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.updateDeviceName(db.insertToDeviceList("GATEWAY", "0", 1, 0), "Home");
+		db.insertToSlaveList(3, "Kitchen", 0, 0, 1, 0);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		home.findViewById(R.id.text_header_node).performClick();
+		PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+		ListView rows = (ListView) popup.getContentView().findViewById(R.id.listView);
+		assertEquals("Home", rows.getAdapter().getItem(0));
+		assertEquals("Kitchen", rows.getAdapter().getItem(1));
+		rows.performItemClick(null, 1, 1);
+		assertFalse(popup.isShowing());
+		assertEquals(3, AppState.primaryGroup.addr);
+		assertEquals(3, home.groupHolder.groups.get(0).addr);
+		assertEquals(3, AppState.deviceManager.getOneFromRC_MAIN(panel).addr);
+	}
+
+	/** A SmartHome whose service records the frames handed to sendRawFrame, with their carrier. */
+	static List<byte[]> recordSends(SmartHome home) {
+		final List<byte[]> sends = new ArrayList<byte[]>();
+		home.service = (HeartBeatApi) Proxy.newProxyInstance(HeartBeatApi.class.getClassLoader(),
+				new Class<?>[] { HeartBeatApi.class }, (proxy, method, args) -> {
+					if (method.getName().equals("sendRawFrame")) {
+						byte[] frame = ((byte[]) args[0]).clone();
+						frame[2] = (byte) (int) (Integer) args[1];
+						synchronized (sends) {
+							sends.add(frame);
+						}
+					}
+					return method.getName().equals("isConnected") ? Boolean.TRUE : null;
+				});
+		return sends;
+	}
+
+	static List<byte[]> tap(SmartHome home, List<byte[]> sends, int count) throws InterruptedException {
+		key().performClick();
+		assertTrue(waitFor(() -> sends.size() >= count && !home.groupHolder.sending));
+		return sends;
+	}
+
+	@Test
+	public void commandByteAndTargetBytes() throws Exception {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE, new byte[] { (byte) 0xd3, 0x35, 0x07, 0x33 });
+		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
+		db.insertToSlaveList(4, "Hall", 0, 0xabcd, 1, 0);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		List<byte[]> sends = tap(home, recordSends(home), 2);
+		// D1: the controller is the modem address's high nibble; D3 keeps its own, low nibble
+		// cleared. Panel on the gateway: its password is the target.
+		assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 0, 0x12, 0x34, 0x11, 0x22 }, sends.get(0));
+		assertArrayEquals(new byte[] { (byte) 0xd3, 0x30, 0, 0x12, 0x34, 0x33 }, sends.get(1));
+
+		// While loading, the low nibble is 1. Panel on node 4: the node's password is the target
+		// and its address the carrier.
+		AppState.isLoadingData = true;
+		AppState.primaryGroup.addr = 4;
+		sends.clear();
+		tap(home, sends, 2);
+		assertArrayEquals(new byte[] { (byte) 0xd1, 0x71, 4, (byte) 0xab, (byte) 0xcd, 0x11, 0x22 }, sends.get(0));
+		assertArrayEquals(new byte[] { (byte) 0xd3, 0x31, 4, (byte) 0xab, (byte) 0xcd, 0x33 }, sends.get(1));
+	}
+
+	@Test
+	public void frameCountFollowsTheKeysDataType() throws Exception {
+		DBHelper db = openDatabase();
+		int component = seedPanel(db, 0, new byte[] { (byte) 0xd3, 0, 0, 1 }, new byte[] { (byte) 0xd3, 0, 0, 2 },
+				new byte[] { (byte) 0xd3, 0, 0, 3 });
+		db.insertToDeviceList("GATEWAY", "0", 1, 0);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		String keys = "KEY_" + panel + "_" + component;
+		// A sequence (type 2) sends its frame count, each from the key's position, which then
+		// moves on and wraps back to 1.
+		List<byte[]> sends = tap(home, recordSends(home), 3);
+		Thread.sleep(500);
+		assertEquals(3, sends.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i + 1, sends.get(i)[5]);
+		}
+		assertEquals(1, AppState.deviceManager.getOneRecordFromKey(keys, 0).pos);
+		// One code (type 1) is sent once, whatever the frame count says.
+		AppState.deviceManager.updateKeyDataType(keys, 0, 1);
+		sends.clear();
+		tap(home, sends, 1);
+		Thread.sleep(500);
+		assertEquals(1, sends.size());
+		// Missing data ends the send, and the next tap sends again.
+		AppState.deviceManager.updateKeyPos(keys, 0, 7);
+		sends.clear();
+		key().performClick();
+		Thread.sleep(300);
+		assertTrue(sends.isEmpty());
+		AppState.deviceManager.updateKeyPos(keys, 0, 1);
+		tap(home, sends, 1);
+	}
+}
