@@ -62,4 +62,8 @@ public interface HeartBeatApi {
     void sendPairCommand(byte cmd, byte arg);
 
     void selectRoomById(int id);
+
+    void pingPeer(String text);
+
+    void sendTestIrCode(String formatString, short passwd, byte slave);
 }
