@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.ComponentData;
+import com.pelvitor.smart.util.DeviceData;
 import com.pelvitor.smart.util.KeyData;
 import com.pelvitor.smart.util.LeftItemData;
 import com.pelvitor.smart.util.OnViewActionListener;
@@ -201,15 +202,48 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 	}
 
 	/**
+	 * Opens the panel editor (request 2) on the current panel from its first page, the pages
+	 * emptied first, as the main menu's edit item does.
+	 */
+	void openEditor() {
+		checkSession();
+		if (AppState.primaryGroup.id < 0) {
+			return;
+		}
+		Configure.curentEditPage = 0;
+		for (RelativeLayout page : pageLayouts) {
+			page.removeAllViews();
+		}
+		Intent intent = new Intent();
+		intent.setClass(AppState.smartHome, EditMain.class);
+		startActivityForResult(intent, 2);
+	}
+
+	/**
 	 * 2: back from the panel editor, which left the pages empty: they are built again, as after
-	 * 20, the settings, which may change the page's look. 16: back from device management.
-	 * 23, the offline timers, changes nothing on the page.
+	 * 20, the settings, which may change the page's look. 3: the gateway password typed for the
+	 * editor (CustomInput, INPUT_TYPE 8); the editor opens when it is the gateway's. 16: back from
+	 * device management. 23, the offline timers, changes nothing on the page.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2 || requestCode == 20) {
 			initPages();
+		} else if (requestCode == 3 && resultCode == 3) {
+			// Text that does not parse reads as 0, which no set password is.
+			int value = 0;
+			try {
+				value = Integer.parseInt(data.getExtras().getString("INPUT_TEXT"));
+			} catch (NumberFormatException ex) {
+				ex.printStackTrace();
+			}
+			DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
+			if (gateway != null && value == gateway.passwd) {
+				openEditor();
+			} else {
+				showMessage(getResources().getString(R.string.home_password_wrong));
+			}
 		} else if (requestCode == 16) {
 			openingDevices = false;
 		}
@@ -234,6 +268,7 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 		pageLayout.setRefreshListener(new MainRefreshListener(this));
 		menuPopup = new DownMenu(getActivity());
 		menuPopup.addItems(getResources().getStringArray(R.array.home_menu));
+		menuPopup.setItemClickListener(new MainMenuClickListener(this));
 		slavePopup = new DownMenu(getActivity());
 		popupListener = new MainItemClickListener(this);
 		initPages();

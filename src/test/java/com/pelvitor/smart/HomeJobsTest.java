@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -46,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen's jobs: turning pages, pressing and holding a key (the gateway stand-in
@@ -243,6 +247,58 @@ public class HomeJobsTest {
 		assertEquals(3, AppState.primaryGroup.addr);
 		assertEquals(3, home.groupHolder.groups.get(0).addr);
 		assertEquals(3, AppState.deviceManager.getOneFromRC_MAIN(panel).addr);
+	}
+
+	static ListView openMenu(SmartHome home) {
+		home.findViewById(R.id.text_header_menu).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) popup.getContentView().findViewById(R.id.listView);
+	}
+
+	/** The screen the menu row opened, and its request code (-1: no result asked). */
+	static String opened(SmartHome home, int row) {
+		openMenu(home).performItemClick(null, row, row);
+		ShadowActivity.IntentForResult next = Shadows.shadowOf(home).getNextStartedActivityForResult();
+		return next.intent.getComponent().getShortClassName() + " " + (short) next.requestCode;
+	}
+
+	@Test
+	public void menuRowsOpenTheirScreens() {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		assertEquals(".EditMain 2", opened(home, 0));
+		// The editor works on emptied pages; they are built again when it returns.
+		assertEquals(0, home.groupHolder.pageLayouts.get(1).getChildCount());
+		home.groupHolder.onActivityResult(2, 0, null);
+		assertSame(home.groupHolder.pageLayouts.get(1), key().getParent());
+		assertEquals(".DevicesList 16", opened(home, 1));
+		assertTrue(home.groupHolder.openingDevices);
+		assertEquals(".Mysetting 20", opened(home, 2));
+		assertEquals(".NeighboursList -1", opened(home, 3));
+		assertEquals(".OfflineTimingList 23", opened(home, 4));
+	}
+
+	@Test
+	public void editorOpensOnlyWithTheGatewayPassword() {
+		DBHelper db = openDatabase();
+		seedPanel(db, 0, CODE);
+		db.insertToDeviceList("GATEWAY", "0", 1, 4321);
+		db.close();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		for (String typed : new String[] { "1234", "4321" }) {
+			openMenu(home).performItemClick(null, 0, 0);
+			ShadowActivity.IntentForResult ask = Shadows.shadowOf(home).getNextStartedActivityForResult();
+			assertEquals(".CustomInput 3", ask.intent.getComponent().getShortClassName() + " " + (short) ask.requestCode);
+			assertEquals(8, ask.intent.getIntExtra("INPUT_TYPE", 0));
+			Shadows.shadowOf(home).receiveResult(ask.intent, 3, new Intent().putExtra("INPUT_TEXT", typed));
+		}
+		// The wrong one is refused; the right one opens the editor.
+		assertEquals(home.getString(R.string.home_password_wrong), ShadowToast.getTextOfLatestToast());
+		ShadowActivity.IntentForResult next = Shadows.shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(".EditMain 2", next.intent.getComponent().getShortClassName() + " " + (short) next.requestCode);
+		assertNull(Shadows.shadowOf(home).getNextStartedActivityForResult());
 	}
 
 	/** A SmartHome whose service records the frames handed to sendRawFrame, with their carrier. */
