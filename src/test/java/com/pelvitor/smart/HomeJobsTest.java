@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,9 +53,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen's jobs: turning pages, pressing and holding a key (the gateway stand-in
- * receives its frames), the alert for an unknown executing node, choosing that node, the main
- * menu; then the frame rules SendDataThread applies.
+ * The home screen's jobs (pages, tap and hold a key with the gateway stand-in receiving the
+ * frames, unknown node alert, node choice, main menu), then SendDataThread's frame rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -66,7 +64,7 @@ public class HomeJobsTest {
 	Application app = RuntimeEnvironment.getApplication();
 	GatewayStub stub;
 	ServiceController<HeartBeatService> service;
-	int panel;
+	int panel, component;
 
 	@After
 	public void tearDown() {
@@ -79,33 +77,37 @@ public class HomeJobsTest {
 		AppState.isLoadingData = false;
 	}
 
-	static DBHelper openDatabase() {
-		java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
+	/**
+	 * Opens the database with a panel run by node addr, its key 0 "Power" on page 1 of 2 holding
+	 * the frames (data type 1 for one, else 2 with that frame count) at position 1.
+	 */
+	DBHelper seed(int addr, byte[]... frames) {
+		java.io.File file = app.getDatabasePath("SmartHome.db");
 		file.getParentFile().mkdirs();
 		DBHelper db = new DBHelper();
 		db.createDataBase(file, file.exists());
-		return db;
-	}
-
-	/**
-	 * A panel run by node addr, with key 0 "Power" on page 1 of 2 holding the frames (data type
-	 * 1 for one, 2 with that frame count for more), at position 1.
-	 */
-	int seedPanel(DBHelper db, int addr, byte[]... frames) {
 		panel = db.insertToRC_MAIN(0, 0, "TV", 2, (byte) addr, 0, 0, 1);
 		db.createComponentTable("RC_" + panel);
-		int component = db.insertToComponent("RC_" + panel, 0, new Rect(), new Rect(10, 10, 110, 60), 1, 1);
-		String keys = "KEY_" + panel + "_" + component;
-		db.createKeyTable(keys);
-		db.insertToKey(keys, 0, "Power");
-		db.updateKeyDataType(keys, 0, frames.length > 1 ? 2 : 1);
-		db.updateKeyCount(keys, 0, frames.length);
-		db.updateKeyPos(keys, 0, 1);
+		component = db.insertToComponent("RC_" + panel, 0, new Rect(), new Rect(10, 10, 110, 60), 1, 1);
+		db.createKeyTable(keys());
+		db.insertToKey(keys(), 0, "Power");
+		db.updateKeyDataType(keys(), 0, frames.length > 1 ? 2 : 1);
+		db.updateKeyCount(keys(), 0, frames.length);
+		db.updateKeyPos(keys(), 0, 1);
 		for (int i = 0; i < frames.length; i++) {
 			db.createDataTable("DATA_" + panel + "_" + component + "_0_" + (i + 1));
 			db.insertToData("DATA_" + panel + "_" + component + "_0_" + (i + 1), frames[i]);
 		}
-		return component;
+		return db;
+	}
+
+	String keys() {
+		return "KEY_" + panel + "_" + component;
+	}
+
+	static SmartHome start(DBHelper db) {
+		db.close();
+		return Robolectric.buildActivity(SmartHome.class).setup().get();
 	}
 
 	static void idle() {
@@ -124,20 +126,18 @@ public class HomeJobsTest {
 		return (DeviceView) AppState.slaves.get(0);
 	}
 
-	/** SmartHome bound to HeartBeatService, linked to the gateway stand-in (gateway password 0). */
-	SmartHome startLinked() throws Exception {
+	/** Starts SmartHome bound to HeartBeatService and linked to the stand-in (password 0). */
+	SmartHome startLinked(DBHelper db) throws Exception {
 		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		int port = probe.getLocalPort();
 		probe.close();
 		stub = GatewayStub.start(port);
-		DBHelper db = openDatabase();
 		db.insertToDeviceList(stub.id, "0", 1, 0);
-		db.close();
 		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
 		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(db);
 		service = Robolectric.buildService(HeartBeatService.class);
 		// Off the fixed LAN port, which other runs on the machine may hold.
 		service.get().listenPort = 0;
@@ -162,10 +162,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void pageTurnRebuildsThePagesOnThePageTurnedTo() {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(seed(0, CODE));
 		View pages = home.findViewById(R.id.views);
 		pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
@@ -186,10 +183,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void tapSendsTheKeysFrameToTheGateway() throws Exception {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
-		db.close();
-		startLinked();
+		startLinked(seed(0, CODE));
 		key().performClick();
 		assertTrue(waitFor(() -> codesSent().size() == 1));
 		// D1 ctl carrier, the target's two bytes, the code
@@ -199,10 +193,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void holdRepeatsTheKeyUntilLetGo() throws Exception {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
-		db.close();
-		SmartHome home = startLinked();
+		SmartHome home = startLinked(seed(0, CODE));
 		key().performLongClick();
 		assertTrue(waitFor(() -> codesSent().size() >= 3));
 		key().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -215,10 +206,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void unknownExecutingNodeShowsTheAlert() throws Exception {
-		DBHelper db = openDatabase();
-		seedPanel(db, 9, CODE);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(seed(9, CODE));
 		key().performClick();
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog alert = ShadowDialog.getLatestDialog();
@@ -229,45 +217,38 @@ public class HomeJobsTest {
 		assertFalse(alert.isShowing());
 	}
 
+	/** Shows the header button's popup and gives its rows. */
+	ListView popup(SmartHome home, int button) {
+		home.findViewById(button).performClick();
+		return (ListView) Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+	}
+
 	@Test
 	public void chosenNodeIsSavedForThePanel() {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
+		DBHelper db = seed(0, CODE);
 		db.updateDeviceName(db.insertToDeviceList("GATEWAY", "0", 1, 0), "Home");
 		db.insertToSlaveList(3, "Kitchen", 0, 0, 1, 0);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
-		home.findViewById(R.id.text_header_node).performClick();
-		PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
-		ListView rows = (ListView) popup.getContentView().findViewById(R.id.listView);
+		SmartHome home = start(db);
+		ListView rows = popup(home, R.id.text_header_node);
 		assertEquals("Home", rows.getAdapter().getItem(0));
 		assertEquals("Kitchen", rows.getAdapter().getItem(1));
 		rows.performItemClick(null, 1, 1);
-		assertFalse(popup.isShowing());
+		assertFalse(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
 		assertEquals(3, AppState.primaryGroup.addr);
 		assertEquals(3, home.groupHolder.groups.get(0).addr);
 		assertEquals(3, AppState.deviceManager.getOneFromRC_MAIN(panel).addr);
 	}
 
-	static ListView openMenu(SmartHome home) {
-		home.findViewById(R.id.text_header_menu).performClick();
-		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return (ListView) popup.getContentView().findViewById(R.id.listView);
-	}
-
-	/** The screen the menu row opened, and its request code (-1: no result asked). */
-	static String opened(SmartHome home, int row) {
-		openMenu(home).performItemClick(null, row, row);
+	/** Picks the menu row; gives the screen it opened and its request code (-1: no result asked). */
+	String opened(SmartHome home, int row) {
+		popup(home, R.id.text_header_menu).performItemClick(null, row, row);
 		ShadowActivity.IntentForResult next = Shadows.shadowOf(home).getNextStartedActivityForResult();
 		return next.intent.getComponent().getShortClassName() + " " + (short) next.requestCode;
 	}
 
 	@Test
 	public void menuRowsOpenTheirScreens() {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(seed(0, CODE));
 		assertEquals(".EditMain 2", opened(home, 0));
 		// The editor works on emptied pages; they are built again when it returns.
 		assertEquals(0, home.groupHolder.pageLayouts.get(1).getChildCount());
@@ -282,17 +263,14 @@ public class HomeJobsTest {
 
 	@Test
 	public void editorOpensOnlyWithTheGatewayPassword() {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE);
+		DBHelper db = seed(0, CODE);
 		db.insertToDeviceList("GATEWAY", "0", 1, 4321);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(db);
 		for (String typed : new String[] { "1234", "4321" }) {
-			openMenu(home).performItemClick(null, 0, 0);
-			ShadowActivity.IntentForResult ask = Shadows.shadowOf(home).getNextStartedActivityForResult();
-			assertEquals(".CustomInput 3", ask.intent.getComponent().getShortClassName() + " " + (short) ask.requestCode);
-			assertEquals(8, ask.intent.getIntExtra("INPUT_TYPE", 0));
-			Shadows.shadowOf(home).receiveResult(ask.intent, 3, new Intent().putExtra("INPUT_TEXT", typed));
+			assertEquals(".CustomInput 3", opened(home, 0));
+			Intent ask = Shadows.shadowOf(home).getNextStartedActivity();
+			assertEquals(8, ask.getIntExtra("INPUT_TYPE", 0));
+			Shadows.shadowOf(home).receiveResult(ask, 3, new Intent().putExtra("INPUT_TEXT", typed));
 		}
 		// The wrong one is refused; the right one opens the editor.
 		assertEquals(home.getString(R.string.home_password_wrong), ShadowToast.getTextOfLatestToast());
@@ -301,7 +279,7 @@ public class HomeJobsTest {
 		assertNull(Shadows.shadowOf(home).getNextStartedActivityForResult());
 	}
 
-	/** A SmartHome whose service records the frames handed to sendRawFrame, with their carrier. */
+	/** Has the service record the frames handed to sendRawFrame, byte 2 the carrier given. */
 	static List<byte[]> recordSends(SmartHome home) {
 		final List<byte[]> sends = new ArrayList<byte[]>();
 		home.service = (HeartBeatApi) Proxy.newProxyInstance(HeartBeatApi.class.getClassLoader(),
@@ -326,18 +304,15 @@ public class HomeJobsTest {
 
 	@Test
 	public void commandByteAndTargetBytes() throws Exception {
-		DBHelper db = openDatabase();
-		seedPanel(db, 0, CODE, new byte[] { (byte) 0xd3, 0x35, 0x07, 0x33 });
+		DBHelper db = seed(0, CODE, new byte[] { (byte) 0xd3, 0x35, 0x07, 0x33 });
 		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
 		db.insertToSlaveList(4, "Hall", 0, 0xabcd, 1, 0);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = start(db);
 		List<byte[]> sends = tap(home, recordSends(home), 2);
 		// D1: the controller is the modem address's high nibble; D3 keeps its own, low nibble
 		// cleared. Panel on the gateway: its password is the target.
 		assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 0, 0x12, 0x34, 0x11, 0x22 }, sends.get(0));
 		assertArrayEquals(new byte[] { (byte) 0xd3, 0x30, 0, 0x12, 0x34, 0x33 }, sends.get(1));
-
 		// While loading, the low nibble is 1. Panel on node 4: the node's password is the target
 		// and its address the carrier.
 		AppState.isLoadingData = true;
@@ -350,35 +325,32 @@ public class HomeJobsTest {
 
 	@Test
 	public void frameCountFollowsTheKeysDataType() throws Exception {
-		DBHelper db = openDatabase();
-		int component = seedPanel(db, 0, new byte[] { (byte) 0xd3, 0, 0, 1 }, new byte[] { (byte) 0xd3, 0, 0, 2 },
+		DBHelper db = seed(0, new byte[] { (byte) 0xd3, 0, 0, 1 }, new byte[] { (byte) 0xd3, 0, 0, 2 },
 				new byte[] { (byte) 0xd3, 0, 0, 3 });
 		db.insertToDeviceList("GATEWAY", "0", 1, 0);
-		db.close();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
-		String keys = "KEY_" + panel + "_" + component;
-		// A sequence (type 2) sends its frame count, each from the key's position, which then
-		// moves on and wraps back to 1.
+		SmartHome home = start(db);
+		// A sequence (type 2) sends its frame count, each from the key's position, which moves on
+		// and wraps back to 1.
 		List<byte[]> sends = tap(home, recordSends(home), 3);
 		Thread.sleep(500);
 		assertEquals(3, sends.size());
 		for (int i = 0; i < 3; i++) {
 			assertEquals(i + 1, sends.get(i)[5]);
 		}
-		assertEquals(1, AppState.deviceManager.getOneRecordFromKey(keys, 0).pos);
+		assertEquals(1, AppState.deviceManager.getOneRecordFromKey(keys(), 0).pos);
 		// One code (type 1) is sent once, whatever the frame count says.
-		AppState.deviceManager.updateKeyDataType(keys, 0, 1);
+		AppState.deviceManager.updateKeyDataType(keys(), 0, 1);
 		sends.clear();
 		tap(home, sends, 1);
 		Thread.sleep(500);
 		assertEquals(1, sends.size());
 		// Missing data ends the send, and the next tap sends again.
-		AppState.deviceManager.updateKeyPos(keys, 0, 7);
+		AppState.deviceManager.updateKeyPos(keys(), 0, 7);
 		sends.clear();
 		key().performClick();
 		Thread.sleep(300);
 		assertTrue(sends.isEmpty());
-		AppState.deviceManager.updateKeyPos(keys, 0, 1);
+		AppState.deviceManager.updateKeyPos(keys(), 0, 1);
 		tap(home, sends, 1);
 	}
 }
