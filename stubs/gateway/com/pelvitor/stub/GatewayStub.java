@@ -270,11 +270,15 @@ public class GatewayStub extends Thread {
 		case 0xb5: // learning stopped
 			out.add(new byte[] { (byte) 0xb5, 0 });
 			break;
-		case 0xd1: // send a stored code: D1/D3 ctl carrier addrHi addrLo code; the target must be known
+		case 0xd1: // send a stored code: D1/D3 ctl carrier keyHi keyLo code; the key is the gateway's or a node's password
 		case 0xd3:
-			int target = word(raw, 3);
+			int key = word(raw, 3);
+			boolean known = key == password;
+			for (Node n : nodes.values()) {
+				known |= n.password == key;
+			}
 			sent.add(raw);
-			out.add(new byte[] { (byte) (op + 1), (byte) (target == 0 || nodes.containsKey(target) ? 0 : 0x10) });
+			out.add(new byte[] { (byte) (op + 1), (byte) (known ? 0 : 0x10) });
 			break;
 		case 0x73: // timer header (73 id 01 00 00 1C mode repeat minutes name[24]) or its code (73 id type 01 len data)
 		case 0x75: // timer edit, header layout

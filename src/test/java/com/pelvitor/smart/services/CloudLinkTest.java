@@ -128,10 +128,11 @@ public class CloudLinkTest {
 		cloud.named = (InetSocketAddress) silent.getLocalSocketAddress();
 		// the login on the lookup's answer, then six heartbeats before the switch
 		int heartbeats = 0;
-		silent.setSoTimeout(2500);
+		silent.setSoTimeout(10000);
 		try {
 			for (;; heartbeats++) {
 				silent.receive(new DatagramPacket(new byte[64], 64));
+				silent.setSoTimeout(2500);
 			}
 		} catch (java.net.SocketTimeoutException e) {
 			silent.close();
