@@ -13,9 +13,9 @@ final class ConfirmRetryDialogListener implements DialogInterface.OnClickListene
 		// studyRunning comes from the handler. True resends the study command, and false moves on
 		// to dialog 4.
 		if (activity.studyRunning) {
-			activity.onStudyRequest();
+			SceneStudy.showStudyingDialog(activity);
 			if(activity.serviceHelper.isConnected()) {
-				activity.serviceHelper.sendCommand(
+				activity.serviceHelper.sendControlCode(
 						(byte) -79, (byte) 0);
 			}
 		} else {

@@ -27,9 +27,9 @@ import com.pelvitor.smart.custom.CustomDialog;
 import com.pelvitor.smart.custom.CustomDialogBuilder;
 import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.CommandFrame;
+import com.pelvitor.smart.util.DeviceData;
 import com.pelvitor.smart.util.LoadingDialogs;
-import com.pelvitor.smart.util.NodeInfo;
+import com.pelvitor.smart.util.SceneDataEx;
 import com.pelvitor.smart.util.SceneStep;
 import com.pelvitor.smart.util.SceneStepAdapter;
 
@@ -101,11 +101,11 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	}
 
 	static void showStudyingDialog(SceneStudy study) {
-		study.progressDialog = LoadingDialogs.create(study,
+		study.progressDialog = LoadingDialogs.createLoadingDialog(study,
 				study.getResources().getString(R.string.dialog_studying), true);
 		// Each call creates a new dialog and replaces the previous reference; cancelling it goes
-		// through StudyingCancelListener.
-		study.progressDialog.setOnCancelListener(new StudyingCancelListener(study));
+		// through SceneStudyCancelListener.
+		study.progressDialog.setOnCancelListener(new SceneStudyCancelListener(study));
 		study.progressDialog.show();
 	}
 
@@ -206,7 +206,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		// must run after onCreate.
 		popupWindow.setContentView(popupView);
 		popupWindow.showAtLocation(
-				findViewById(R.id.popup_main), Gravity.TOP | Gravity.LEFT, x, y
+				(View) findViewById(R.id.popup_main), Gravity.TOP | Gravity.LEFT, x, y
 				);
 		popupList.setOnItemClickListener(new SceneStudyItemClickListener(this));
 	}
@@ -299,45 +299,45 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 			AppState.isBound = false;
 			sceneItems.clear();
 			// The key is built from AppState.lastError, so a value of 3 reads "SCENE_DATA_3".
-			List codeList = AppState.deviceManager.getDataList("SCENE_DATA_" + AppState.lastError);
+			List codeList = AppState.deviceManager.getAllSceneElement("SCENE_DATA_" + AppState.lastError);
 			for (int index = 0; index < codeList.size(); index++) {
-				CommandFrame command = (CommandFrame) codeList.get(index);
+				SceneDataEx command = (SceneDataEx) codeList.get(index);
 				SceneStep item = new SceneStep();
 
-				// Address 0 marks the step selected, 1 unselected, and 2 infrared. Any other
-				// address leaves all three flags at the SceneStep defaults.
-				if (command.address == 0x0) {
+				// Code 0 marks the step selected, 1 unselected, and 2 infrared. Any other
+				// code leaves all three flags at the SceneStep defaults.
+				if (command.type == 0x0) {
 					item.setSelected(true);
-				} else if (command.address == 0x1) {
+				} else if (command.type == 0x1) {
 					item.setSelected(false);
-				} else if (command.address == 0x2) {
+				} else if (command.type == 0x2) {
 					item.setInfrared(true);
 				}
 
 				item.markFinished();
-				item.setRawBytes(command.payload);
-				item.setText(String.format("%d", command.subType));
+				item.setRawBytes(command.data);
+				item.setText(String.format("%d", command.delay));
 				// itemSequence is advanced twice for each loaded step, and the second value is the
 				// one kept. With two saved commands, the steps end at positions 2 and 4, and
 				// itemSequence is left at 5.
 				item.setPosition(itemSequence++);
 				item.clearDirty();
 				item.setPosition(itemSequence++);
-				item.setRepeatCount(command.length);
-				item.setDescription(command.name);
+				item.setRepeatCount(command.addr);
+				item.setDescription(command.description);
 
-				// A length of 0 labels the step with the gateway name, or with the create-gateway
-				// string when getGateway returns null. Any other length is passed to getNodeName
-				// as the node to name.
-				if (command.length == 0) {
-					NodeInfo rc5Node = AppState.deviceManager.getGateway();
+				// An addr of 0 labels the step with the gateway name, or with the create-gateway
+				// string when there is no gateway. Any other addr is passed to
+				// getNameFromSlaveList as the node to name.
+				if (command.addr == 0) {
+					DeviceData rc5Node = AppState.deviceManager.getChooseFromDevieList();
 					if (rc5Node != null) {
 						item.setLabel(rc5Node.name);
 					} else {
 						item.setLabel(getResources().getString(R.string.create_rc_gateway));
 					}
 				} else {
-					item.setLabel(AppState.deviceManager.getNodeName(command.length));
+					item.setLabel(AppState.deviceManager.getNameFromSlaveList(command.addr));
 				}
 
 				sceneItems.add(item);
@@ -369,7 +369,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		filter.addAction(filterAction);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired for each
 		// instance.
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		bindService(
 				new Intent(this, com.pelvitor.smart.services.HeartBeatService.class),
 				serviceConnection, BIND_AUTO_CREATE
@@ -447,10 +447,17 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		unbindService(serviceConnection);
+		studyWorker.getHandler().getLooper().quit();
 	}
 
-	// Only the home key is reported as handled; the default key handling is never invoked.
+	// Back asks with dialog 1 before leaving. Otherwise only the home key is reported as handled;
+	// the default key handling is never invoked.
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showDialog(1);
+			return true;
+		}
 		return keyCode == KeyEvent.KEYCODE_HOME;
 	}
 

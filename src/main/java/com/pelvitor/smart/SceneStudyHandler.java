@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 
 import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.GatewayInfo;
-import com.pelvitor.smart.util.SceneStudyItem;
+import com.pelvitor.smart.util.DeviceData;
+import com.pelvitor.smart.util.SceneStep;
 
 /**
  * Dispatches SceneStudy UI events by msg.what. For codes 3 and 5 to 8, arg1 carries the list
@@ -40,14 +40,14 @@ final class SceneStudyHandler extends Handler {
 			activity.currentIndex = msg.arg1;
 			// A finished entry asks first with dialog 3. studyRunning true makes that dialog's
 			// confirm send command -79, as an unfinished entry does at once.
-			if (((SceneStudyItem) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
+			if (((SceneStep) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
 				activity.studyRunning = true;
 				activity.showDialog(3);
 			} else {
-				activity.onStudyRequest();
+				SceneStudy.showStudyingDialog(activity);
 				// onStudyRequest always runs. The command is sent only when connected.
 				if(activity.serviceHelper.isConnected()) {
-					activity.serviceHelper.sendCommand(
+					activity.serviceHelper.sendControlCode(
 							(byte) -79, (byte) 0);
 				}
 			}
@@ -55,7 +55,7 @@ final class SceneStudyHandler extends Handler {
 			activity.currentIndex = msg.arg1;
 			// Here studyRunning false makes the dialog 3 confirm open dialog 4, the same as for an
 			// unfinished entry.
-			if (((SceneStudyItem) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
+			if (((SceneStep) activity.sceneItems.get(activity.currentIndex)).isFinished()) {
 				activity.studyRunning = false;
 				activity.showDialog(3);
 			} else {
@@ -66,9 +66,9 @@ final class SceneStudyHandler extends Handler {
 			activity.currentIndex = msg.arg1;
 			activity.extraItems.clear();
 			activity.unusedList = AppState.deviceManager
-					.getNodes();
-			final GatewayInfo newGw = AppState.deviceManager
-					.getGateway();
+					.getAllFromSlaveList();
+			final DeviceData newGw = AppState.deviceManager
+					.getChooseFromDevieList();
 			// The gateway name, or a create-gateway label when there is none, always comes first.
 			// Every node name follows it.
 			if (newGw != null) {
@@ -79,7 +79,7 @@ final class SceneStudyHandler extends Handler {
 			}
 			for (int counter = 0; counter < activity.unusedList.size(); ++counter) {
 				activity.extraItems.add(((NodeInfo) activity.unusedList
-						.get(counter)).name);
+						.get(counter)).label);
 			}
 			activity.tipStrings = new String[activity.extraItems.size()];
 			for (int counter = 0; counter < activity.tipStrings.length; ++counter) {

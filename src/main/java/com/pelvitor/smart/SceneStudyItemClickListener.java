@@ -26,12 +26,12 @@ final class SceneStudyItemClickListener implements
          */
         ((SceneStep) study.sceneItems.get(study.currentIndex))
                 .setLabel(study.tipStrings[position]);
-        // The shown text is replaced by the address of the first unused node with that label. If
-        // no node matches, the text stays.
+        // The step targets the address of the first listed node with that label. If no node
+        // matches, the target stays as it was.
         for (int i = 0; i < study.unusedList.size(); i++) {
             NodeInfo node = (NodeInfo) study.unusedList.get(i);
             if (node.label.equals(study.tipStrings[position])) {
-                ((SceneStep) study.sceneItems.get(study.currentIndex)).setLabel(node.address);
+                ((SceneStep) study.sceneItems.get(study.currentIndex)).setRepeatCount(node.address);
                 break;
             }
         }
@@ -45,6 +45,6 @@ final class SceneStudyItemClickListener implements
         // updated step.
         study.adapter.notifyDataSetChanged();
         study.popupWindow.dismiss();
-        study.onTerminalSelected();
+        SceneStudy.clearPopupWindow(study);
     }
 }

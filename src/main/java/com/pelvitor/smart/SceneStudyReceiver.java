@@ -19,7 +19,7 @@ final class SceneStudyReceiver extends BroadcastReceiver {
 @Override
 public final void onReceive(Context context, Intent intent) {
      // Only the study's ack action is handled. The BROADCAST_ACK byte picks the result kind.
-     if (intent.getAction().equals(study.ackAction)) {
+     if (intent.getAction().equals(study.filterAction)) {
          switch (intent.getExtras().getByte("BROADCAST_ACK")) {
          case 1:
              /**=============================
@@ -34,12 +34,12 @@ public final void onReceive(Context context, Intent intent) {
              ((SceneStep)study.sceneItems.get(study.currentIndex))
                           .markFinished();
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setInfrared(true);
+                          .setInfrared(false);
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setSelected(false);
-             // The step is marked finished and deselected before the refresh, so its row shows the
-             // new state.
-             study.exitDelay();
+                          .setSelected(true);
+             // The step is marked finished and selected (learned IR, code 0) before the refresh, so
+             // its row shows the new state.
+             SceneStudy.dismissStudyingDialog(study);
          		study.adapter.notifyDataSetChanged();
               break;
          case 2:
@@ -56,12 +56,12 @@ public final void onReceive(Context context, Intent intent) {
                           .setInfrared(false);
              ((SceneStep)study.sceneItems.get(study.currentIndex))
                           .setSelected(false);
-             study.exitDelay();
+             SceneStudy.dismissStudyingDialog(study);
              		study.adapter.notifyDataSetChanged();
               break;
          // Ack 23 leaves the step untouched. It only ends the wait and shows dialog 5.
          case 23:
-        	 study.exitDelay();
+        	 SceneStudy.dismissStudyingDialog(study);
         	 study.showDialog(5);
         	 break;
          // Other ack values are ignored.

@@ -17,10 +17,10 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
 		    // steps are read.
 		    study.listView.requestFocus(); 
          //把修改数据更新
-        if (AppState.deviceManager.tableExists("SCENE_DATA_" + AppState.lastError)) {
-     	    AppState.deviceManager.dropTable("SCENE_DATA_" + AppState.lastError);
+        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.lastError)) {
+     	    AppState.deviceManager.deleteATable("SCENE_DATA_" + AppState.lastError);
         }
-        AppState.deviceManager.createTable("SCENE_DATA_" + AppState.lastError);
+        AppState.deviceManager.createSceneDataTable("SCENE_DATA_" + AppState.lastError);
      	for (int index = 0; index < study.sceneItems.size(); index++) {
      		SceneStep item = (SceneStep)study.sceneItems.get(index);
              int delayValue = 0;
@@ -36,20 +36,20 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
          		    }
                      //红外使能
          		    if (item.isInfrared()) {
-                        // The type code is 2 for infrared, 0 for a selected wireless step and 1
-                        // for an unselected one.
-                        AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                        // The type code is 2 for a chosen key (isInfrared), 0 for a learned IR
+                        // step (selected) and 1 for a learned RF one.
+                        AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                               item.getRawBytes(),
                               delayValue, 2,item.getRepeatCount(), item.getDescription());
          		      }
          		    //无线
          		    else {
                           if (item.isSelected()) {
-                              AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                                   item.getRawBytes(),
                                   delayValue, 0,item.getRepeatCount(), item.getDescription());
                           }else {
-                              AppState.deviceManager.insertStep("SCENE_DATA_"+AppState.lastError,
+                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                                         item.getRawBytes(),
                                         delayValue,  1, item.getRepeatCount(), item.getDescription());
                           }
@@ -57,8 +57,8 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
          		}
      	}
         // The scene is marked studied only if its table exists after the writes.
-        if (AppState.deviceManager.tableExists("SCENE_DATA_" + AppState.lastError)) {
-     	    AppState.deviceManager.markSceneStudied(AppState.lastError);
+        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.lastError)) {
+     	    AppState.deviceManager.updateSceneStudy(AppState.lastError, 1);
         }
 	    study.finish();
 	}

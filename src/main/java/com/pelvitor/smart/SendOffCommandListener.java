@@ -11,9 +11,9 @@ final class SendOffCommandListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		// Same command code -77 as the on listener, but with 0 as the argument instead of 1.
-		activity.onStudyRequest();
+		SceneStudy.showStudyingDialog(activity);
 		if(activity.serviceHelper.isConnected()) {
-			activity.serviceHelper.sendCommand((byte) -77, (byte) 0);
+			activity.serviceHelper.sendControlCode((byte) -77, (byte) 0);
 		}
 	}
 }

@@ -11,9 +11,9 @@ final class SendOnCommandListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		// onStudyRequest runs even offline. The -77 command with argument 1 needs a connection.
-		activity.onStudyRequest();
+		SceneStudy.showStudyingDialog(activity);
 		if(activity.serviceHelper.isConnected()) {
-			activity.serviceHelper.sendCommand((byte) -77, (byte) 1);
+			activity.serviceHelper.sendControlCode((byte) -77, (byte) 1);
 		}
 	}
 }
