@@ -21,7 +21,7 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
-		choose.pageAdapter.dismiss();	// First, dismiss popup.
+		choose.pageAdapter.hide();	// First, dismiss popup.
 		final	String ipAddress = com.pelvitor.smart.util.AppState.secondaryGroup.name;
 				int    macAddress = com.pelvitor.smart.util.AppState.secondaryGroup.icon;
 				int    typeId = com.pelvitor.smart.util.AppState.secondaryGroup.type;												// Second, store these values.
@@ -45,7 +45,7 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 		final int orderId = com.pelvitor.smart.util.AppState.secondaryGroup.bg;															// Next, modify displaying slaves.
 		final int level   = com.pelvitor.smart.util.AppState.secondaryGroup.theme;
 		com.pelvitor.smart.util.AppState.secondaryGroup.addr = kind;
-		com.pelvitor.smart.util.AppState.deviceManager.saveDevice(com.pelvitor.smart.util.AppState.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
 		// Saves first, then redraws the secondary group.
 		com.pelvitor.smart.util.AppState.smartHomeChoose.selectGroup(com.pelvitor.smart.util.AppState.secondaryGroup);	// Finally, refresh device screen.
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
 /**
  * Shows fragment.scenes for the chooser. Row 0 always gets the fixed add icon.
@@ -59,14 +59,14 @@ public final class ChooseAdapter extends BaseAdapter {
 		// A recycled row already holds its holder in the tag, so one read covers both new and
 		// reused rows.
 		viewHolder = (ChooseViewHolder) convertView.getTag();
-		viewHolder.label.setText(((SceneInfo) fragment.scenes.get(position)).name);
+		viewHolder.label.setText(((RightItemData) fragment.scenes.get(position)).name);
 		if(position > 0) {
 			int imgid =
-				((SceneInfo) fragment.scenes.get(position)).icon;
+				((RightItemData) fragment.scenes.get(position)).icon;
 			// negative ids refer to built-in icons, others to stored images
 			if(imgid < 0) {
 				viewHolder.icon.setImageResource(
-						AppState.sceneIcons[((SceneInfo) fragment.scenes.get(position)).icon
+						AppState.sceneIcons[((RightItemData) fragment.scenes.get(position)).icon
 												+ 100]);
 			} else {
 				Bitmap tmp = AppState.imageDatabase.getImage(imgid);
@@ -77,7 +77,7 @@ public final class ChooseAdapter extends BaseAdapter {
 		}
 		// The scene id is reapplied as the view id on each bind, so a recycled row never keeps a
 		// stale id.
-		convertView.setId(((SceneInfo) fragment.scenes.get(position)).id);
+		convertView.setId(((RightItemData) fragment.scenes.get(position)).id);
 		return convertView;
 	}
 }

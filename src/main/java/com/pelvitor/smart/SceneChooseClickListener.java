@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.SceneInfo;
+import com.pelvitor.smart.util.RightItemData;
 
 final class SceneChooseClickListener implements
 		AdapterView.OnItemClickListener {
@@ -26,13 +26,14 @@ final class SceneChooseClickListener implements
 		}
 		// Taps are ignored while AppState.isBound is true.
 		if(!AppState.isBound){
-			fragment.currentScene = new SceneInfo(
-					((SceneInfo) fragment.scenes.get(position)).id,
-					((SceneInfo) fragment.scenes.get(position)).icon,
-					((SceneInfo) fragment.scenes.get(position)).name);
+			fragment.currentScene = new RightItemData(
+					((RightItemData) fragment.scenes.get(position)).id,
+					((RightItemData) fragment.scenes.get(position)).icon,
+					((RightItemData) fragment.scenes.get(position)).name,
+					((RightItemData) fragment.scenes.get(position)).sequence);
 			fragment.currentPosition = position;
 			final byte room = (byte) AppState.deviceManager
-				.getSceneRoom(fragment.currentScene.id);
+				.getSceneCarrier(fragment.currentScene.id);
 			AppState.roomAddress = room;
 			final Bundle bundle = new Bundle();
 			final Intent intent = new Intent();

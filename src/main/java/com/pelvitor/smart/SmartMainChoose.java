@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
+import com.pelvitor.smart.util.ComponentData;
+import com.pelvitor.smart.util.KeyData;
 import com.pelvitor.smart.util.OnRefreshListener;
 import com.pelvitor.smart.util.OnViewActionListener;
 import com.pelvitor.smart.util.OnViewClickListener;
-import com.pelvitor.smart.util.SlaveInfo;
 import com.pelvitor.smart.views.DeviceView;
 
 import java.util.ArrayList;
@@ -26,15 +28,15 @@ import java.util.List;
 
 /**
  * Fragment that lays device views out one page per container and hands the chosen key back through
- * AppState.smartHomeChoose with result code 24. Paging state lives in static PageState fields, not
- * in this instance.
+ * AppState.smartHomeChoose with result code 24. Paging state lives in the static Configure
+ * chooser fields, not in this instance.
  */
 public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		OnRefreshListener, OnViewClickListener {
 
 	public boolean locked;
 	public boolean pageChanged;
-	List overlays;
+	List<NodeInfo> overlays;
 	private View rootView;
 	DownMenu pageAdapter;
 	public RelativeLayout backgroundLayout;
@@ -62,16 +64,16 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 	}
 
 	public static boolean isFirstPage() {
-		return PageState.currentPage == 0;
+		return Configure.curentPageChoose == 0;
 	}
 
 	public static boolean isLastPage() {
-		return PageState.currentPage == PageState.pageCount - 1;
+		return Configure.curentPageChoose == Configure.countPagesChoose - 1;
 	}
 
 	/**
-	 * Rebuilds empty page containers and rewinds to page 0. A group with zero devices still gets
-	 * PageState.defaultPageCount pages, so at least the default number of pages always exists.
+	 * Rebuilds empty page containers and rewinds to page 0. A group with zero pages still gets
+	 * Configure.defaultPagesChoose pages, so at least the default number of pages always exists.
 	 */
 	public final void initPages() {
 		pageLayout = (ScrollLayoutChoose) rootView.findViewById(R.id.views);
@@ -79,18 +81,18 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		pageLayout.invalidate();
 		pageLayout.setRefreshListener(new MainChoiceRefreshListener(this));
 		if (AppState.deviceManager
-				.getDeviceCount(AppState.secondaryGroup.id) == 0) {
-			PageState.pageCount = PageState.defaultPageCount;
+				.getPagesFromRC_MAIN(AppState.secondaryGroup.id) == 0) {
+			Configure.countPagesChoose = Configure.defaultPagesChoose;
 		} else {
-			PageState.pageCount = AppState.deviceManager
-					.getDeviceCount(AppState.secondaryGroup.id);
+			Configure.countPagesChoose = AppState.deviceManager
+					.getPagesFromRC_MAIN(AppState.secondaryGroup.id);
 		}
-		PageState.currentPage = 0;
+		Configure.curentPageChoose = 0;
 		pageContainers.clear();
 		// -1 is MATCH_PARENT. One params object is shared by every page container.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				-1, -1);
-		for (int i = 0; i < PageState.pageCount; i++) {
+		for (int i = 0; i < Configure.countPagesChoose; i++) {
 			RelativeLayout pageContainer = new RelativeLayout(
 					AppState.smartHomeChoose);
 			pageContainer.setLayoutParams(layoutParams);
@@ -99,9 +101,9 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		}
 	}
 
-	private OnChoiceCallBackListener listener;
+	private ChoiceCallback listener;
 
-	public final void setListener(OnChoiceCallBackListener listener) {
+	public final void setListener(ChoiceCallback listener) {
 		this.listener = listener;
 	}
 
@@ -112,26 +114,26 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 	@Override
 	public final void onViewClick(DeviceView view, int location) {
 		AppState.pendingView = view;
-		SlaveInfo slaveInfo1;
+		KeyData slaveInfo1;
 		String sectionTag1;
 
 		if (AppState.isDebugMode) {
 			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
-			int result = AppState.deviceManager.getStorageType(sectionTag1,
+			int result = AppState.deviceManager.getKeyDataType(sectionTag1,
 					AppState.pendingView.keyIndex);
 
 			// Storage type 1 means a single stored data blob, keyed by the slave's own version.
 			if (result == 1) {
-				slaveInfo1 = AppState.deviceManager.getSlaveInfo(sectionTag1,
+				slaveInfo1 = AppState.deviceManager.getOneRecordFromKey(sectionTag1,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = slaveInfo1.type;
-				AppState.pendingView.version = slaveInfo1.version;
+				AppState.pendingView.type = slaveInfo1.vcount;
+				AppState.pendingView.version = slaveInfo1.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
 						+ location + "_" + AppState.pendingView.version;
 
-				byte[] data1 = AppState.deviceManager.loadData(dataTag);
+				byte[] data1 = AppState.deviceManager.getIrData(dataTag);
 				Bundle b = new Bundle();
 				Intent it = new Intent();
 				ArrayList list = new ArrayList();
@@ -149,18 +151,18 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				int group = AppState.secondaryGroup.id;
 				int index2 = AppState.pendingView.deviceId;
 				slaveInfo1 = AppState.deviceManager
-						.getSlaveInfo(sectionTag1, index1);
-				AppState.pendingView.type = slaveInfo1.type;
+						.getOneRecordFromKey(sectionTag1, index1);
+				AppState.pendingView.type = slaveInfo1.vcount;
 				if (AppState.pendingView.type <= 20) {
 					ArrayList list = new ArrayList();
 					String tempTag;
 					byte[] persist;
-					int version = AppState.deviceManager.getSlaveInfo(
-							sectionTag1, index1).version;
-					for (int i = 0; i < slaveInfo1.type; i++) {
+					int version = AppState.deviceManager.getOneRecordFromKey(
+							sectionTag1, index1).pos;
+					for (int i = 0; i < slaveInfo1.vcount; i++) {
 						tempTag = "DATA_" + group + "_" + index2 + "_"
 								+ location + "_" + version;
-						persist = AppState.deviceManager.loadData(tempTag);
+						persist = AppState.deviceManager.getIrData(tempTag);
 						list.add(persist);
 						version++;
 					}
@@ -181,14 +183,14 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		} else if (AppState.isBound) {
 			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
-			int result = AppState.deviceManager.getStorageType(sectionTag1,
+			int result = AppState.deviceManager.getKeyDataType(sectionTag1,
 					AppState.pendingView.keyIndex);
 
 			if (result == 1 || result == 2) {
-				slaveInfo1 = AppState.deviceManager.getSlaveInfo(sectionTag1,
+				slaveInfo1 = AppState.deviceManager.getOneRecordFromKey(sectionTag1,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = slaveInfo1.type;
-				AppState.pendingView.version = slaveInfo1.version;
+				AppState.pendingView.type = slaveInfo1.vcount;
+				AppState.pendingView.version = slaveInfo1.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
 						+ location + "_" + AppState.pendingView.version;
@@ -228,13 +230,14 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 
 	public final void notifyListener() {
 		if (listener != null) {
-			listener.OnChoiced();
+			listener.onChoice();
 		}
 	}
 
 	/**
-	 * Unlike initPages, this keeps PageState.currentPage and scrolls back to it once the views are
-	 * re-placed.
+	 * Unlike initPages, this keeps Configure.curentPageChoose and scrolls back to it once the views
+	 * are re-placed. The views are made again from the secondary group's RC_ table, as the home
+	 * page makes its own, and kept in AppState.slaves.
 	 */
 	public final void refreshPages() {
 		pageLayout.removeAllViews();
@@ -242,12 +245,23 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		pageContainers.clear();
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				-1, -1);
-		for (int i = 0; i < PageState.pageCount; i++) {
+		for (int i = 0; i < Configure.countPagesChoose; i++) {
 			RelativeLayout pageContainer = new RelativeLayout(
 					AppState.smartHomeChoose);
 			pageContainer.setLayoutParams(layoutParams);
 			pageContainers.add(pageContainer);
 			pageLayout.addView(pageContainer);
+		}
+		AppState.slaves.clear();
+		String table = "RC_" + AppState.secondaryGroup.id;
+		if (AppState.deviceManager.isTableExist(table)) {
+			for (ComponentData data : AppState.deviceManager.getAllFromComponentTable(table)) {
+				DeviceView view = new DeviceView(AppState.smartHomeChoose);
+				view.setData(data);
+				view.name = AppState.deviceManager.getKeyName("KEY_"
+						+ AppState.secondaryGroup.id + "_" + view.deviceId, view.keyIndex);
+				AppState.slaves.add(view);
+			}
 		}
 		for (int i = 0; i < AppState.slaves.size(); i++) {
 			DeviceView view = (DeviceView) AppState.slaves.get(i);
@@ -256,8 +270,8 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			params.leftMargin = view.bounds.left;
 			params.topMargin = view.bounds.top;
 			params.width = (view.bounds.right - view.bounds.left);
-			params.height = (view.bounds.top - view.bounds.bottom);
-			// view.pageIndex must be below PageState.pageCount, or get throws
+			params.height = (view.bounds.bottom - view.bounds.top);
+			// view.pageIndex must be below Configure.countPagesChoose, or get throws
 			// IndexOutOfBoundsException.
 			RelativeLayout target = (RelativeLayout) pageContainers
 					.get(view.pageIndex);
@@ -267,15 +281,11 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			view.setOnViewClickListener(this);
 			view.setOnViewActionListener(this);
 			view.setOnRefreshListener(this);
-			AppState.deviceManager.removeEntry("RC_"
-					+ AppState.secondaryGroup.id, view.deviceId);
 			DeviceView.reset();
-			view.setData(AppState.deviceManager.loadEntry("RC_"
-					+ AppState.secondaryGroup.id, view.deviceId));
 			view.draggable = false;
 			target.addView(view, params);
 		}
-		pageLayout.scrollToPage(PageState.currentPage);
+		pageLayout.scrollToPage(Configure.curentPageChoose);
 	}
 
 	@Override
@@ -294,6 +304,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				.findViewById(R.id.image_header_scene);
 		sceneButton.setOnClickListener(new ChoiceActionTwoListener(this));
 		titleView = (TextView) rootView.findViewById(R.id.text_header_name);
+		setTitle(AppState.secondaryGroup.name);
 		titleView.setOnClickListener(new EmptyChoiceClickListener(this));
 		titleView.setOnTouchListener(new ChoiceTouchListener(this));
 		headerLayout = (RelativeLayout) rootView
@@ -303,7 +314,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		locked = false;
 		scrolling = false;
 		pageChanged = false;
-		AppState.smartHomeChoose.titleView.refresh();
+		refreshPages();
 		backgroundLayout = (RelativeLayout) rootView
 				.findViewById(R.id.smart_home_bg);
 
