@@ -444,8 +444,12 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		return dialog;
 	}
 
+	// Leaving the steps ends the learning mode that EditSceneAction set, and a key pick the
+	// chooser left open.
 	protected void onDestroy() {
 		super.onDestroy();
+		AppState.selectedRoom = 0;
+		AppState.isBound = false;
 		unregisterReceiver(receiver);
 		unbindService(serviceConnection);
 		studyWorker.getHandler().getLooper().quit();

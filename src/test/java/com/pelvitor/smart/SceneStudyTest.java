@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -239,7 +240,8 @@ public class SceneStudyTest {
 		assertEquals(2, saved.get(2).type);
 		assertEquals(1, AppState.deviceManager.getSceneStudy(scene));
 
-		SceneStudy again = Robolectric.buildActivity(SceneStudy.class, study.getIntent()).setup().get();
+		ActivityController<SceneStudy> reopened = Robolectric.buildActivity(SceneStudy.class, study.getIntent()).setup();
+		SceneStudy again = reopened.get();
 		assertEquals(3, again.adapter.getCount());
 		SceneStep ir = (SceneStep) again.sceneItems.get(1), key = (SceneStep) again.sceneItems.get(2);
 		assertTrue(ir.isSelected() && !ir.isInfrared() && key.isInfrared());
@@ -248,5 +250,7 @@ public class SceneStudyTest {
 		answer(true); // dialog 1: leave
 		assertTrue(again.isFinishing());
 		assertEquals(19, shadowOf(again).getResultCode());
+		reopened.destroy(); // the learning mode ends with the screen
+		assertEquals(0, AppState.selectedRoom);
 	}
 }
