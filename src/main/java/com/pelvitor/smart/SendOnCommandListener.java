@@ -10,7 +10,7 @@ final class SendOnCommandListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// onStudyRequest runs even offline. The -77 command with argument 1 needs a connection.
+		// The studying dialog shows even offline. The -77 command with argument 1 needs a connection.
 		SceneStudy.showStudyingDialog(activity);
 		if(activity.serviceHelper.isConnected()) {
 			activity.serviceHelper.sendControlCode((byte) -77, (byte) 1);
