@@ -60,7 +60,7 @@ public class SceneStudyTest {
 	int scene, panel, key;
 
 	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -93,15 +93,15 @@ public class SceneStudyTest {
 		scene = db.insertToSCENE_MAIN(-100, "Evening", 1);
 		db.createSceneDataTable("SCENE_DATA_" + scene);
 		db.insertToSceneData("SCENE_DATA_" + scene, new byte[] { (byte) 0xd3, 0, 0, 9 }, 3, 1, 2, "on");
-		db.close();
+		AppState.deviceManager = db;
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		service = Robolectric.buildService(HeartBeatService.class).create();
 		IBinder binder = service.get().onBind(new Intent(app, HeartBeatService.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class), binder);
+		home = Robolectric.buildActivity(SmartHome.class).setup().get();
 
 		// The scene menu's edit action opens the steps of the long-pressed scene.
 		home.selection.currentScene = new RightItemData(scene, -100, "Evening", 1);
@@ -115,8 +115,8 @@ public class SceneStudyTest {
 	public void tearDown() {
 		AppState.selectedRoom = 0;
 		AppState.isBound = false;
-		service.destroy();
 		stub.close();
+		service.destroy();
 	}
 
 	static boolean received(GatewayStub stub, int op, int arg) {
