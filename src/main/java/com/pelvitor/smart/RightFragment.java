@@ -46,6 +46,7 @@ public class RightFragment extends Fragment {
 		list.setOnItemClickListener(new SceneItemClickListener(this));
 		list.setOnItemLongClickListener(new SceneItemLongClickListener(this));
 		dialogActions.clear();
+		dialogActions.add(new EditSceneAction(this));
 		dialogActions.add(new ChangePropertyAction(this));
 		dialogActions.add(new ChooseCarrierAction(this));
 		dialogActions.add(new DeleteSceneAction(this));

@@ -100,7 +100,7 @@ public class ScenesTest {
 		return (ListView) ((android.view.ViewGroup) home.selection.getView()).getChildAt(0);
 	}
 
-	/*** Long-presses a scene row and picks a row of its menu (0 property, 1 carrier, 2 delete). ***/
+	/*** Long-presses a scene row and picks a row of its menu (0 steps, 1 property, 2 carrier, 3 delete). ***/
 	static void action(SmartHome home, int position, int row) {
 		ListView list = list(home);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
@@ -234,7 +234,7 @@ public class ScenesTest {
 		db.close();
 		SmartHome home = home();
 		Intent[] started = new Intent[1];
-		action(home, 1, 0);
+		action(home, 1, 1);
 		CreateScene edit = next(home, CreateScene.class, started);
 		TextView name = (TextView) edit.findViewById(R.id.textview_name);
 		assertEquals("Evening", name.getText().toString());
@@ -256,13 +256,28 @@ public class ScenesTest {
 	}
 
 	@Test
+	public void menusFirstRowOpensTheScenesSteps() throws Exception {
+		DBHelper db = openDatabase();
+		addScene(db, "Evening", -100);
+		int id = addScene(db, "Night", -100);
+		db.close();
+		SmartHome home = home();
+		action(home, 2, 0);
+		Intent steps = shadowOf(home).getNextStartedActivity();
+		assertEquals(SceneStudy.class.getName(), steps.getComponent().getClassName());
+		assertEquals(1, steps.getIntExtra("ACTION", 0));
+		assertEquals(id, AppState.lastError);
+		AppState.selectedRoom = 0;
+	}
+
+	@Test
 	public void carrierChosenInCarriersListIsTheScenes() throws Exception {
 		DBHelper db = openDatabase();
 		int id = addScene(db, "Evening", -100);
 		db.close();
 		SmartHome home = home();
 		Intent[] started = new Intent[1];
-		action(home, 1, 1);
+		action(home, 1, 2);
 		CarriersList carriers = next(home, CarriersList.class, started);
 		ListView list = (ListView) carriers.findViewById(R.id.carriers_list);
 		assertEquals(7, list.getCheckedItemPosition());
@@ -278,7 +293,7 @@ public class ScenesTest {
 		addScene(db, "Night", -100);
 		db.close();
 		SmartHome home = home();
-		action(home, 1, 2);
+		action(home, 1, 3);
 		assertEquals(Integer.valueOf(36), shadowOf(home).getLastShownDialogId());
 		shadowOf(home).getDialogById(36).findViewById(R.id.dialog_positive).performClick();
 		assertTrue(waitFor(() -> home.selection.scenes.size() == 2 && !home.loadingDialog.isShowing()));
