@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,7 +77,11 @@ public class SceneStudyTest {
 	public void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		stub = GatewayStub.start(0);
+		// The stand-in and the service's LAN socket off the fixed ports, which other runs on the machine may hold.
+		java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		stub = GatewayStub.start(port);
 		DBHelper db = new DBHelper();
 		java.io.File file = app.getDatabasePath("SmartHome.db");
 		file.getParentFile().mkdirs();
@@ -93,15 +99,23 @@ public class SceneStudyTest {
 		scene = db.insertToSCENE_MAIN(-100, "Evening", 1);
 		db.createSceneDataTable("SCENE_DATA_" + scene);
 		db.insertToSceneData("SCENE_DATA_" + scene, new byte[] { (byte) 0xd3, 0, 0, 9 }, 3, 1, 2, "on");
-		AppState.deviceManager = db;
+		db.close();
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		service = Robolectric.buildService(HeartBeatService.class).create();
-		IBinder binder = service.get().onBind(new Intent(app, HeartBeatService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class), binder);
 		home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		// Android creates the bound service and hands its binder to each screen that binds it.
+		service = Robolectric.buildService(HeartBeatService.class);
+		service.get().listenPort = 0;
+		service.get().gatewayPort = port;
+		service.create();
+		IBinder binder = service.get().onBind(new Intent(app, HeartBeatService.class));
+		ComponentName name = new ComponentName(app, HeartBeatService.class);
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(name, binder);
+		}
+		shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
 
 		// The scene menu's edit action opens the steps of the long-pressed scene.
 		home.selection.currentScene = new RightItemData(scene, -100, "Evening", 1);
@@ -214,7 +228,7 @@ public class SceneStudyTest {
 	}
 
 	@Test
-	public void deleteSaveAndLeave() {
+	public void deleteSaveLeaveAndRun() throws Exception {
 		study.findViewById(R.id.btn_a).performClick();
 		study.findViewById(R.id.btn_a).performClick();
 		press(1, R.id.button_del);
@@ -252,5 +266,14 @@ public class SceneStudyTest {
 		assertEquals(19, shadowOf(again).getResultCode());
 		reopened.destroy(); // the learning mode ends with the screen
 		assertEquals(0, AppState.selectedRoom);
+
+		// Run from the scene list, the three steps reach the gateway: RF, IR and the key's code.
+		assertTrue(waitFor(() -> home.service.isConnected() && home.selection.ready));
+		ListView scenes = (ListView) ((ViewGroup) home.selection.getView()).getChildAt(0);
+		scenes.performItemClick(null, 1, 1);
+		assertTrue(waitFor(() -> stub.sent.size() == 3));
+		assertEquals((byte) 0xd3, stub.sent.get(0)[0]);
+		assertEquals(5, stub.sent.get(1)[5]);
+		assertEquals(3, stub.sent.get(2)[6]);
 	}
 }
