@@ -58,10 +58,12 @@ public class SmartHome extends FragmentActivity {
 		AppState.smartHome = this;
 		AppState.isHomeActivityAlive = true;
 		Configure.init(this);
-		AppState.deviceManager = new DBHelper();
+		// Published once open: the service's threads read AppState.deviceManager at any time.
+		DBHelper deviceManager = new DBHelper();
 		File file = getDatabasePath("SmartHome.db");
 		file.getParentFile().mkdirs();
-		AppState.deviceManager.createDataBase(file, file.exists());
+		deviceManager.createDataBase(file, file.exists());
+		AppState.deviceManager = deviceManager;
 		AppState.lastStatus = (byte) AppState.deviceManager.getSettingLast();
 		AppState.imageDatabase = new ImageDatabase();
 		file = getDatabasePath("SmartHomeIMAGE.db");
