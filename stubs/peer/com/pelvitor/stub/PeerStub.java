@@ -3,7 +3,7 @@
  * address (default 127.0.0.2), so that its sockets do not meet the app's, and answers the app's
  * phone-to-phone frames FF EE <op> <checksum> EF FE on UDP port 9988 (HeartBeatService.controlPort),
  * replying to the sender's address and port: 11 (ping) with 12; 13 (the app offers its databases)
- * with 14 (taken) or, when accept is false, 15; 16 (the app's copy is ready) by fetching it from the
+ * with 14 (taken); 16 (the app's copy is ready) by fetching it from the
  * sender's TCP port 9989 (tcpPort): "Socket-DbFile=<n>\r\n", n bytes, "Socket-ImgFile=<m>\r\n",
  * m bytes, kept in db and image; 14 (the app takes this phone's offer) by serving db and image the
  * same way on its own TCP port and sending 16. offer() sends 13 to the app; login() logs it in to
@@ -36,7 +36,7 @@ public class PeerStub extends Thread {
 	final DatagramSocket socket;
 	final InetAddress address;
 	final int tcpPort;
-	public volatile boolean accept = true, offerOnPing;
+	public volatile boolean offerOnPing;
 	/** The databases this phone holds: what it serves, and what it fetched last. */
 	public volatile byte[] db, image;
 	/** The op of every frame received. */
@@ -100,7 +100,7 @@ public class PeerStub extends Thread {
 						offer(from);
 					}
 				} else if (op == 0x13) {
-					send(accept ? 0x14 : 0x15, from);
+					send(0x14, from);
 				} else if (op == 0x14 || op == 0x16) {
 					new Thread() {
 						@Override
