@@ -2,7 +2,7 @@
  * Stand-in for the home gateway (a device), not part of the app. It listens on UDP at
  * 127.0.0.1 (default port 9001, the app's HeartBeatService.gatewayPort) and answers the app's LAN
  * frames, FF EE <command> <checksum> EF FE, from its own state: its ID and password, its nodes
- * (address, flags, name, level, password, permission), learned codes, timers, clock and the
+ * (address, flags, level, password, permission), learned codes, timers, clock and the
  * phones logged in. Replies go to the sender's address and port. Frames with a bad head, tail or
  * checksum are dropped. Used by the tests and the start run; run it alone with
  * java -cp target/test-classes com.pelvitor.stub.GatewayStub [port]
@@ -30,13 +30,12 @@ public class GatewayStub extends Thread {
 	/** A node paired with the gateway. Bit 0 of flags is the permission. */
 	public static class Node {
 		public int address, flags, level, password;
-		public String name;
 		public boolean permission;
 	}
 
 	/** A timer: header fields from a 73/75 frame and the code from the 73 data frame. */
 	public static class Timer {
-		public int id, mode, repeat, minutes, type;
+		public int id, mode, repeat, minutes;
 		public byte[] name, code;
 	}
 
@@ -56,8 +55,8 @@ public class GatewayStub extends Thread {
 	GatewayStub(int port) throws Exception {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		id = String.format("GATEWAY%025d", port);
-		addNode(1, "node 1", 22, 0);
-		addNode(2, "node 2", 25, 0);
+		addNode(1, 22, 0);
+		addNode(2, 25, 0);
 		setDaemon(true);
 	}
 
@@ -71,10 +70,9 @@ public class GatewayStub extends Thread {
 		socket.close();
 	}
 
-	public synchronized Node addNode(int address, String name, int level, int nodePassword) {
+	synchronized Node addNode(int address, int level, int nodePassword) {
 		Node node = new Node();
 		node.address = address;
-		node.name = name;
 		node.level = level;
 		node.password = nodePassword;
 		nodes.put(address, node);
@@ -225,7 +223,7 @@ public class GatewayStub extends Thread {
 				}
 				out.add(new byte[] { (byte) 0xe2, 0x10, (byte) pendingNode, 0 });
 			} else if (pendingNode != 0) {
-				addNode(pendingNode, "node " + pendingNode, 20, 0);
+				addNode(pendingNode, 20, 0);
 				out.add(new byte[] { (byte) 0xe2, 0x11, (byte) pendingNode, 0 });
 				pendingNode = 0;
 			} else {
@@ -289,7 +287,6 @@ public class GatewayStub extends Thread {
 				timers.put(b1, t);
 			}
 			if (raw.length > 3 && raw[3] == 1) {
-				t.type = raw[2];
 				t.code = Arrays.copyOfRange(raw, 6, raw.length);
 			} else if (raw.length >= 34) {
 				t.mode = raw[6];
