@@ -160,6 +160,13 @@ public class HomeJobsTest {
 		return codes;
 	}
 
+	static void swipe(View view, float from, float to, long millis) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, millis / 2, MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_MOVE, to, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, to, 300, 0));
+	}
+
 	@Test
 	public void pageTurnRebuildsThePagesOnThePageTurnedTo() {
 		SmartHome home = start(seed(0, CODE));
@@ -168,9 +175,7 @@ public class HomeJobsTest {
 				View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
 		pages.layout(0, 0, 480, 700);
 		RelativeLayout before = home.groupHolder.pageLayouts.get(1);
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 250, 300, 0));
-		pages.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 300, 0));
+		swipe(pages, 400, 100, 60);
 		// The turn comes to rest; MainRefreshListener has SmartMain build the pages again.
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		pages.computeScroll();
@@ -179,6 +184,11 @@ public class HomeJobsTest {
 		assertEquals(pages.getWidth(), pages.getScrollX());
 		assertNotSame(before, home.groupHolder.pageLayouts.get(1));
 		assertSame(home.groupHolder.pageLayouts.get(1), key().getParent());
+		// A slow short drag snaps back to the page; a fling the other way turns back.
+		swipe(pages, 200, 120, 1000);
+		assertEquals(1, Configure.curentPage);
+		swipe(pages, 100, 400, 60);
+		assertEquals(0, Configure.curentPage);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -79,28 +78,6 @@ public class HomeScreenTest {
 		assertEquals("Cool", key.name);
 		assertEquals(100, key.getLayoutParams().width);
 		assertEquals(50, key.getLayoutParams().height);
-	}
-
-	private static void swipe(View view, float from, float to, long millis) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, millis / 2, MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_MOVE, to, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, to, 300, 0));
-	}
-
-	@Test
-	public void flingTurnsOnePageAndShortDragSnapsBack() {
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
-		View pages = home.findViewById(R.id.views);
-		pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-		pages.layout(0, 0, 480, 700);
-		swipe(pages, 400, 100, 60);
-		assertEquals(1, Configure.curentPage);
-		swipe(pages, 200, 120, 1000);
-		assertEquals(1, Configure.curentPage);
-		swipe(pages, 100, 400, 60);
-		assertEquals(0, Configure.curentPage);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.pelvitor.smart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,14 +48,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A scene's steps, opened from the scene menu of the home screen, learned from the gateway
- * stand-in, picked from a panel's keys and saved.
+ * stand-in, picked from a panel's keys and saved. Running a scene is ScenesTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneStudyTest {
 
 	GatewayStub stub;
 	ServiceController<HeartBeatService> service;
-	SmartHome home;
 	SceneStudy study;
 	int scene, panel, key;
 
@@ -104,7 +101,7 @@ public class SceneStudyTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		// Android creates the bound service and hands its binder to each screen that binds it.
 		service = Robolectric.buildService(HeartBeatService.class);
 		service.get().listenPort = 0;
@@ -213,6 +210,7 @@ public class SceneStudyTest {
 		shadowOf(study).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertArrayEquals(new byte[] { 0, (byte) panel, 0, (byte) key, 0 }, step(0).getRawBytes());
 		assertTrue(step(0).isInfrared());
+		assertFalse(AppState.isBound);
 	}
 
 	@Test
@@ -228,7 +226,7 @@ public class SceneStudyTest {
 	}
 
 	@Test
-	public void deleteSaveLeaveAndRun() throws Exception {
+	public void deleteSaveAndLeave() {
 		study.findViewById(R.id.btn_a).performClick();
 		study.findViewById(R.id.btn_a).performClick();
 		press(1, R.id.button_del);
@@ -266,14 +264,5 @@ public class SceneStudyTest {
 		assertEquals(19, shadowOf(again).getResultCode());
 		reopened.destroy(); // the learning mode ends with the screen
 		assertEquals(0, AppState.selectedRoom);
-
-		// Run from the scene list, the three steps reach the gateway: RF, IR and the key's code.
-		assertTrue(waitFor(() -> home.service.isConnected() && home.selection.ready));
-		ListView scenes = (ListView) ((ViewGroup) home.selection.getView()).getChildAt(0);
-		scenes.performItemClick(null, 1, 1);
-		assertTrue(waitFor(() -> stub.sent.size() == 3));
-		assertEquals((byte) 0xd3, stub.sent.get(0)[0]);
-		assertEquals(5, stub.sent.get(1)[5]);
-		assertEquals(3, stub.sent.get(2)[6]);
 	}
 }

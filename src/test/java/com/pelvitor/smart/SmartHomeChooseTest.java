@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The chooser: a scene for a timer, a key's code (timers, debug mode) or the key's 5-byte
- * address (scene steps, bound mode), and the notice for a key with nothing stored.
+ * The chooser: a scene for a timer, a key's code (timers, debug mode), and the notice for a key
+ * with nothing stored. The key's address for a scene step (bound mode) is SceneStudyTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeChooseTest {
@@ -108,7 +108,7 @@ public class SmartHomeChooseTest {
 	}
 
 	@Test
-	public void pickModesReturnTheCodeOrTheKeyAddress() {
+	public void keyPickReturnsItsCodeInDebugModeOnly() {
 		db.updateKeyDataType(keyTable, 0, 1);
 		db.updateKeyPos(keyTable, 0, 1);
 		db.createDataTable("DATA_258_" + key + "_0_1");
@@ -125,12 +125,5 @@ public class SmartHomeChooseTest {
 		List codes = result.getExtras().getParcelableArrayList("LIST_CODEC");
 		assertArrayEquals(new byte[] { (byte) 0xd1, 0, 7 }, (byte[]) codes.get(0));
 		assertFalse(AppState.isDebugMode);
-
-		chooser = open();
-		AppState.isBound = true; // scene steps take the key's address: group, component, key
-		key().performClick();
-		codes = shadowOf(chooser).getResultIntent().getExtras().getParcelableArrayList("LIST_CODEC");
-		assertArrayEquals(new byte[] { 1, 2, 0, (byte) key, 0 }, (byte[]) codes.get(0));
-		assertFalse(AppState.isBound);
 	}
 }

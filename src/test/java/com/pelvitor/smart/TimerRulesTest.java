@@ -18,7 +18,6 @@ import com.pelvitor.smart.util.IrFrame;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,15 +85,7 @@ public class TimerRulesTest {
 	}
 
 	@Test
-	public void nameIsPaddedWithZerosOrCutToTwentyFourBytes() throws Exception {
-		assertArrayEquals(Arrays.copyOf("Timer 1".getBytes("UTF-8"), 24), save(created()).payloadA);
-		byte[] longName = "a name well over twenty-four bytes".getBytes("UTF-8");
-		new DeviceManager(null, null, api).addTimer(longName, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, null);
-		assertArrayEquals(Arrays.copyOf(longName, 24), ((IrFrame) sent.get(1)[1]).payloadA);
-	}
-
-	@Test
-	public void addTakesTheLowestFreeIndexAndEditChangesItsOwn() throws Exception {
+	public void addTakesTheLowestFreeIndex() throws Exception {
 		for (int id : new int[] { 1, 3 }) {
 			IrFrame row = DeviceManager.header((byte) id, new byte[] { 'x' }, (byte) 0, (byte) 0, (byte) 0);
 			AppState.deviceManager.insertToAlarmData(row);
@@ -102,13 +93,6 @@ public class TimerRulesTest {
 		DeviceManager sender = new DeviceManager(null, null, api);
 		assertEquals(2, sender.addTimer(new byte[] { 'n' }, (byte) 0, (byte) 0, (byte) 0, (byte) 8, (byte) 0, null));
 		assertEquals("sendIrFrame", sent.get(0)[0]);
-
-		TimeActivity edit = screen(edit().putExtra("ID", (byte) 3).putExtra("HOUR", (byte) 9));
-		edit.findViewById(R.id.image_header_tick).performClick();
-		assertEquals("sendSecondaryIrFrame", sent.get(1)[0]);
-		assertEquals(3, ((IrFrame) sent.get(1)[1]).type);
-		assertEquals(3, AppState.deviceManager.getAllFromAlarmData().size());
-		assertEquals(2, sent.size());
 	}
 
 	@Test

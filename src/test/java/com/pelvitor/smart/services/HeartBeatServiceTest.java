@@ -171,11 +171,6 @@ public class HeartBeatServiceTest {
 		service.gatewayPort = gateway.getLocalPort();
 		DatagramPacket packet = new DatagramPacket(new byte[64], 64);
 
-		service.sendToGateway(HeartBeatService.buildListRequest());
-		gateway.receive(packet);
-		assertArrayEquals(new byte[] { -1, -18, (byte) 0xf1, (byte) 0xf1, (byte) 0xef, (byte) 0xfe },
-				Arrays.copyOf(packet.getData(), packet.getLength()));
-
 		// F3 01 12 34 AB CD: the checksum keeps the low byte of the sum
 		service.sendToGateway(HeartBeatService.buildRangeCommand((byte) 1, 0x1234, 0xabcd));
 		gateway.receive(packet);

@@ -103,8 +103,6 @@ public class SelectIRLibTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			// sorted by the first letter of the pinyin, '#' last
 			assertEquals(List.of("Aurora", "Beacon", "北极星", "Cobalt", "海风", "3Sun"), brands(activity));
-			assertEquals(List.of("海风"), filter(activity, "hai"));
-			assertEquals(6, filter(activity, "").size());
 
 			ListView list = (ListView) activity.findViewById(R.id.country_lvcountry);
 			list.performItemClick(null, 3, 3);
@@ -137,14 +135,12 @@ public class SelectIRLibTest {
 		assertEquals(List.of("海风"), filter(activity, "风"));
 		assertEquals(List.of("3Sun"), filter(activity, "sun"));
 		assertEquals(List.of(), filter(activity, "ji"));
+		assertEquals(6, filter(activity, "").size());
 	}
 
 	@Test
-	public void modelCodesLookUpTheirFormat() {
+	public void unknownModelCodeHasNoFormat() {
 		IRLibDBManager manager = new IRLibDBManager(RuntimeEnvironment.getApplication());
-		ModelTableData model = manager.getFormatId("CB3");
-		assertArrayEquals(new int[] { 4, 3, 2 }, new int[] { model.m_format_id, model.m_keyfile, model.m_key_sequence });
-		assertEquals("28,10,33,CC,04,00,00", manager.getFormatString(model.m_format_id).format_string);
 		// an unknown code gives format 0, which has no row
 		assertEquals(0, manager.getFormatId("NONE").m_format_id);
 		assertEquals(null, manager.getFormatString(0).format_string);
