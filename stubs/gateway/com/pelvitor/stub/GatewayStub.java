@@ -1,10 +1,11 @@
 /*
  * Stand-in for the home gateway (a device), not part of the app. It listens on UDP at
- * 127.0.0.1 (default port 9001, the app's HeartBeatService.gatewayPort) and answers the app's LAN
- * frames, FF EE <command> <checksum> EF FE, from its own state: its ID and password, its nodes
- * (address, flags, level, password, permission), learned codes, timers, clock and the
- * phones logged in. Replies go to the sender's address and port. Frames with a bad head, tail or
- * checksum are dropped. Used by the tests and the start run; run it alone with
+ * 127.0.0.1 (alone on port 9001, the app's HeartBeatService.gatewayPort; tests start it on a free
+ * port with start(0)) and answers the app's LAN frames, FF EE <command> <checksum> EF FE, from
+ * its own state: its ID and password, its nodes (address, flags, level, password, permission),
+ * learned codes, timers, clock and the phones logged in. Replies go to the sender's address and
+ * port. Frames with a bad head, tail or checksum are dropped. Used by the tests and the start
+ * run; run it alone with
  * java -cp target/test-classes com.pelvitor.stub.GatewayStub [port]
  */
 package com.pelvitor.stub;
@@ -54,16 +55,20 @@ public class GatewayStub extends Thread {
 
 	GatewayStub(int port) throws Exception {
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		id = String.format("GATEWAY%025d", port);
+		id = String.format("GATEWAY%025d", port());
 		addNode(1, 22, 0);
 		addNode(2, 25, 0);
 		setDaemon(true);
 	}
 
 	public static GatewayStub start(int port) throws Exception {
-		GatewayStub stub = new GatewayStub(port == 0 ? DEFAULT_PORT : port);
+		GatewayStub stub = new GatewayStub(port);
 		stub.start();
 		return stub;
+	}
+
+	public int port() {
+		return socket.getLocalPort();
 	}
 
 	public void close() {
@@ -332,8 +337,8 @@ public class GatewayStub extends Thread {
 	}
 
 	public static void main(String[] args) throws Exception {
-		GatewayStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("gateway stand-in on 127.0.0.1:" + stub.socket.getLocalPort() + ", ID " + stub.id);
+		GatewayStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		System.out.println("gateway stand-in on 127.0.0.1:" + stub.port() + ", ID " + stub.id);
 		stub.join();
 	}
 }

@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,16 +20,11 @@ import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.stub.GatewayStub;
 
-import java.io.File;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,50 +53,22 @@ public class DevicesListTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		File file = File.createTempFile("smart", ".db");
-		file.deleteOnExit();
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(file, false);
+		TestRig.tempDatabase();
 		AppState.smartHome = Robolectric.buildActivity(SmartHome.class).get();
-		int port = freePort();
-		stub = GatewayStub.start(port);
-		stub.password = 0x1234;
-		AppState.deviceManager.insertToDeviceList(stub.id, "0", 1, 0x1234);
-		// free ports for the stand-in and the service's LAN socket: other runs on the machine may hold 9001/9100
-		service = Robolectric.buildService(HeartBeatService.class);
-		service.get().gatewayPort = port;
-		service.get().listenPort = freePort();
-		service.create();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		HeartBeatApi api = (HeartBeatApi) service.get().onBind(new Intent(app, HeartBeatService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class), (IBinder) api);
-		assertTrue(waitFor(api::isConnected));
+		stub = TestRig.gateway(AppState.deviceManager, 0x1234);
+		TestRig.wifiUp();
+		service = TestRig.service(stub.port());
+		HeartBeatApi api = TestRig.bind(service);
+		assertTrue(TestRig.waitFor(api::isConnected));
 		// the main menu's devices item: MainMenuClickListener position 1
 		list = Robolectric.buildActivity(DevicesList.class, new Intent().setClass(app, DevicesList.class)).setup().get();
-		assertTrue(waitFor(this::listed));
+		assertTrue(TestRig.waitFor(this::listed));
 	}
 
 	@After
 	public void tearDown() {
 		service.destroy();
 		stub.close();
-	}
-
-	static int freePort() throws Exception {
-		try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			return probe.getLocalPort();
-		}
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
 	}
 
 	/*** The list shows the header and each of the gateway's nodes, all reported present. ***/
@@ -197,14 +158,14 @@ public class DevicesListTest {
 	@Test
 	public void pairsANodeAndRefreshes() throws Exception {
 		list.findViewById(R.id.add_device).performClick();
-		assertTrue(waitFor(() -> showing(R.string.dialog_ask_add_device)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.dialog_ask_add_device)));
 		confirm();
-		assertTrue(waitFor(() -> showing(R.string.dialog_add_device_success)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.dialog_add_device_success)));
 		assertEquals(3, list.items.get(3).address);
 		confirm();
-		assertTrue(waitFor(this::listed));
+		assertTrue(TestRig.waitFor(this::listed));
 		list.findViewById(R.id.refresh_device).performClick();
-		assertTrue(waitFor(this::listed));
+		assertTrue(TestRig.waitFor(this::listed));
 		assertEquals(4, list.items.size());
 		assertAgree();
 	}
@@ -221,14 +182,14 @@ public class DevicesListTest {
 	public void setsNodeAndGatewayPasswords() throws Exception {
 		menu(1, 1);
 		enter(4, "77");
-		assertTrue(waitFor(() -> showing(R.string.change_ykb_passwd_success)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.change_ykb_passwd_success)));
 		assertEquals(77, stub.nodes.get(1).password);
 		assertTrue(list.items.get(1).enabled);
 
 		menu(0, 1);
 		enter(6, "4660");
 		enter(7, "99");
-		assertTrue(waitFor(() -> showing(R.string.change_ykb_passwd_success)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.change_ykb_passwd_success)));
 		assertEquals(99, stub.password);
 		assertAgree();
 	}
@@ -239,17 +200,17 @@ public class DevicesListTest {
 		AppState.deviceManager.updateSlavePasswd(2, 55);
 		menu(2, 2);
 		enter(5, "55");
-		assertTrue(waitFor(() -> showing(R.string.get_ykb_permission_success)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.get_ykb_permission_success)));
 		assertTrue(stub.nodes.get(2).permission);
 		list.findViewById(R.id.refresh_device).performClick();
-		assertTrue(waitFor(() -> stored(2).enabled));
+		assertTrue(TestRig.waitFor(() -> stored(2).enabled));
 		assertAgree();
 	}
 
 	@Test
 	public void deletesANode() throws Exception {
 		menu(2, 0);
-		assertTrue(waitFor(() -> !stub.nodes.containsKey(2)));
+		assertTrue(TestRig.waitFor(() -> !stub.nodes.containsKey(2)));
 		assertEquals(2, list.items.size());
 		assertAgree();
 	}
@@ -274,10 +235,10 @@ public class DevicesListTest {
 		menu(1, 1);
 		enter(6, "6");
 		enter(7, "8");
-		assertTrue(waitFor(() -> showing(R.string.change_ykb_passwd_failed)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.change_ykb_passwd_failed)));
 		menu(1, 2);
 		enter(5, "7");
-		assertTrue(waitFor(() -> showing(R.string.get_ykb_permission_failed)));
+		assertTrue(TestRig.waitFor(() -> showing(R.string.get_ykb_permission_failed)));
 		assertFalse(stub.nodes.get(1).permission);
 		assertAgree();
 	}

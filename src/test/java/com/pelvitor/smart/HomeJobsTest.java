@@ -10,13 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,12 +27,9 @@ import com.pelvitor.smart.views.DeviceView;
 import com.pelvitor.stub.GatewayStub;
 
 import java.lang.reflect.Proxy;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +41,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,10 +73,7 @@ public class HomeJobsTest {
 	 * the frames (data type 1 for one, else 2 with that frame count) at position 1.
 	 */
 	DBHelper seed(int addr, byte[]... frames) {
-		java.io.File file = app.getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		DBHelper db = new DBHelper();
-		db.createDataBase(file, file.exists());
+		DBHelper db = TestRig.homeDatabase();
 		panel = db.insertToRC_MAIN(0, 0, "TV", 2, (byte) addr, 0, 0, 1);
 		db.createComponentTable("RC_" + panel);
 		component = db.insertToComponent("RC_" + panel, 0, new Rect(), new Rect(10, 10, 110, 60), 1, 1);
@@ -114,39 +102,18 @@ public class HomeJobsTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		return condition.getAsBoolean();
-	}
-
 	static DeviceView key() {
 		return (DeviceView) AppState.slaves.get(0);
 	}
 
 	/** Starts SmartHome bound to HeartBeatService and linked to the stand-in (password 0). */
 	SmartHome startLinked(DBHelper db) throws Exception {
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		stub = GatewayStub.start(port);
-		db.insertToDeviceList(stub.id, "0", 1, 0);
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		stub = TestRig.gateway(db, 0);
+		TestRig.wifiUp();
 		SmartHome home = start(db);
-		service = Robolectric.buildService(HeartBeatService.class);
-		// Off the fixed LAN port, which other runs on the machine may hold.
-		service.get().listenPort = 0;
-		service.get().gatewayPort = port;
-		service.create();
-		for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
-			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(null));
-		}
-		assertTrue(waitFor(() -> home.service.isConnected()));
+		service = TestRig.service(stub.port());
+		TestRig.bind(service);
+		assertTrue(TestRig.waitFor(() -> home.service.isConnected()));
 		return home;
 	}
 
@@ -195,7 +162,7 @@ public class HomeJobsTest {
 	public void tapSendsTheKeysFrameToTheGateway() throws Exception {
 		startLinked(seed(0, CODE));
 		key().performClick();
-		assertTrue(waitFor(() -> codesSent().size() == 1));
+		assertTrue(TestRig.waitFor(() -> codesSent().size() == 1));
 		// D1 ctl carrier, the target's two bytes, the code
 		assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 0, 0, 0, 0x11, 0x22 }, codesSent().get(0));
 		assertSame(key(), AppState.mainView);
@@ -205,7 +172,7 @@ public class HomeJobsTest {
 	public void holdRepeatsTheKeyUntilLetGo() throws Exception {
 		SmartHome home = startLinked(seed(0, CODE));
 		key().performLongClick();
-		assertTrue(waitFor(() -> codesSent().size() >= 3));
+		assertTrue(TestRig.waitFor(() -> codesSent().size() >= 3));
 		key().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(home.groupHolder.stopped);
 		Thread.sleep(400);
@@ -218,11 +185,11 @@ public class HomeJobsTest {
 	public void unknownExecutingNodeShowsTheAlert() throws Exception {
 		SmartHome home = start(seed(9, CODE));
 		key().performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(TestRig.waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals(home.getString(R.string.home_node_unknown),
 				((TextView) alert.findViewById(R.id.dialog_message)).getText().toString());
-		assertTrue(waitFor(() -> !home.groupHolder.sending));
+		assertTrue(TestRig.waitFor(() -> !home.groupHolder.sending));
 		alert.findViewById(R.id.dialog_positive).performClick();
 		assertFalse(alert.isShowing());
 	}
@@ -308,7 +275,7 @@ public class HomeJobsTest {
 
 	static List<byte[]> tap(SmartHome home, List<byte[]> sends, int count) throws InterruptedException {
 		key().performClick();
-		assertTrue(waitFor(() -> sends.size() >= count && !home.groupHolder.sending));
+		assertTrue(TestRig.waitFor(() -> sends.size() >= count && !home.groupHolder.sending));
 		return sends;
 	}
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +16,8 @@ import com.pelvitor.smart.custom.CustomDialog2;
 import com.pelvitor.smart.custom.DialogHelper;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
-import com.pelvitor.smart.util.LeftItemData;
 import com.pelvitor.smart.views.DeviceView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,21 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-	private static DBHelper openDatabase() {
-		File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		DBHelper db = new DBHelper();
-		db.createDataBase(file, file.exists());
-		return db;
-	}
-
-	private static void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void selectedPanelShowsItsKeysOnTheirPages() {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		db.insertToRC_MAIN(0, 0, "Empty", 0, (byte) 0, 0, 0, 1);
 		int id = db.insertToRC_MAIN(1, 0, "AC", 2, (byte) 0, 0, 0, 2);
 		db.createComponentTable("RC_" + id);
@@ -82,7 +66,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void headerButtonsSwitchBetweenPanelAndScenes() {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		db.createSceneDataTable("SCENE_DATA_" + db.insertToSCENE_MAIN(-100, "Evening", 1));
 		db.close();
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
@@ -100,7 +84,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void scenesMayRunOnceOldSceneTablesHaveTheirDescription() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int scene = db.insertToSCENE_MAIN(-100, "Old", 1);
 		db.close();
 		SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(
@@ -109,11 +93,7 @@ public class HomeScreenTest {
 		raw.close();
 
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
-		for (int i = 0; i < 50 && !home.selection.ready; i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertTrue(home.selection.ready);
+		assertTrue(TestRig.waitFor(() -> home.selection.ready));
 		raw = SQLiteDatabase.openOrCreateDatabase(
 				RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db"), null);
 		raw.rawQuery("SELECT description FROM SCENE_DATA_" + scene, null).close();

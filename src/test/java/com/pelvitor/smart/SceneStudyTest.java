@@ -6,16 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +25,6 @@ import com.pelvitor.smart.views.DeviceView;
 import com.pelvitor.stub.GatewayStub;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A scene's steps, opened from the scene menu of the home screen, learned from the gateway
@@ -58,32 +48,14 @@ public class SceneStudyTest {
 	SceneStudy study;
 	int scene, panel, key;
 
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
-	}
-
 	/**
 	 * A gateway, node 2 "lamp", a panel with one learned key, and scene "Evening" with one
 	 * saved RF step to node 2; the heartbeat service logged in to the stand-in; the home screen.
 	 */
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		// The stand-in and the service's LAN socket off the fixed ports, which other runs on the machine may hold.
-		java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		stub = GatewayStub.start(port);
-		DBHelper db = new DBHelper();
-		java.io.File file = app.getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		db.createDataBase(file, false);
-		db.insertToDeviceList(stub.id, "0", 1, 0);
+		DBHelper db = TestRig.homeDatabase();
+		stub = TestRig.gateway(db, 0);
 		db.insertToSlaveList(2, "lamp", 0, 0, 0, 0);
 		panel = db.insertToRC_MAIN(0, 0, "TV", 1, (byte) 0, 0, 0, 1);
 		db.createComponentTable("RC_" + panel);
@@ -98,21 +70,11 @@ public class SceneStudyTest {
 		db.insertToSceneData("SCENE_DATA_" + scene, new byte[] { (byte) 0xd3, 0, 0, 9 }, 3, 1, 2, "on");
 		db.close();
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestRig.wifiUp();
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		// Android creates the bound service and hands its binder to each screen that binds it.
-		service = Robolectric.buildService(HeartBeatService.class);
-		service.get().listenPort = 0;
-		service.get().gatewayPort = port;
-		service.create();
-		IBinder binder = service.get().onBind(new Intent(app, HeartBeatService.class));
-		ComponentName name = new ComponentName(app, HeartBeatService.class);
-		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-			connection.onServiceConnected(name, binder);
-		}
-		shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+		service = TestRig.service(stub.port());
+		TestRig.bind(service);
 
 		// The scene menu's edit action opens the steps of the long-pressed scene.
 		home.selection.currentScene = new RightItemData(scene, -100, "Evening", 1);
@@ -166,9 +128,9 @@ public class SceneStudyTest {
 	@Test
 	public void learnsAnIrStepFromTheGateway() throws Exception {
 		study.findViewById(R.id.btn_a).performClick();
-		assertTrue(waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
+		assertTrue(TestRig.waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
 		press(1, R.id.button_ir);
-		assertTrue(waitFor(() -> step(1).isFinished()));
+		assertTrue(TestRig.waitFor(() -> step(1).isFinished()));
 		assertEquals(1, stub.learned.size());
 		assertEquals((byte) 0xd1, step(1).getRawBytes()[0]);
 		assertTrue(step(1).isSelected() && !step(1).isInfrared());
@@ -177,21 +139,21 @@ public class SceneStudyTest {
 
 	@Test
 	public void relearnsTheRfStepOn433() throws Exception {
-		assertTrue(waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
+		assertTrue(TestRig.waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
 		press(0, R.id.button_rf);
 		answer(true); // dialog 3: learn the finished step again
 		answer(false); // dialog 4: 433 MHz
-		assertTrue(waitFor(() -> step(0).getRawBytes()[0] == (byte) 0xd3 && step(0).getRawBytes().length == 7));
+		assertTrue(TestRig.waitFor(() -> step(0).getRawBytes()[0] == (byte) 0xd3 && step(0).getRawBytes().length == 7));
 		assertTrue(received(stub, 0xb3, 1));
 		assertTrue(!step(0).isSelected() && !step(0).isInfrared());
 	}
 
 	@Test
 	public void cancelledLearningEndsWithTheTimeoutDialog() throws Exception {
-		assertTrue(waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
+		assertTrue(TestRig.waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
 		SceneStudy.showStudyingDialog(study);
 		study.progressDialog.cancel(); // stop learning: B5 -> ack 23
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != study.progressDialog));
+		assertTrue(TestRig.waitFor(() -> ShadowDialog.getLatestDialog() != study.progressDialog));
 		assertEquals(study.getString(R.string.dialog_study_timeout), ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.dialog_message)).getText().toString());
 		assertTrue(received(stub, 0xb5, 0));
@@ -226,7 +188,7 @@ public class SceneStudyTest {
 	}
 
 	@Test
-	public void deleteSaveAndLeave() {
+	public void deleteSaveAndLeave() throws Exception {
 		study.findViewById(R.id.btn_a).performClick();
 		study.findViewById(R.id.btn_a).performClick();
 		press(1, R.id.button_del);

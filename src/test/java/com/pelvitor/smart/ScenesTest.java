@@ -7,17 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,9 +33,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The scene jobs from the home screen's scene list: list, create with a picture, rename, choose a
@@ -60,14 +49,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
-
-	static DBHelper openDatabase() {
-		File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		DBHelper db = new DBHelper();
-		db.createDataBase(file, file.exists());
-		return db;
-	}
 
 	/*** A scene with its SCENE_DATA table and the given steps (code, addr, delay, frame). ***/
 	static int addScene(DBHelper db, String name, int icon, Object[]... steps) {
@@ -80,19 +61,11 @@ public class ScenesTest {
 		return id;
 	}
 
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
-	}
-
 	/*** SmartHome with its scene list shown, once its scene tables are checked (message 20). ***/
 	static SmartHome home() throws InterruptedException {
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		home.findViewById(R.id.image_header_scene).performClick();
-		assertTrue(waitFor(() -> home.selection.ready));
+		assertTrue(TestRig.waitFor(() -> home.selection.ready));
 		return home;
 	}
 
@@ -135,7 +108,7 @@ public class ScenesTest {
 
 	@Test
 	public void listShowsTheAddRowThenEachSceneWithItsIcon() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int evening = addScene(db, "Evening", -98);
 		ImageDatabase images = new ImageDatabase();
 		File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHomeIMAGE.db");
@@ -190,7 +163,7 @@ public class ScenesTest {
 
 	@Test
 	public void createTakesGalleryOrBuiltInIconsAndRefusesATakenName() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		addScene(db, "Evening", -100);
 		db.close();
 		SmartHome home = home();
@@ -229,7 +202,7 @@ public class ScenesTest {
 
 	@Test
 	public void renameSceneThroughCustomInput() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int id = addScene(db, "Evening", -97);
 		db.close();
 		SmartHome home = home();
@@ -257,7 +230,7 @@ public class ScenesTest {
 
 	@Test
 	public void menusFirstRowOpensTheScenesSteps() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		addScene(db, "Evening", -100);
 		int id = addScene(db, "Night", -100);
 		db.close();
@@ -272,7 +245,7 @@ public class ScenesTest {
 
 	@Test
 	public void carrierChosenInCarriersListIsTheScenes() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int id = addScene(db, "Evening", -100);
 		db.close();
 		SmartHome home = home();
@@ -288,7 +261,7 @@ public class ScenesTest {
 
 	@Test
 	public void deleteDropsTheScenesRowAndTable() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int id = addScene(db, "Evening", -100);
 		addScene(db, "Night", -100);
 		db.close();
@@ -296,7 +269,7 @@ public class ScenesTest {
 		action(home, 1, 3);
 		assertEquals(Integer.valueOf(36), shadowOf(home).getLastShownDialogId());
 		shadowOf(home).getDialogById(36).findViewById(R.id.dialog_positive).performClick();
-		assertTrue(waitFor(() -> home.selection.scenes.size() == 2 && !home.loadingDialog.isShowing()));
+		assertTrue(TestRig.waitFor(() -> home.selection.scenes.size() == 2 && !home.loadingDialog.isShowing()));
 		assertEquals("Night", home.selection.scenes.get(1).name);
 		assertFalse(AppState.deviceManager.isTableExist("SCENE_DATA_" + id));
 		assertEquals(1, AppState.deviceManager.getAllFromSCENE_MAIN().size());
@@ -312,34 +285,22 @@ public class ScenesTest {
 
 	@Test
 	public void runSendsEachStepToTheGatewayInOrder() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		GatewayStub gateway = GatewayStub.start(port);
-		gateway.password = 0x1234;
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		DBHelper db = openDatabase();
-		db.insertToDeviceList(gateway.id, "0", 1, 0x1234);
+		DBHelper db = TestRig.homeDatabase();
+		GatewayStub gateway = TestRig.gateway(db, 0x1234);
+		TestRig.wifiUp();
 		db.insertToSlaveList(2, "node 2", 0, 0x0202, 0, 0);
 		// a learned IR code for the gateway, then, a second later, a learned RF code for node 2
 		addScene(db, "Evening", -100, new Object[] { 0, 0, 0, bytes(0xd1, 0, 0, 1, 0xb1, 0x5a) },
 				new Object[] { 1, 2, 1, bytes(0xd3, 0x50, 0, 2, 0xb3, 0xa5) });
 		db.close();
 		SmartHome home = home();
-		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
-		service.get().gatewayPort = port;
-		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(null));
-		}
+		ServiceController<HeartBeatService> service = TestRig.service(gateway.port());
+		TestRig.bind(service);
 		try {
-			assertTrue(waitFor(() -> home.service.isConnected()));
+			assertTrue(TestRig.waitFor(() -> home.service.isConnected()));
 			list(home).performItemClick(null, 1, 1);
 			assertFalse(home.selection.ready);
-			assertTrue(waitFor(() -> gateway.sent.size() == 2 && home.selection.ready));
+			assertTrue(TestRig.waitFor(() -> gateway.sent.size() == 2 && home.selection.ready));
 			// op, controller (the scene's carrier 7 for IR), the step's node, its 16-bit target, the code
 			assertArrayEquals(bytes(0xd1, 0x70, 0, 0x12, 0x34, 1, 0xb1, 0x5a), gateway.sent.get(0));
 			assertArrayEquals(bytes(0xd3, 0x50, 2, 0x02, 0x02, 2, 0xb3, 0xa5), gateway.sent.get(1));
@@ -364,7 +325,7 @@ public class ScenesTest {
 
 	@Test
 	public void loaderSendsStoredCodesAndResolvesKeyReferences() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
 		db.insertToSlaveList(3, "node 3", 0, 0x0a0b, 0, 0);
 		// group 0x0102, device 0x0304: key 5 holds two frames sent in turn, key 6 (mode 1) one
@@ -392,7 +353,7 @@ public class ScenesTest {
 		AppState.isLoadingData = true;
 		try {
 			list(home).performItemClick(null, 1, 1);
-			assertTrue(waitFor(() -> home.selection.ready));
+			assertTrue(TestRig.waitFor(() -> home.selection.ready));
 		} finally {
 			AppState.isLoadingData = false;
 		}
@@ -409,7 +370,7 @@ public class ScenesTest {
 
 	@Test
 	public void busyShowsDialog17AndLongScenesOfflineDialog23() throws Exception {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		db.insertToDeviceList("GATEWAY", "0", 1, 0x1234);
 		Object[][] steps = new Object[31][];
 		for (int i = 0; i < steps.length; i++) {
@@ -431,6 +392,6 @@ public class ScenesTest {
 		assertEquals(Integer.valueOf(23), shadowOf(home).getLastShownDialogId());
 		assertTrue(home.selection.ready);
 		list.performItemClick(null, 2, 2);
-		assertTrue(waitFor(() -> frames.size() == 1 && home.selection.ready));
+		assertTrue(TestRig.waitFor(() -> frames.size() == 1 && home.selection.ready));
 	}
 }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,14 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	static DBHelper openDatabase() {
-		File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		DBHelper db = new DBHelper();
-		db.createDataBase(file, file.exists());
-		return db;
-	}
 
 	static int headerBar(SmartHome home) {
 		return shadowOf(home.groupHolder.headerLayout.getBackground()).getCreatedFromResId();
@@ -79,7 +70,7 @@ public class SettingsTest {
 
 	@Test
 	public void storedSettingsShowWhenOpenedAndTheThemeAtTheNextStart() {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		db.updateSettingLast(1);
 		db.updateSettingTextsize(2);
 		db.updateSettingVibrate(0);
@@ -100,7 +91,7 @@ public class SettingsTest {
 
 	@Test
 	public void panelBackgroundIsSetAndReset() {
-		DBHelper db = openDatabase();
+		DBHelper db = TestRig.homeDatabase();
 		int panel = db.insertToRC_MAIN(0, 0, "TV", 1, (byte) 0, 0, 0, 1);
 		db.close();
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();

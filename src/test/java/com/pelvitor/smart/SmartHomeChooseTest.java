@@ -19,7 +19,6 @@ import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.LeftItemData;
 import com.pelvitor.smart.views.DeviceView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,10 +43,7 @@ public class SmartHomeChooseTest {
 	/** Panel 0x0102 with one key on page 0; the key's stored code type is set by each test. */
 	@Before
 	public void setUp() throws Exception {
-		File file = RuntimeEnvironment.getApplication().getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		db = new DBHelper();
-		db.createDataBase(file, false);
+		db = TestRig.homeDatabase();
 		AppState.deviceManager = db;
 		AppState.secondaryGroup = new LeftItemData(0x0102, 0, 0, "TV", 1, (byte) 0, 0, 0, 1);
 		db.createComponentTable("RC_258");

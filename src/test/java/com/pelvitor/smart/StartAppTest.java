@@ -1,20 +1,14 @@
 package com.pelvitor.smart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +19,7 @@ import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.views.DeviceView;
 import com.pelvitor.stub.GatewayStub;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -39,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the app as the launcher does: SmartSplash, then SmartHome after the splash delay, on a
@@ -51,11 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class StartAppTest {
 
 	/*** Seeds one panel "TV" with two keys on its first page, when the database has no panel. ***/
-	static void seedPanel(Application app) {
-		File file = app.getDatabasePath("SmartHome.db");
-		file.getParentFile().mkdirs();
-		DBHelper db = new DBHelper();
-		db.createDataBase(file, file.exists());
+	static void seedPanel() {
+		DBHelper db = TestRig.homeDatabase();
 		if (db.getAllFromRC_MAIN().isEmpty()) {
 			int id = db.insertToRC_MAIN(0, 0, "TV", 1, (byte) 0, 0, 0, 1);
 			db.createComponentTable("RC_" + id);
@@ -74,15 +61,9 @@ public class StartAppTest {
 	public void splashOpensHomeWithPanel() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// The gateway stand-in on this machine, on a free port; the setting "host" points the app at it.
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		GatewayStub gateway = GatewayStub.start(port);
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		seedPanel(app);
+		GatewayStub gateway = GatewayStub.start(0);
+		TestRig.wifiUp();
+		seedPanel();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SmartSplash splash = Robolectric.buildActivity(SmartSplash.class, launch).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(3600, TimeUnit.MILLISECONDS);
@@ -92,11 +73,8 @@ public class StartAppTest {
 
 		SmartHome home = Robolectric.buildActivity(SmartHome.class, next).setup().get();
 		// Android creates the bound service and hands its binder to SmartHome's connection.
-		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class).create();
-		service.get().gatewayPort = port;
-		for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
-			connection.onServiceConnected(new ComponentName(app, HeartBeatService.class), service.get().onBind(next));
-		}
+		ServiceController<HeartBeatService> service = TestRig.service(gateway.port());
+		TestRig.bind(service);
 		assertNotNull(home.service);
 		View screen = home.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -115,10 +93,7 @@ public class StartAppTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		// The app finds the stand-in gateway on the network.
-		for (int i = 0; i < 200 && gateway.received().isEmpty(); i++) {
-			Thread.sleep(25);
-		}
-		assertFalse(gateway.received().isEmpty());
+		assertTrue(TestRig.waitFor(() -> !gateway.received().isEmpty()));
 		service.destroy();
 		gateway.close();
 	}

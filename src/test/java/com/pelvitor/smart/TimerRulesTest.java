@@ -12,10 +12,8 @@ import android.os.Bundle;
 
 import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.IrFrame;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +41,7 @@ public class TimerRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		File file = File.createTempFile("smart", ".db");
-		file.deleteOnExit();
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(file, false);
+		TestRig.tempDatabase();
 	}
 
 	TimeActivity screen(Intent intent) {

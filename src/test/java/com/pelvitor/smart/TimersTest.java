@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,11 +17,8 @@ import android.widget.TimePicker;
 import com.pelvitor.smart.services.HeartBeatApi;
 import com.pelvitor.smart.services.HeartBeatService;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.stub.GatewayStub;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The timer jobs through OfflineTimingList, TimeActivity and CustomList against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,28 +41,11 @@ public class TimersTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		File file = File.createTempFile("smart", ".db");
-		file.deleteOnExit();
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(file, false);
-		AppState.deviceManager.insertToSlaveList(2, "lamp", 0, 0, 0, 0);
-		for (int i = 0; stub == null; i++) { // the port may be held by another test run on this machine
-			try {
-				stub = GatewayStub.start(0);
-			} catch (java.net.BindException e) {
-				if (i > 150) throw e;
-				Thread.sleep(200);
-			}
-		}
-		AppState.deviceManager.insertToDeviceList(stub.id, "home", 1, 0);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		service = Robolectric.buildService(HeartBeatService.class).create();
-		HeartBeatApi api = (HeartBeatApi) service.get().onBind(new Intent());
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class), (android.os.IBinder) api);
-		assertTrue(waitFor(api::isConnected));
+		TestRig.tempDatabase().insertToSlaveList(2, "lamp", 0, 0, 0, 0);
+		stub = TestRig.gateway(AppState.deviceManager, 0);
+		TestRig.wifiUp();
+		service = TestRig.service(stub.port());
+		assertTrue(TestRig.waitFor(TestRig.bind(service)::isConnected));
 		list = Robolectric.buildActivity(OfflineTimingList.class).setup().get();
 	}
 
@@ -79,14 +53,6 @@ public class TimersTest {
 	public void tearDown() {
 		if (service != null) service.destroy();
 		if (stub != null) stub.close();
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
 	}
 
 	/** The activity the click on id in from started, set up from its intent. */
@@ -107,7 +73,7 @@ public class TimersTest {
 	@Test
 	public void createdTimerReachesTheGatewayAndComesBackOnRefresh() throws Exception {
 		TimeActivity time = open(list, R.id.add_timing, TimeActivity.class);
-		assertTrue(waitFor(() -> time.heartBeatService != null));
+		assertTrue(TestRig.waitFor(() -> time.heartBeatService != null));
 		CustomList devices = open(time, R.id.layout_timing_device, CustomList.class);
 		ListView rows = (ListView) devices.findViewById(R.id.list);
 		assertEquals(2, rows.getAdapter().getCount());
@@ -116,14 +82,14 @@ public class TimersTest {
 				shadowOf(devices).getResultIntent());
 		assertEquals("lamp", time.timingDeviceText.getText().toString());
 		time.findViewById(R.id.timer_study_ir).performClick();
-		assertTrue(waitFor(() -> time.hasCodec));
+		assertTrue(TestRig.waitFor(() -> time.hasCodec));
 		time.checkMonday.setChecked(true);
 		time.checkFriday.setChecked(true);
 		TimePicker picker = (TimePicker) time.findViewById(R.id.timer_picker);
 		picker.setCurrentHour(7);
 		picker.setCurrentMinute(30);
 		time.findViewById(R.id.image_header_tick).performClick();
-		assertTrue(waitFor(() -> stub.timers.containsKey(1) && stub.timers.get(1).code != null));
+		assertTrue(TestRig.waitFor(() -> stub.timers.containsKey(1) && stub.timers.get(1).code != null));
 		GatewayStub.Timer timer = stub.timers.get(1);
 		assertEquals("Timer 1", new String(DeviceManager.trimName(timer.name), "UTF-8"));
 		assertEquals(0x11, timer.repeat);
@@ -134,7 +100,7 @@ public class TimersTest {
 
 		AppState.deviceManager.deleteAlarmData();
 		list.findViewById(R.id.refresh_timing).performClick();
-		assertTrue(waitFor(() -> list.timings.size() == 1));
+		assertTrue(TestRig.waitFor(() -> list.timings.size() == 1));
 		assertEquals("Timer 1", new String(AppState.deviceManager.getAllFromAlarmData().get(0).payloadA, "UTF-8"));
 		ListView rows2 = (ListView) list.findViewById(R.id.list);
 		shadowOf(rows2).populateItems();
@@ -146,9 +112,9 @@ public class TimersTest {
 	void timerOnBoth() throws Exception {
 		DeviceManager sender = new DeviceManager(app, null, (HeartBeatApi) service.get().onBind(new Intent()));
 		sender.addTimer("wake".getBytes("UTF-8"), (byte) 0, (byte) 0, (byte) 0x41, (byte) 6, (byte) 45, null);
-		assertTrue(waitFor(() -> stub.timers.containsKey(1)));
+		assertTrue(TestRig.waitFor(() -> stub.timers.containsKey(1)));
 		list.findViewById(R.id.refresh_timing).performClick();
-		assertTrue(waitFor(() -> list.timings.size() == 1));
+		assertTrue(TestRig.waitFor(() -> list.timings.size() == 1));
 	}
 
 	@Test
@@ -158,10 +124,10 @@ public class TimersTest {
 		assertEquals("wake", time.timingName);
 		assertTrue(time.checkMonday.isChecked() && time.checkSunday.isChecked() && !time.checkTuesday.isChecked());
 		assertFalse(time.studyIrButton.isEnabled());
-		assertTrue(waitFor(() -> time.heartBeatService != null));
+		assertTrue(TestRig.waitFor(() -> time.heartBeatService != null));
 		((TimePicker) time.findViewById(R.id.timer_picker)).setCurrentMinute(50);
 		time.findViewById(R.id.image_header_tick).performClick();
-		assertTrue(waitFor(() -> stub.timers.get(1).minutes == 6 * 60 + 50));
+		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).minutes == 6 * 60 + 50));
 		assertEquals(1, stub.timers.size());
 		assertEquals(0x75, stub.received().get(stub.received().size() - 1)[0]);
 		assertEquals(50, AppState.deviceManager.getAllFromAlarmData().get(0).mode);
@@ -175,10 +141,10 @@ public class TimersTest {
 		CheckBox box = (CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_open);
 		assertTrue(box.isChecked());
 		box.performClick();
-		assertTrue(waitFor(() -> stub.timers.get(1).mode == 0));
+		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).mode == 0));
 		assertEquals(0, AppState.deviceManager.getAllFromAlarmData().get(0).device);
 		box.performClick();
-		assertTrue(waitFor(() -> stub.timers.get(1).mode == 1));
+		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).mode == 1));
 		assertEquals(1, AppState.deviceManager.getAllFromAlarmData().get(0).device);
 	}
 
@@ -190,7 +156,7 @@ public class TimersTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
 		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
-		assertTrue(waitFor(() -> stub.timers.isEmpty()));
+		assertTrue(TestRig.waitFor(() -> stub.timers.isEmpty()));
 		assertTrue(list.timings.isEmpty());
 		assertTrue(AppState.deviceManager.getAllFromAlarmData().isEmpty());
 	}

@@ -3,34 +3,25 @@ package com.pelvitor.smart.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
+import com.pelvitor.smart.TestRig;
 import com.pelvitor.stub.CloudStub;
 import com.pelvitor.stub.GatewayStub;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The cloud link: with the gateway off the LAN the app asks the lookup server for a relay, keeps a
@@ -47,49 +38,20 @@ public class CloudLinkTest {
 	CloudStub cloud;
 	int relayPort;
 
-	static int freePort(String address) throws Exception {
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName(address));
-		int port = probe.getLocalPort();
-		probe.close();
-		return port;
-	}
-
-	static boolean within(int seconds, BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
-			HeartBeatServiceTest.waitFor(() -> true);
-			Thread.sleep(100);
-		}
-		return condition.getAsBoolean();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		int gatewayPort = freePort("127.0.0.1"), lookupPort = freePort("127.0.0.1");
-		relayPort = freePort("127.0.0.1");
-		gateway = GatewayStub.start(gatewayPort);
-		cloud = CloudStub.start(relayPort, lookupPort, gatewayPort);
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(app.getDatabasePath("SmartHome.db"), false);
-		AppState.deviceManager.insertToDeviceList(gateway.id, "0", 1, 0);
+		int lookupPort = TestRig.freePort("127.0.0.1");
+		relayPort = TestRig.freePort("127.0.0.1");
+		gateway = TestRig.gateway(TestRig.tempDatabase(), 0);
+		cloud = CloudStub.start(relayPort, lookupPort, gateway.port());
 		PollTask.CHECK_GATEWAY.intervalMs = 1000;
-
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		controller = Robolectric.buildService(HeartBeatService.class).create();
-		service = controller.get();
-		for (DatagramSocket old : new DatagramSocket[] { service.localSocket, service.broadcastSocket }) {
-			old.close();
-		}
-		service.localSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		service.broadcastSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		// nothing answers discovery: the gateway is not on the LAN
-		service.gatewayPort = freePort("127.0.0.1");
+		TestRig.noNetwork();
+		controller = TestRig.service(TestRig.freePort("127.0.0.1"));
+		service = controller.get();
 		service.clientPort = lookupPort;
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestRig.wifiUp();
 	}
 
 	@After
@@ -103,7 +65,7 @@ public class CloudLinkTest {
 	@Test
 	public void linkHoldsThroughTheCloudWithTheGatewayOffTheLan() throws Exception {
 		HeartBeatApi api = (HeartBeatApi) service.onBind(new Intent(app, HeartBeatService.class));
-		assertTrue(within(10, () -> service.hasConfig));
+		assertTrue(TestRig.waitFor(() -> service.hasConfig));
 		assertEquals("127.0.0.1", service.serverHost);
 		assertEquals(relayPort, service.cloudPort);
 		assertFalse(api.isConnected());
@@ -111,12 +73,12 @@ public class CloudLinkTest {
 
 		// the node list goes through the relay (T5) and comes back as T6
 		api.setPowerState(false);
-		assertTrue(within(5, () -> HeartBeatService.deviceList.size() == 2));
+		assertTrue(TestRig.waitFor(() -> HeartBeatService.deviceList.size() == 2));
 		assertEquals(2, HeartBeatService.deviceList.get(1).address);
 
 		// answered heartbeats keep the server: no switch to the backup
 		int heard = cloud.received.size();
-		assertTrue(within(10, () -> cloud.received.size() > heard + 7));
+		assertTrue(TestRig.waitFor(() -> cloud.received.size() > heard + 7));
 		assertFalse(service.usingBackupServer);
 		assertTrue(service.hasConfig);
 	}
@@ -138,7 +100,7 @@ public class CloudLinkTest {
 			silent.close();
 		}
 		assertEquals(7, heartbeats);
-		assertTrue(within(5, () -> service.hasConfig));
+		assertTrue(TestRig.waitFor(() -> service.hasConfig));
 		assertTrue(service.usingBackupServer);
 		assertEquals("127.0.0.1", service.serverHost);
 	}

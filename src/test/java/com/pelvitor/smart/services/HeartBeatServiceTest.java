@@ -3,39 +3,31 @@ package com.pelvitor.smart.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
+import com.pelvitor.smart.TestRig;
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.stub.GatewayStub;
 
-import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatServiceTest {
@@ -49,11 +41,7 @@ public class HeartBeatServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		File file = File.createTempFile("smart", ".db");
-		file.deleteOnExit();
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(file, false);
+		TestRig.tempDatabase();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -73,30 +61,11 @@ public class HeartBeatServiceTest {
 		AppState.selectedRoom = 0;
 	}
 
-	/** Starts the service with no network, its LAN socket moved from 9100 to a free port (other runs on the machine may hold 9100). */
-	void startService() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		controller = Robolectric.buildService(HeartBeatService.class).create();
+	/** Starts the service with no network, on free ports, the gateway on gatewayPort. */
+	void startService(int gatewayPort) {
+		TestRig.noNetwork();
+		controller = TestRig.service(gatewayPort);
 		service = controller.get();
-		DatagramSocket old = service.localSocket;
-		service.localSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		old.close();
-	}
-
-	void wifiUp() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
 	}
 
 	Intent ack(int code) {
@@ -123,38 +92,32 @@ public class HeartBeatServiceTest {
 
 	@Test
 	public void linkComesUpAgainstTheStandIn() throws Exception {
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		GatewayStub stub = GatewayStub.start(port);
+		GatewayStub stub = TestRig.gateway(AppState.deviceManager, 0x1234);
 		try {
-			stub.password = 0x1234;
-			AppState.deviceManager.insertToDeviceList(stub.id, "0", 1, 0x1234);
-			startService();
-			service.gatewayPort = port;
-			wifiUp();
-			HeartBeatApi api = (HeartBeatApi) controller.get().onBind(new Intent(app, HeartBeatService.class));
+			startService(stub.port());
+			TestRig.wifiUp();
+			HeartBeatApi api = (HeartBeatApi) service.onBind(null);
 
 			// discovery 11 -> 12 with the gateway's ID, then the clock A1 -> A2 and the login 22 -> 23
-			assertTrue(waitFor(() -> ack(19) != null && ack(-94) != null && received(stub, 0x22, 0x12, 0x34)));
+			assertTrue(TestRig.waitFor(() -> ack(19) != null && ack(-94) != null && received(stub, 0x22, 0x12, 0x34)));
 			assertTrue(received(stub, 0x11, 0x12, 0x34));
 			assertEquals(System.currentTimeMillis() / 1000.0, stub.clock(), 5);
 			assertTrue(api.isConnected());
 
 			// node list F1 -> F2 and presence A3 -> A4 reach the screen's receiver
 			api.setPowerState(false);
-			assertTrue(waitFor(() -> ack(12) != null));
+			assertTrue(TestRig.waitFor(() -> ack(12) != null));
 			assertEquals(1, ack(12).getByteExtra("BROADCAST_ACK_VALUE", (byte) 0));
 			assertEquals(2, HeartBeatService.deviceList.size());
 			assertEquals(2, HeartBeatService.deviceList.get(1).address);
 			api.togglePower();
-			assertTrue(waitFor(() -> ack(3) != null));
+			assertTrue(TestRig.waitFor(() -> ack(3) != null));
 			assertEquals(25, HeartBeatService.deviceList.get(1).level);
 
 			// the keep-alive 22 -> 23 keeps the link
-			assertTrue(waitFor(() -> received(stub, 0x22)));
+			assertTrue(TestRig.waitFor(() -> received(stub, 0x22)));
 			Thread.sleep(100);
-			assertTrue(waitFor(() -> service.retryCount == 0));
+			assertTrue(TestRig.waitFor(() -> service.retryCount == 0));
 			assertTrue(api.isConnected());
 			assertEquals(LinkMode.WIFI_LOCAL, api.getDeviceState());
 		} finally {
@@ -164,11 +127,10 @@ public class HeartBeatServiceTest {
 
 	@Test
 	public void framedSendsCarryTheChecksum() throws Exception {
-		startService();
 		gateway = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		gateway.setSoTimeout(3000);
+		startService(gateway.getLocalPort());
 		service.targetHost = "127.0.0.1";
-		service.gatewayPort = gateway.getLocalPort();
 		DatagramPacket packet = new DatagramPacket(new byte[64], 64);
 
 		// F3 01 12 34 AB CD: the checksum keeps the low byte of the sum
@@ -188,8 +150,8 @@ public class HeartBeatServiceTest {
 
 	@Test
 	public void repliesRouteToTheirAcksAndShortOnesAreRefused() throws Exception {
-		startService();
 		gateway = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		startService(gateway.getLocalPort());
 		AppState.selectedRoom = 1;
 
 		reply(0xff, 0xee, 0xb2); // short learn reply: refused
@@ -198,8 +160,8 @@ public class HeartBeatServiceTest {
 		reply(0xff, 0xee, 0xf2, 0, 0, 0, 0, 4, 0, 1, 0x01, 0x07, 0xff, 0xef, 0xfe);
 		reply(0xff, 0xee, 0x23, 0x23, 0xef, 0xfe);
 
-		assertTrue(waitFor(() -> service.localConnected));
-		assertTrue(waitFor(() -> ack(12) != null));
+		assertTrue(TestRig.waitFor(() -> service.localConnected));
+		assertTrue(TestRig.waitFor(() -> ack(12) != null));
 		assertEquals(1, acks.stream().filter(i -> i.getByteExtra("BROADCAST_ACK", (byte) 0) == 1).count());
 		assertArrayEquals(new byte[] { (byte) 0xb2, 0x00, 0x01, 0x5a }, ack(1).getByteArrayExtra("DATA"));
 		assertEquals(1, ack(-94).getByteExtra("BROADCAST_ACK_VALUE", (byte) 0));

@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.pelvitor.smart.NeighboursList;
 import com.pelvitor.smart.R;
 import com.pelvitor.smart.SmartHome;
+import com.pelvitor.smart.TestRig;
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.ImageDatabase;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Neighbours: the phones that answer on the LAN, this phone's databases copied to one of them and a
@@ -63,11 +60,10 @@ public class NeighboursListTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
 		AppState.deviceManager = database(app.getDatabasePath("SmartHome.db"), "Here");
 		AppState.imageDatabase = new ImageDatabase();
 		AppState.imageDatabase.open(app.getDatabasePath("SmartHomeIMAGE.db"), false);
-		peerPort = CloudLinkTest.freePort("127.0.0.2");
+		peerPort = TestRig.freePort("127.0.0.2");
 		ServerSocket tcp = new ServerSocket(0);
 		tcpPort = tcp.getLocalPort();
 		tcp.close();
@@ -91,52 +87,40 @@ public class NeighboursListTest {
 		return db;
 	}
 
-	/** The service with its LAN and phone sockets on free loopback ports, bound by the screens. */
-	void startService() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		controller = Robolectric.buildService(HeartBeatService.class).create();
+	/** The service with no network, its sockets on free ports, the phones on the peer's ports, bound by the screens. */
+	void startService(int gatewayPort) throws Exception {
+		TestRig.noNetwork();
+		controller = TestRig.service(gatewayPort);
 		service = controller.get();
-		DatagramSocket old = service.localSocket;
-		service.localSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		old.close();
-		old = service.controlSocket;
+		DatagramSocket old = service.controlSocket;
 		service.controlSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		old.close();
 		service.controlPort = peerPort;
 		service.tcpPort = tcpPort;
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class),
-				service.onBind(new Intent(app, HeartBeatService.class)));
+		TestRig.bind(controller);
 	}
 
 	@Test
 	public void listsThePhoneThatAnswersAndCopiesThisPhonesDataToIt() throws Exception {
-		int gatewayPort = CloudLinkTest.freePort("127.0.0.1");
-		gateway = GatewayStub.start(gatewayPort);
-		gateway.password = 0x1234;
-		AppState.deviceManager.insertToDeviceList(gateway.id, "0", 1, 0x1234);
-		startService();
-		service.gatewayPort = gatewayPort;
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(HeartBeatServiceTest.waitFor(() -> service.localConnected));
+		gateway = TestRig.gateway(AppState.deviceManager, 0x1234);
+		startService(gateway.port());
+		TestRig.wifiUp();
+		assertTrue(TestRig.waitFor(() -> service.localConnected));
 		// the other phone logs in to the gateway too, so the gateway lists both phones
-		peer.login(new InetSocketAddress(InetAddress.getLoopbackAddress(), gatewayPort), 0x1234);
-		assertTrue(HeartBeatServiceTest.waitFor(() -> peer.received.contains(0x23)));
+		peer.login(new InetSocketAddress(InetAddress.getLoopbackAddress(), gateway.port()), 0x1234);
+		assertTrue(TestRig.waitFor(() -> peer.received.contains(0x23)));
 
 		NeighboursList screen = Robolectric.buildActivity(NeighboursList.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.neighbour_list);
-		assertTrue(HeartBeatServiceTest.waitFor(() -> list.getCount() == 1));
+		assertTrue(TestRig.waitFor(() -> list.getCount() == 1));
 		assertEquals("127.0.0.2", list.getItemAtPosition(0));
 
 		list.performItemClick(null, 0, 0);
-		assertTrue(HeartBeatServiceTest.waitFor(() -> peer.image != null));
+		assertTrue(TestRig.waitFor(() -> peer.image != null));
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath("SmartHome.db").toPath()), peer.db);
 		assertArrayEquals(Files.readAllBytes(app.getDatabasePath("SmartHomeIMAGE.db").toPath()), peer.image);
 		// the copy is sent once: the server is closed after ACK 23
-		assertTrue(HeartBeatServiceTest.waitFor(() -> service.serverSocket == null));
+		assertTrue(TestRig.waitFor(() -> service.serverSocket == null));
 	}
 
 	@Test
@@ -145,20 +129,20 @@ public class NeighboursListTest {
 		database(theirs, "From the other phone").close();
 		peer.db = Files.readAllBytes(theirs.toPath());
 		peer.image = Files.readAllBytes(app.getDatabasePath("SmartHomeIMAGE.db").toPath());
-		startService();
+		startService(TestRig.freePort("127.0.0.1"));
 		Robolectric.buildActivity(SmartHome.class).setup();
 		Robolectric.buildActivity(NeighboursList.class).setup();
 
 		peer.offer(new InetSocketAddress(InetAddress.getLoopbackAddress(), service.controlSocket.getLocalPort()));
-		assertTrue(HeartBeatServiceTest.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(TestRig.waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_positive).performClick();
 
-		assertTrue(HeartBeatServiceTest.waitFor(
+		assertTrue(TestRig.waitFor(
 				() -> "From the other phone".equals(AppState.deviceManager.getAllFromRC_MAIN().get(0).name)));
 		assertTrue(peer.received.contains(0x14));
 		// the home screen is built anew from the copy
-		assertTrue(HeartBeatServiceTest.waitFor(
+		assertTrue(TestRig.waitFor(
 				() -> "From the other phone".equals(AppState.smartHome.groupHolder.titleView.getText().toString())));
 	}
 
@@ -178,7 +162,7 @@ public class NeighboursListTest {
 	/** Header and data arrive in one write: each file stops at its announced length. */
 	@Test
 	public void copyHeadersSplitTheStreamAtTheirLengths() throws Exception {
-		startService();
+		startService(TestRig.freePort("127.0.0.1"));
 		final List<Intent> acks = new ArrayList<Intent>();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,17 +15,13 @@ import android.widget.TextView;
 
 import com.pelvitor.smart.R;
 import com.pelvitor.smart.SelectIRLib;
+import com.pelvitor.smart.TestRig;
 import com.pelvitor.smart.sortlistview.SortModel;
-import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.DBHelper;
 import com.pelvitor.smart.util.FormatsTableData;
 import com.pelvitor.smart.util.IRLibDBManager;
 import com.pelvitor.smart.util.ModelTableData;
 import com.pelvitor.stub.GatewayStub;
 
-import java.io.File;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The IR library screen: brands from the shipped irlib.db, the filter, a brand's models and their test codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,34 +60,13 @@ public class SelectIRLibTest {
 
 	@Test
 	public void testCodesOfABrandReachTheGatewayAndTheChosenModelReturns() throws Exception {
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-		int port = probe.getLocalPort();
-		probe.close();
-		GatewayStub stub = GatewayStub.start(port);
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("HeartBeatService", Context.MODE_PRIVATE).edit().putString("host", "127.0.0.1").commit();
-		File file = File.createTempFile("smart", ".db");
-		file.deleteOnExit();
-		AppState.deviceManager = new DBHelper();
-		AppState.deviceManager.createDataBase(file, false);
-		stub.password = 0x1234;
-		AppState.deviceManager.insertToDeviceList(stub.id, "0", 1, 0x1234);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		ServiceController<HeartBeatService> controller = Robolectric.buildService(HeartBeatService.class).create();
-		HeartBeatService service = controller.get();
+		GatewayStub stub = TestRig.gateway(TestRig.tempDatabase(), 0x1234);
+		TestRig.noNetwork();
+		ServiceController<HeartBeatService> controller = TestRig.service(stub.port());
 		try {
-			DatagramSocket old = service.localSocket;
-			service.localSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-			old.close();
-			service.gatewayPort = port;
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-					NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-			HeartBeatApi api = (HeartBeatApi) service.onBind(new Intent(app, HeartBeatService.class));
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartBeatService.class),
-					(HeartBeatBinder) api);
-			assertTrue(HeartBeatServiceTest.waitFor(api::isConnected));
+			TestRig.wifiUp();
+			HeartBeatApi api = TestRig.bind(controller);
+			assertTrue(TestRig.waitFor(api::isConnected));
 
 			SelectIRLib activity = open();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +80,7 @@ public class SelectIRLibTest {
 			dialog.findViewById(R.id.btn_send_next).performClick();
 			assertEquals("2/3", ((TextView) dialog.findViewById(R.id.tv_test_title)).getText().toString());
 			// CB1 then CB2: D1 ctl carrier(ADDR) PASS code
-			assertTrue(HeartBeatServiceTest.waitFor(() -> stub.sent.size() == 2));
+			assertTrue(TestRig.waitFor(() -> stub.sent.size() == 2));
 			assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 2, 1, 2, 0x26, 0, 0x5a, (byte) 0xa5, 1, 0, 0, 0 }, stub.sent.get(0));
 			assertEquals(0x02, stub.sent.get(1)[9]);
 
