@@ -175,7 +175,7 @@ public class HomeJobsTest {
 		assertTrue(TestRig.waitFor(() -> codesSent().size() >= 3));
 		key().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(home.groupHolder.stopped);
-		Thread.sleep(400);
+		Thread.sleep(1000); // a frame on its way when the key was let go lands first
 		int sent = codesSent().size();
 		Thread.sleep(700);
 		assertEquals(sent, codesSent().size());

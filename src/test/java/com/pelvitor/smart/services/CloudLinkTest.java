@@ -88,13 +88,14 @@ public class CloudLinkTest {
 		// the lookup names a relay that never answers; the backup is the lookup host's address
 		DatagramSocket silent = new DatagramSocket(new InetSocketAddress("127.0.0.3", relayPort));
 		cloud.named = (InetSocketAddress) silent.getLocalSocketAddress();
-		// the login on the lookup's answer, then six heartbeats before the switch
+		// the login on the lookup's answer, then six heartbeats before the switch, then none
 		int heartbeats = 0;
 		silent.setSoTimeout(10000);
 		try {
 			for (;; heartbeats++) {
 				silent.receive(new DatagramPacket(new byte[64], 64));
-				silent.setSoTimeout(2500);
+				Thread.sleep(200); // the switch follows the send of the sixth heartbeat
+				silent.setSoTimeout(service.usingBackupServer ? 2500 : 10000);
 			}
 		} catch (java.net.SocketTimeoutException e) {
 			silent.close();
