@@ -3,7 +3,7 @@ package com.pelvitor.smart;
 import android.view.View;
 
 /**
- * Asks with dialog 1 before the study screen closes without writing any steps.
+ * Closes the study screen without writing any steps.
  */
 final class SceneStudyCancelClickListener implements View.OnClickListener {
     final SceneStudy study;
@@ -14,6 +14,6 @@ final class SceneStudyCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        study.showDialog(1);
+        study.finish();
     }
 }
