@@ -64,14 +64,6 @@ final class PollDataThread extends Thread
 			else
 			{
 				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.getOneFromSlaveList(com.pelvitor.smart.util.AppState.primaryGroup.addr);
-				
-				// An unknown node posts message 19 and ends polling, as when sending.
-				if (node == null)
-				{
-					com.pelvitor.smart.util.AppState.smartHome.handler.sendEmptyMessage(19);
-					break;
-				}
-				
 				count = node.count;
 			}
 
