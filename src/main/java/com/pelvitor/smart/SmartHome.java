@@ -150,9 +150,7 @@ public class SmartHome extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		AppState.isHomeActivityAlive = false;
-		if (connection != null) {
-			unbindService(connection);
-		}
+		unbindService(connection);
 		super.onDestroy();
 	}
 }

@@ -239,7 +239,7 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 				ex.printStackTrace();
 			}
 			DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
-			if (gateway != null && value == gateway.passwd) {
+			if (value == gateway.passwd) {
 				openEditor();
 			} else {
 				showMessage(getResources().getString(R.string.home_password_wrong));
