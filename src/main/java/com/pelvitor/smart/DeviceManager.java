@@ -78,9 +78,7 @@ public class DeviceManager {
 	/** Asks the gateway for its timers: 7A records, then ACK 33. */
 	public void requestTimers() throws CommandException {
 		HeartBeatApi api = checkConnected();
-		if (HeartBeatService.timerList != null) {
-			HeartBeatService.timerList.clear();
-		}
+		HeartBeatService.timerList.clear();
 		api.sendPairCommand((byte) 0x79, (byte) 0);
 	}
 

@@ -151,9 +151,7 @@ public class NeighboursList extends Activity {
 		getDatabasePath("smart_img_copy.db").renameTo(images);
 		AppState.deviceManager.createDataBase(database, true);
 		AppState.imageDatabase.open(images, true);
-		if (AppState.smartHome != null) {
-			AppState.smartHome.recreate();
-		}
+		AppState.smartHome.recreate();
 	}
 
 	private void toast(String text) {

@@ -493,9 +493,7 @@ public class TimeActivity extends Activity {
 						if(pending){
 							dismissStudyDialog();
 							// Learning is stopped on the gateway only while a study is pending.
-							if(heartBeatService!=null){
-								heartBeatService.queryStatus();
-							}
+							heartBeatService.queryStatus();
 							pending=false;
 							
 						}else{
