@@ -77,9 +77,7 @@ public class ScrollLayout extends ViewGroup {
 
 	/*** 翻页停下后通知 ***/
 	void stepDone() {
-		if (refreshListener != null) {
-			refreshListener.onStepDone();
-		}
+		refreshListener.onStepDone();
 	}
 
 	private void snapToPage(int page) {

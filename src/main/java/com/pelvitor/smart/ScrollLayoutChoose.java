@@ -31,8 +31,6 @@ public class ScrollLayoutChoose extends ScrollLayout {
 
 	@Override
 	void stepDone() {
-		if (stepListener != null) {
-			stepListener.onStepStart();
-		}
+		stepListener.onStepStart();
 	}
 }

@@ -91,9 +91,7 @@ public class CustomDialogBuilder {
 		showText(button, text);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
+				listener.onClick(dialog, which);
 			}
 		});
 	}

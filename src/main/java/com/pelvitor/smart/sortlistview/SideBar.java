@@ -58,18 +58,12 @@ public class SideBar extends View {
 		int c = (int) (event.getY() / getHeight() * letters.length);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
-			if (mTextDialog != null) {
-				mTextDialog.setVisibility(View.INVISIBLE);
-			}
+			mTextDialog.setVisibility(View.INVISIBLE);
 		} else if (c != choose && c >= 0 && c < letters.length) {
 			choose = c;
-			if (listener != null) {
-				listener.onTouchingLetterChanged(letters[c]);
-			}
-			if (mTextDialog != null) {
-				mTextDialog.setText(letters[c]);
-				mTextDialog.setVisibility(View.VISIBLE);
-			}
+			listener.onTouchingLetterChanged(letters[c]);
+			mTextDialog.setText(letters[c]);
+			mTextDialog.setVisibility(View.VISIBLE);
 		}
 		invalidate();
 		return true;
