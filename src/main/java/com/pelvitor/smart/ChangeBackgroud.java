@@ -81,7 +81,7 @@ public class ChangeBackgroud extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 13 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == 13 && resultCode == RESULT_OK) {
 			try {
 				image = decode(data.getData());
 				changed = true;

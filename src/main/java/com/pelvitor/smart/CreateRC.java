@@ -354,18 +354,15 @@ public class CreateRC extends Activity implements OnClickListener {
 		if (requestCode == 12 || requestCode == 14) {
 			// The camera and the cropper wrote tempImagePath.
 			uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempImagePath));
-		} else if (requestCode == 13 && data != null) {
+		} else if (requestCode == 13) {
 			uri = data.getData();
 		}
 		if (uri == null) {
 			return;
 		}
 		try {
-			Bitmap picture = decode(uri);
-			if (picture != null) {
-				background = picture;
-				systemImage.setImageBitmap(picture);
-			}
+			background = decode(uri);
+			systemImage.setImageBitmap(background);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
