@@ -45,7 +45,7 @@ final class SceneStudyHandler extends Handler {
 				activity.showDialog(3);
 			} else {
 				SceneStudy.showStudyingDialog(activity);
-				// onStudyRequest always runs. The command is sent only when connected.
+				// The studying dialog always shows. The command is sent only when connected.
 				if(activity.serviceHelper.isConnected()) {
 					activity.serviceHelper.sendControlCode(
 							(byte) -79, (byte) 0);

@@ -920,7 +920,7 @@ public class DBHelper {
 	 */
 	public Configure getInfo() {
 		
-		// Never returns null. Without an INFO row, the returned ScreenInfo keeps its initial field
+		// Never returns null. Without an INFO row, the returned Configure keeps its initial field
 		// values.
 		Configure info = new Configure();
 		Cursor cursor = db.query("INFO",
