@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,14 +55,10 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 	public ImageView sceneButton, remoteButton;
 
 	/**
-	 * Fades from opaque to transparent over 200 ms; the view shows again once it ends.
+	 * The chooser's fade: opaque to transparent over 200 ms, the view shows again once it ends.
 	 */
 	public static void fadeOut(View view) {
-		AnimationSet animator = new AnimationSet(true);
-		AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
-		animation.setDuration(200L);
-		animator.addAnimation(animation);
-		view.startAnimation(animator);
+		SmartMainChoose.fadeOut(view);
 	}
 
 	/**
