@@ -26,10 +26,8 @@ final class DbFileDownloader extends Thread {
     @Override
     public final void run() {
         
-        Socket socket = null;
-        FileOutputStream fos = null, fos2 = null;
         try {
-            socket = new Socket(this.host, mService.tcpPort);
+            final Socket socket = new Socket(this.host, mService.tcpPort);
             socket.getOutputStream();
             
             PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
@@ -37,9 +35,9 @@ final class DbFileDownloader extends Thread {
             long dataLenght = 0L;
             
             File file = mService.getApplicationContext().getDatabasePath("smart_copy.db");
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             File file2 = mService.getApplicationContext().getDatabasePath("smart_img_copy.db");
-            fos2 = new FileOutputStream(file2);
+            FileOutputStream fos2 = new FileOutputStream(file2);
             
             byte[] buffer = new byte[1024];
             
@@ -104,20 +102,6 @@ final class DbFileDownloader extends Thread {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
-        } finally {
-        	try {
-        		if (fos != null) {
-        			fos.close();
-        		}
-        		if (fos2 != null) {
-        			fos2.close();
-        		}
-        		if (socket != null) {
-        			socket.close();
-        		}
-        	} catch (IOException e) {
-        		e.printStackTrace();
-        	}
         }
     }
 }
