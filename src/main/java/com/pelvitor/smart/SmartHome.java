@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,8 @@ public class SmartHome extends FragmentActivity {
 	/*** 情景列表 ***/
 	public RightFragment selection;
 	public Dialog loadingDialog;
+	/*** 前台界面 ***/
+	public Activity currentActivity;
 	private SmartHomeServiceConnection connection;
 	private View sceneView;
 
@@ -145,6 +148,12 @@ public class SmartHome extends FragmentActivity {
 			return null;
 		}
 		return builder.create();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		currentActivity = this;
 	}
 
 	@Override

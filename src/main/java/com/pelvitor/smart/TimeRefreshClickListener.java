@@ -26,9 +26,9 @@ final class TimeRefreshClickListener implements View.OnClickListener
 		activity.entries.clear();
 		
 		// Replaces activity.items, which TimeItemClickListener searches by label afterwards.
-		activity.items = AppState.deviceManager.getNodes();
+		activity.items = AppState.deviceManager.getAllFromSlaveList();
 			
-		com.pelvitor.smart.util.GatewayInfo gatewayNode = AppState.deviceManager.getGateway();
+		com.pelvitor.smart.util.DeviceData gatewayNode = AppState.deviceManager.getChooseFromDevieList();
 		if (gatewayNode != null)
 			activity.entries.add(gatewayNode.name);
 		else
@@ -54,7 +54,7 @@ final class TimeRefreshClickListener implements View.OnClickListener
 			activity.codecHelper.clear(); // 清除列表项目
 			// The listener is detached while the items are replaced and re-attached once the list
 			// is complete.
-			activity.codecHelper.setOnItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
+			activity.codecHelper.setItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
 		}
 		
 		// 添加组合框选项的列表
@@ -64,8 +64,8 @@ final class TimeRefreshClickListener implements View.OnClickListener
 		}
 		
 		// 添加事件监听
-		activity.codecHelper.setOnItemClickListener(activity.itemClickListener);
+		activity.codecHelper.setItemClickListener(activity.itemClickListener);
 		// 绑定到关联设备文本框
-		activity.codecHelper.attach(activity.timingDeviceText);
+		activity.codecHelper.showAt(activity.timingDeviceText);
 	}
 }
