@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,8 @@ public class SmartHome extends FragmentActivity {
 	/*** 情景列表 ***/
 	public RightFragment selection;
 	public Dialog loadingDialog;
+	/*** 前台界面 ***/
+	public Activity currentActivity;
 	private SmartHomeServiceConnection connection;
 	private View sceneView;
 
@@ -148,11 +151,15 @@ public class SmartHome extends FragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		currentActivity = this;
+	}
+
+	@Override
 	protected void onDestroy() {
 		AppState.isHomeActivityAlive = false;
-		if (connection != null) {
-			unbindService(connection);
-		}
+		unbindService(connection);
 		super.onDestroy();
 	}
 }
