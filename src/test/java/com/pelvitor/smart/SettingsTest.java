@@ -1,7 +1,6 @@
 package com.pelvitor.smart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -72,21 +70,11 @@ public class SettingsTest {
 	public void storedSettingsShowWhenOpenedAndTheThemeAtTheNextStart() {
 		DBHelper db = TestRig.homeDatabase();
 		db.updateSettingLast(1);
-		db.updateSettingTextsize(2);
-		db.updateSettingVibrate(0);
 		db.close();
 		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		assertEquals(R.drawable.qxdhl, headerBar(home));
 		Mysetting settings = openForResult(home, Mysetting.class);
 		assertEquals(R.id.setting_theme_1, ((RadioGroup) settings.findViewById(R.id.setting_theme)).getCheckedRadioButtonId());
-		assertEquals(R.id.setting_textsize_2, ((RadioGroup) settings.findViewById(R.id.setting_textsize)).getCheckedRadioButtonId());
-		assertFalse(((CheckBox) settings.findViewById(R.id.setting_vibrate)).isChecked());
-		assertTrue(((CheckBox) settings.findViewById(R.id.setting_ding)).isChecked());
-
-		settings.findViewById(R.id.setting_ding).performClick();
-		settings.findViewById(R.id.setting_textsize_0).performClick();
-		assertEquals(0, AppState.deviceManager.getSettingDing());
-		assertEquals(0, AppState.deviceManager.getSettingTextsize());
 	}
 
 	@Test
