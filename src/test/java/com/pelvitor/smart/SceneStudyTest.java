@@ -46,6 +46,7 @@ public class SceneStudyTest {
 	GatewayStub stub;
 	ServiceController<HeartBeatService> service;
 	SceneStudy study;
+	SmartHome home;
 	int scene, panel, key;
 
 	/**
@@ -71,7 +72,7 @@ public class SceneStudyTest {
 		db.close();
 
 		TestRig.wifiUp();
-		SmartHome home = Robolectric.buildActivity(SmartHome.class).setup().get();
+		home = Robolectric.buildActivity(SmartHome.class).setup().get();
 		// Android creates the bound service and hands its binder to each screen that binds it.
 		service = TestRig.service(stub.port());
 		TestRig.bind(service);
@@ -188,20 +189,26 @@ public class SceneStudyTest {
 	}
 
 	@Test
-	public void deleteSaveAndLeave() throws Exception {
+	public void learnedAndPickedStepsAreSavedAndTheSceneRunsThem() throws Exception {
+		assertTrue(TestRig.waitFor(() -> study.serviceHelper != null && study.serviceHelper.isConnected()));
+		press(0, R.id.button_rf);
+		answer(true); // dialog 3: learn the finished RF step again
+		answer(false); // dialog 4: 433 MHz
+		assertTrue(TestRig.waitFor(() -> step(0).getRawBytes().length == 7));
 		study.findViewById(R.id.btn_a).performClick();
+		press(1, R.id.button_ir);
+		assertTrue(TestRig.waitFor(() -> step(1).isFinished()));
 		study.findViewById(R.id.btn_a).performClick();
-		press(1, R.id.button_del);
+		press(2, R.id.button_del);
 		answer(true); // dialog 2: delete the step
 		assertEquals(2, study.adapter.getCount());
-		step(1).setRawBytes(new byte[] { (byte) 0xd1, 0, 0, 5 });
-		step(1).markFinished();
-		step(1).setSelected(true);
-		step(1).setText("4");
 		study.findViewById(R.id.btn_a).performClick();
-		step(2).setRawBytes(new byte[] { 0, 1, 0, 1, 0 });
-		step(2).markFinished();
-		step(2).setInfrared(true);
+		AppState.secondaryGroup.id = panel;
+		press(2, R.id.button_choose_codec);
+		Intent choose = shadowOf(study).getNextStartedActivity();
+		SmartHomeChoose chooser = Robolectric.buildActivity(SmartHomeChoose.class, choose).setup().get();
+		((DeviceView) AppState.slaves.get(0)).performClick();
+		shadowOf(study).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		study.findViewById(R.id.btn_a).performClick();
 		study.findViewById(R.id.image_header_tick).performClick();
 		assertTrue(study.isFinishing());
@@ -210,9 +217,16 @@ public class SceneStudyTest {
 		assertEquals(3, saved.size());
 		assertEquals(1, saved.get(0).type);
 		assertEquals(0, saved.get(1).type);
-		assertEquals(4, saved.get(1).delay);
 		assertEquals(2, saved.get(2).type);
 		assertEquals(1, AppState.deviceManager.getSceneStudy(scene));
+
+		// run from the home screen's scene list: the stand-in receives the three steps in order
+		assertTrue(TestRig.waitFor(() -> home.selection.ready));
+		ScenesTest.list(home).performItemClick(null, 1, scene);
+		assertTrue(TestRig.waitFor(() -> stub.sent.size() == 3));
+		assertEquals((byte) 0xd3, stub.sent.get(0)[0]);
+		assertEquals((byte) 0xd1, stub.sent.get(1)[0]);
+		assertArrayEquals(new byte[] { (byte) 0xd1, 0x70, 0, 0, 0, 2, 3 }, stub.sent.get(2));
 
 		ActivityController<SceneStudy> reopened = Robolectric.buildActivity(SceneStudy.class, study.getIntent()).setup();
 		SceneStudy again = reopened.get();
