@@ -19,8 +19,8 @@ final class SceneItemLongClickListener implements
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		// The add entry at position 0 has no actions menu. The method always returns false, so the
-		// long press is never consumed.
+		// The add entry at position 0 has no actions menu. The long press is consumed when the menu
+		// is shown, so the list does not also take it as a tap.
 		if (position > 0) {
 			DialogHelper.showMenu(AppState.smartHome, fragment.dialogActions);
 			fragment.currentScene = new RightItemData(
@@ -33,6 +33,6 @@ final class SceneItemLongClickListener implements
 			// opening SceneStudy.
 			AppState.lastError = fragment.currentScene.id;
 		}
-		return false;
+		return position > 0;
 	}
 }
