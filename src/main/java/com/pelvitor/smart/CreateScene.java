@@ -114,8 +114,8 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 			sceneName = name;
 		}
 		// Request 12 reads the image from tempFileName under external storage, so it runs before
-		// the null check on data.
-		if(requestCode == 12){	
+		// the null check on data, and only when the camera returned RESULT_OK (wrote the file).
+		if(requestCode == 12 && resultCode == RESULT_OK){	
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + tempFileName)); 
 			cropImage(uri);	
 		}
