@@ -126,9 +126,9 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 	}
 
 	/**
-	 * Theme by AppState.lastStatus 0, 1 or 2: header bar, title colour, header buttons and the
-	 * page background, which is the panel's stored image when it has one. Any other value keeps
-	 * the layout's header on a plain white page.
+	 * Theme by AppState.lastStatus 0, 1 or 2: header bar, title and label colours, header buttons
+	 * and the page background, which is the panel's stored image when it has one. Any other value
+	 * keeps the layout's header on a plain white page.
 	 */
 	private void applyTheme() {
 		int theme = AppState.lastStatus;
@@ -146,6 +146,10 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 		int[] colours = { -1, -7829368, getResources().getColor(R.color.ios7_blue) };
 		headerLayout.setBackgroundResource(bars[theme]);
 		titleView.setTextColor(colours[theme]);
+		// The labels stay white on the dark bar and are dark grey (-12303292) on the light ones.
+		int labelColour = theme == 0 ? -1 : -12303292;
+		((TextView) rootView.findViewById(R.id.text_header_node)).setTextColor(labelColour);
+		((TextView) rootView.findViewById(R.id.text_header_menu)).setTextColor(labelColour);
 		sceneButton.setImageDrawable(null);
 		sceneButton.setBackgroundResource(scenes[theme]);
 		remoteButton.setImageDrawable(null);

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DBHelper;
@@ -63,6 +64,9 @@ public class SettingsTest {
 		assertTrue(settings.isFinishing());
 		returnTo(home);
 		assertEquals(R.drawable.ios7dhl, headerBar(home));
+		// the header's labels turn dark grey on the light bar
+		assertEquals(0xff444444, ((TextView) home.findViewById(R.id.text_header_node)).getCurrentTextColor());
+		assertEquals(0xff444444, ((TextView) home.findViewById(R.id.text_header_menu)).getCurrentTextColor());
 		assertEquals(2, AppState.deviceManager.getSettingLast());
 	}
 
