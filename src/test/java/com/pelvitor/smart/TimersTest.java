@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -74,9 +75,19 @@ public class TimersTest {
 	public void createdTimerReachesTheGatewayAndComesBackOnRefresh() throws Exception {
 		TimeActivity time = open(list, R.id.add_timing, TimeActivity.class);
 		assertTrue(TestRig.waitFor(() -> time.heartBeatService != null));
+		// the devices screen's requests fill the service's node list: node 2 present at 25 degrees
+		time.heartBeatService.setPowerState(false);
+		assertTrue(TestRig.waitFor(() -> HeartBeatService.deviceList.size() == 2));
+		time.heartBeatService.togglePower();
+		assertTrue(TestRig.waitFor(() -> HeartBeatService.deviceList.get(1).state == 1));
 		CustomList devices = open(time, R.id.layout_timing_device, CustomList.class);
 		ListView rows = (ListView) devices.findViewById(R.id.list);
 		assertEquals(2, rows.getAdapter().getCount());
+		View lamp = rows.getAdapter().getView(1, null, rows);
+		assertEquals("Local", ((TextView) lamp.findViewById(R.id.device_key)).getText().toString());
+		assertEquals("lamp(25°C)", ((TextView) lamp.findViewById(R.id.device_name)).getText().toString());
+		// the gateway row takes the service's link state, local here
+		assertTrue(TestRig.waitFor(() -> devices.items.get(0).state == 1));
 		shadowOf(rows).performItemClick(1);
 		shadowOf(time).receiveResult(devices.getIntent(), shadowOf(devices).getResultCode(),
 				shadowOf(devices).getResultIntent());
