@@ -3,6 +3,7 @@ package com.pelvitor.smart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +149,9 @@ public class ScenesTest {
 		menuRow(0);
 		ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		// left with Back, the camera wrote no photo: no crop
+		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(create).getNextStartedActivityForResult());
 		shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals(14, crop.requestCode);
@@ -298,6 +306,16 @@ public class ScenesTest {
 		TestRig.bind(service);
 		try {
 			assertTrue(TestRig.waitFor(() -> home.service.isConnected()));
+			// a touch held past the long-press time shows the menu; lifted, it does not run the scene
+			View row = list(home).getChildAt(1);
+			float y = row.getTop() + row.getHeight() / 2f;
+			list(home).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+			list(home).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(home.selection.ready);
+			assertTrue(gateway.sent.isEmpty());
+			ShadowDialog.getLatestDialog().dismiss();
 			list(home).performItemClick(null, 1, 1);
 			assertFalse(home.selection.ready);
 			assertTrue(TestRig.waitFor(() -> gateway.sent.size() == 2 && home.selection.ready));
