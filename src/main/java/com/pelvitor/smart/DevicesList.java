@@ -107,12 +107,13 @@ public class DevicesList extends Activity implements OnClickListener{
 				adapter.notifyDataSetChanged();
 				com.pelvitor.smart.util.AppState.deviceManager.updateSlaveName(((NodeInfo)items.get(selectedIndex)).address, name);
 			}else if(InputType == 4){
-				// Text that does not parse leaves value at 0, and 0 is still sent.
+				// Text that does not parse is dropped, and nothing is sent.
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
 				}catch(NumberFormatException ex){
 					ex.printStackTrace();
+					return;
 				}
 				this.pendingValueB = value;
 				// Type 4 sends the new value with 0 as the first argument.
@@ -123,6 +124,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					value = Integer.parseInt(name);
 				}catch(NumberFormatException ex){
 					ex.printStackTrace();
+					return;
 				}
 				pendingValueC = value;
 				this.deviceService.sendPairValue(selectedDevice.address, pendingValueC);
@@ -132,6 +134,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					value = Integer.parseInt(name);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
+					return;
 				}
 				pendingValueA = value;
 				Bundle extras = new Bundle();
@@ -146,15 +149,17 @@ public class DevicesList extends Activity implements OnClickListener{
 					value = Integer.parseInt(name);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
+					return;
 				}
 				pendingValueB = value;
 				this.deviceService.sendCodeWithRange(selectedDevice.address, pendingValueA, pendingValueB);
-			}else if(InputType == 5){
+			}else if(InputType == 3){
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
 				}catch(NumberFormatException ex){
 					ex.printStackTrace();
+					return;
 				}
 				com.pelvitor.smart.util.DeviceData firstChild = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 				if(firstChild != null){
@@ -347,5 +352,15 @@ public class DevicesList extends Activity implements OnClickListener{
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only the gateway path registered the receiver and bound the service, and set the adapter.
+		if(adapter != null){
+			unregisterReceiver(heartbeatReceiver);
+			unbindService(serviceConnection);
+		}
 	}
 }

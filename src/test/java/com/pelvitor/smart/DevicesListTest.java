@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ public class DevicesListTest {
 	Application app;
 	GatewayStub stub;
 	ServiceController<HeartBeatService> service;
+	ActivityController<DevicesList> controller;
 	DevicesList list;
 
 	@Before
@@ -61,7 +63,8 @@ public class DevicesListTest {
 		HeartBeatApi api = TestRig.bind(service);
 		assertTrue(TestRig.waitFor(api::isConnected));
 		// the main menu's devices item: MainMenuClickListener position 1
-		list = Robolectric.buildActivity(DevicesList.class, new Intent().setClass(app, DevicesList.class)).setup().get();
+		controller = Robolectric.buildActivity(DevicesList.class, new Intent().setClass(app, DevicesList.class)).setup();
+		list = controller.get();
 		assertTrue(TestRig.waitFor(this::listed));
 	}
 
@@ -153,6 +156,18 @@ public class DevicesListTest {
 		TextView name = (TextView) view.getAdapter().getView(2, null, view).findViewById(R.id.device_name);
 		assertEquals("2(25" + text(R.string.temperature) + ")", name.getText().toString());
 		assertAgree();
+	}
+
+	/*** Leaving by the header's back arrow lets go of the list's receiver and service binding. ***/
+	@Test
+	public void leavingReleasesTheReceiverAndTheService() throws Exception {
+		int receivers = shadowOf(app).getRegisteredReceivers().size();
+		int bound = shadowOf(app).getBoundServiceConnections().size();
+		list.findViewById(R.id.image_header_back).performClick();
+		assertTrue(list.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
+		assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
 	}
 
 	@Test
