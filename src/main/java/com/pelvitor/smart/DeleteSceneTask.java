@@ -17,16 +17,15 @@ public final class DeleteSceneTask extends AsyncTask {
 		final int sceneId = fragment.currentScene.id;
 		AppState.deviceManager.deleteSCENEDATA(sceneId);
 		AppState.deviceManager.deleteFromSCENE_MAIN(sceneId);
-		// The row is removed by currentPosition after both store deletes. That position must still
-		// match currentScene.
-		fragment.scenes.remove(fragment.currentPosition);
 		return "";
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// This runs on the UI thread after the removal. The list redraws without the scene and the
-		// wait dialog closes.
+		// This runs on the UI thread after both store deletes. The row is removed by currentPosition,
+		// which must still match currentScene; the list redraws without the scene and the wait
+		// dialog closes.
+		fragment.scenes.remove(fragment.currentPosition);
 		fragment.adapter.notifyDataSetChanged();
 		AppState.smartHome.loadingDialog.dismiss();
 	}

@@ -52,8 +52,8 @@ final class SceneItemClickListener implements
 				final SceneLoaderThread thread =
 					new SceneLoaderThread(fragment, (byte) 0);
 				thread.sceneId = fragment.currentScene.id;
-				thread.start();
 				fragment.ready = false;
+				thread.start();
 			} else {
 				AppState.smartHome.showDialog(23);
 			}

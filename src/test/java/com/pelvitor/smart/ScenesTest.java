@@ -277,6 +277,12 @@ public class ScenesTest {
 		action(home, 1, 3);
 		assertEquals(Integer.valueOf(36), shadowOf(home).getLastShownDialogId());
 		shadowOf(home).getDialogById(36).findViewById(R.id.dialog_positive).performClick();
+		// the store deletes run in the background, the row leaves the list on the UI thread
+		for (int i = 0; i < 800 && AppState.deviceManager.getAllFromSCENE_MAIN().size() != 1; i++) {
+			Thread.sleep(25);
+		}
+		Thread.sleep(100);
+		assertEquals(3, home.selection.scenes.size());
 		assertTrue(TestRig.waitFor(() -> home.selection.scenes.size() == 2 && !home.loadingDialog.isShowing()));
 		assertEquals("Night", home.selection.scenes.get(1).name);
 		assertFalse(AppState.deviceManager.isTableExist("SCENE_DATA_" + id));
