@@ -440,6 +440,7 @@ public class TimeActivity extends Activity {
 					byte[] bytes=(byte[])list.get(0);
 					codecBytes=bytes;
 					hasCodec=true;
+					multiCodec=false;
 					chooseCodecButton.setTextColor(Color.RED);
 					studyIrButton.setTextColor(Color.BLACK);
 					studyRfButton.setTextColor(Color.BLACK);
@@ -448,6 +449,7 @@ public class TimeActivity extends Activity {
 				isScene=true;
 				sceneId=data.getExtras().getInt("SCENE_ID");
 				hasCodec=true;
+				multiCodec=false;
 				chooseCodecButton.setTextColor(Color.RED);
 				studyIrButton.setTextColor(Color.BLACK);
 				studyRfButton.setTextColor(Color.BLACK);

@@ -19,7 +19,7 @@ final class TimeCancelListener implements DialogInterface.OnCancelListener
 	
 	public void onCancel(DialogInterface dialog) 
 	{
-		if(activity.heartBeatService.isConnected())
+		if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 		{
 			activity.heartBeatService.queryStatus();
 		}

@@ -25,7 +25,7 @@ final class TimeConfirmDialogClickListener implements DialogInterface.OnClickLis
 		if (activity.pending) // 确认是否启用定时器
 		{
 			activity.showStudyDialog();
-			if(activity.heartBeatService.isConnected())
+			if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 			{
 				activity.heartBeatService.sendControlCode((byte) -79, (byte) 0x00);
 			}

@@ -31,8 +31,8 @@ final class TimeEnableClickListener implements View.OnClickListener
 		{
 			activity.pending = true;
 			activity.showStudyDialog();
-			// The command is dropped silently if the service is not connected.
-			if(activity.heartBeatService.isConnected())
+			// The command is dropped silently if the service is not bound or not connected.
+			if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 			{
 				activity.heartBeatService.sendControlCode((byte) -79, (byte) 0x00);
 			}

@@ -23,7 +23,7 @@ final class TimeSendOffDialogClickListener implements
 		// Runs before the send. Skipped sends still do this step.
 		activity.showStudyDialog();
 
-		if(activity.heartBeatService.isConnected())
+		if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 		{
 			activity.heartBeatService.sendControlCode((byte) -77, (byte) 0x00);
 		}

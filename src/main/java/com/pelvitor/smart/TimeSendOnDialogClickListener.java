@@ -24,7 +24,7 @@ final class TimeSendOnDialogClickListener implements
 		
 		activity.showStudyDialog();
 
-		if(activity.heartBeatService.isConnected())
+		if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 		{
 			activity.heartBeatService.sendControlCode((byte) -77, (byte) 0x01);
 		}

@@ -112,6 +112,20 @@ public class TimerRulesTest {
 		assertTrue(sent.isEmpty());
 	}
 
+	/** Before the service is bound, the study buttons and dialog 2's bands show the studying dialog and send nothing. */
+	@Test
+	public void studyBeforeTheServiceIsBoundSendsNothing() {
+		TimeActivity time = Robolectric.buildActivity(TimeActivity.class, new Intent().putExtra("NUMBER", (byte) 1).setClass(
+				org.robolectric.RuntimeEnvironment.getApplication(), TimeActivity.class)).setup().get();
+		time.findViewById(R.id.timer_study_ir).performClick();
+		for (int band : new int[] { R.id.dialog_positive, R.id.dialog_negative }) {
+			time.findViewById(R.id.timer_study_rf).performClick();
+			shadowOf(time).getDialogById(2).findViewById(band).performClick();
+			assertTrue(time.studyDialog.isShowing());
+		}
+		assertTrue(sent.isEmpty());
+	}
+
 	@Test
 	public void chosenScenesAndCodeListsGoOutAsDataFrames() {
 		TimeActivity scene = created();
@@ -137,5 +151,17 @@ public class TimerRulesTest {
 		assertEquals(3, sent.size());
 		byte[] second = (byte[]) sent.get(2)[1];
 		assertArrayEquals(new byte[] { 0x73, 2, 0, 1, 0, 4, (byte) 0xd3, 0, 0, 2 }, second);
+
+		// a single code picked after the list is the one saved
+		sent.clear();
+		TimeActivity again = created();
+		again.chooseCodecButton.performClick();
+		Intent chooser = shadowOf(again).getNextStartedActivity();
+		shadowOf(again).receiveResult(chooser, 24, new Intent().putExtras(pick));
+		ArrayList<byte[]> one = new ArrayList<byte[]>();
+		one.add(list.get(1));
+		pick.putParcelableArrayList("LIST_CODEC", (ArrayList) one);
+		shadowOf(again).receiveResult(chooser, 24, new Intent().putExtras(pick));
+		assertArrayEquals(new byte[] { (byte) 0xd3, 0, 0, 2 }, save(again).payloadB);
 	}
 }
