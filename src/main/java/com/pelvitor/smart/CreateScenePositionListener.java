@@ -15,9 +15,9 @@ final class CreateScenePositionListener implements AdapterView.OnItemSelectedLis
 
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Mode 1 is MODE_WORLD_READABLE. The last selected position is stored under "p" in the
+		// Mode 0 is MODE_PRIVATE. The last selected position is stored under "p" in the
 		// "position" file.
-		this.owner.preferences = this.owner.getSharedPreferences("position", 1);
+		this.owner.preferences = this.owner.getSharedPreferences("position", 0);
 		this.owner.preferences.getInt("p", 0);
 		// Moving to a higher position scrolls 65 px right. Any other move, including reselecting
 		// the same item, scrolls 65 px left.

@@ -361,8 +361,8 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		studyWorker = new SceneStudyWrapper(this, "Thread A");
 		new Thread(studyWorker).start();
 
-		// The activity handler is published globally before the service is bound, and retryCount
-		// is reset to 0 for this session.
+		// The activity handler is published globally before the service is bound (and cleared in
+		// onDestroy), and retryCount is reset to 0 for this session.
 		AppState.uiHandler = handler;
 		AppState.retryCount = 0;
 		IntentFilter filter = new IntentFilter();
@@ -453,6 +453,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		unregisterReceiver(receiver);
 		unbindService(serviceConnection);
 		studyWorker.getHandler().getLooper().quit();
+		AppState.uiHandler = null;
 	}
 
 	// Back asks with dialog 1 before leaving. Otherwise only the home key is reported as handled;

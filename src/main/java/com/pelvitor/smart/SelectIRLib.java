@@ -128,6 +128,13 @@ public class SelectIRLib extends Activity {
 				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+		unbindService(serviceConnection);
+	}
+
 	private void initViews() {
 		// 初始化汉字转拼音类
 		characterParser = CharacterParser.getInstance();
