@@ -22,7 +22,7 @@ public final class AppUpdater {
 	private String message = null;
 
 	/*** 升级包下载地址 ***/
-	String updateUrl = "http://www.updates.example/smart/pushgateway_test.php";
+	String updateUrl = "https://www.updates.example/smart/pushgateway_test.php";
 	
 	boolean cancelled = false;
 
