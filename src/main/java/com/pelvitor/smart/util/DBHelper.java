@@ -340,7 +340,7 @@ public class DBHelper {
 	
 	public void deleteCameraInfo(String uid) {
 		
-		db.delete("CAMERA_DATA", "id = ?", new String[] { uid });
+		db.delete("CAMERA_DATA", "uid = ?", new String[] { uid });
 		
 	}
 	
