@@ -82,6 +82,6 @@ public final class DatabaseBackupTask extends AsyncTask {
 
     @Override
      protected final Object doInBackground(Object... args) {
-        return runBackupOrRestore((String[]) args);
+        return runBackupOrRestore((String) args[0]);
     }
 }
