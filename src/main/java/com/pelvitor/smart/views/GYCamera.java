@@ -138,8 +138,9 @@ public class GYCamera extends BaseView {
                         mLastMotionXX = xx;
                         mLastMotionYY = yy;
                         break;
-                    // Release does nothing here, so canMoveRB keeps the value it had.
+                    // Release ends a resize, so the next press resizes only from the handle.
                     case MotionEvent.ACTION_UP:
+                        canMoveRB = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mLastMotionXX = xx;
