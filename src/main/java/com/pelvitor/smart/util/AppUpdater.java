@@ -1,5 +1,6 @@
 package com.pelvitor.smart.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ProgressBar;
@@ -17,6 +18,7 @@ public final class AppUpdater {
 	static String apkPath = "";
 	int downloadProgress;
 	ProgressBar progressBar;
+	Dialog progressDialog;
 	Context context;
 
 	private String message = null;

@@ -33,7 +33,8 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		updater.progressBar = (ProgressBar) view.findViewById(R.id.progress);
 		cdb.setContentView(view);
 		cdb.setNegativeButton(updater.context.getResources().getString(R.string.cancle), new CancelDownloadListener(updater));
-		cdb.create().show();
+		updater.progressDialog = cdb.create();
+		updater.progressDialog.show();
 		updater.downloadThread = new Thread(updater.downloadTask);
 		updater.downloadThread.start();
 	}

@@ -71,6 +71,7 @@ final class DownloadTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			updater.progressHandler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.pelvitor.smart.R;
 
 import java.io.File;
 
@@ -31,6 +34,10 @@ final class ProgressUpdateHandler extends Handler {
 				i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
 				updater.context.startActivity(i);
 			}
+			break;
+		case 3:
+			updater.progressDialog.dismiss();
+			Toast.makeText(updater.context, R.string.update_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
