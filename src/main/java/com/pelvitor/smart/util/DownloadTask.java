@@ -23,6 +23,8 @@ final class DownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
+		InputStream ins = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(updater.updateUrl);
 			HttpURLConnection httpConnection = (HttpURLConnection) url
@@ -32,7 +34,7 @@ final class DownloadTask implements Runnable {
 			httpConnection.connect();
 
 			int fileSize = httpConnection.getContentLength();
-			InputStream ins = httpConnection.getInputStream();
+			ins = httpConnection.getInputStream();
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				updater.updateDir = Environment.getExternalStorageDirectory()
@@ -43,7 +45,7 @@ final class DownloadTask implements Runnable {
 					file1.mkdir();
 				}
 
-				FileOutputStream fos = new FileOutputStream(new File(updater.apkPath));
+				fos = new FileOutputStream(new File(updater.apkPath));
 				int progress = 0;
 				int i = 0;			
 				byte[] buffer = new byte[1024];
@@ -72,6 +74,16 @@ final class DownloadTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			updater.progressHandler.sendEmptyMessage(3);
+			try {
+				if (fos != null) {
+					fos.close();
+					new File(updater.apkPath).delete();
+				}
+				if (ins != null)
+					ins.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 }
