@@ -224,9 +224,9 @@ public class GYAButton extends BaseView {
                 }
 
                 if (!isEditState) {
-                    // The vibration needs both the global setting and isNotShake, and it runs on a
-                    // separate thread.
-                    if (GlobalVars.vibrate && isNotShake) {
+                    // The vibration needs both the global setting and setVibrate's flag, and it runs
+                    // on a separate thread.
+                    if (GlobalVars.vibrate && feelVibrate) {
                         new Thread() {
                             @Override
                             public void run() {
