@@ -32,8 +32,10 @@ public final class ImageDatabase {
 		
 		Cursor cursor = database.rawQuery("select max(id) from IMAGE_DATA", null);
 		cursor.moveToFirst();
+		int id = cursor.getInt(0);
+		cursor.close();
 		
-		return cursor.getInt(0);
+		return id;
 	}
 
 	/**
