@@ -70,6 +70,7 @@ public final class DatabaseBackupTask extends AsyncTask {
             inStream.transferTo(0, inStream.size(), outStream);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inStream != null) {
                 inStream.close();
