@@ -65,8 +65,9 @@ public final class DatabaseBackupTask extends AsyncTask {
 
     private static void copyFile(File source, File dest) throws IOException {
         FileChannel inStream = new FileInputStream(source).getChannel();
-        FileChannel outStream = new FileOutputStream(dest).getChannel();
+        FileChannel outStream = null;
         try {
+            outStream = new FileOutputStream(dest).getChannel();
             inStream.transferTo(0, inStream.size(), outStream);
         } catch (IOException e) {
             e.printStackTrace();
