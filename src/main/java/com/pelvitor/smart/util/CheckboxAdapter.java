@@ -72,6 +72,8 @@ public class CheckboxAdapter extends BaseAdapter {
         name.setText(listData.get(position).label);
 
         TextView online = (TextView) view.findViewById(R.id.device_type);
+        // Cleared first, so a host row drawn into a recycled slave row keeps no slave type text.
+        online.setText("");
         Resources resources = context.getResources();
         String line_status_text = "";
         String temp_text = "";
