@@ -1,5 +1,6 @@
 package com.pelvitor.smart.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ProgressBar;
@@ -17,12 +18,13 @@ public final class AppUpdater {
 	static String apkPath = "";
 	int downloadProgress;
 	ProgressBar progressBar;
+	Dialog progressDialog;
 	Context context;
 
 	private String message = null;
 
 	/*** 升级包下载地址 ***/
-	String updateUrl = "http://www.updates.example/smart/pushgateway_test.php";
+	String updateUrl = "https://www.updates.example/smart/pushgateway_test.php";
 	
 	boolean cancelled = false;
 

@@ -65,11 +65,13 @@ public final class DatabaseBackupTask extends AsyncTask {
 
     private static void copyFile(File source, File dest) throws IOException {
         FileChannel inStream = new FileInputStream(source).getChannel();
-        FileChannel outStream = new FileOutputStream(dest).getChannel();
+        FileChannel outStream = null;
         try {
+            outStream = new FileOutputStream(dest).getChannel();
             inStream.transferTo(0, inStream.size(), outStream);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inStream != null) {
                 inStream.close();
@@ -82,6 +84,6 @@ public final class DatabaseBackupTask extends AsyncTask {
 
     @Override
      protected final Object doInBackground(Object... args) {
-        return runBackupOrRestore((String[]) args);
+        return runBackupOrRestore((String) args[0]);
     }
 }
