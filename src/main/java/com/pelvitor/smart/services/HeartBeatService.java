@@ -446,7 +446,7 @@ public class HeartBeatService extends Service {
 			for (int i = 0; i < 4; i++) {
 				result[i + 4] = tokenBytes[i];
 			}
-			for (int i = 0; i < 32; i++) {
+			for (int i = 0; i < 32 && i < idBytes.length; i++) {
 				result[i + 8] = idBytes[i];
 			}
 			return result;
@@ -858,7 +858,7 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = tokenBytes[i];
 		}
 		startPos += 4;
-		for (int i = 0; i < 32; ++i) {
+		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 
@@ -890,7 +890,7 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = tokenBytes[i];
 		}
 		startPos += 4;
-		for (int i = 0; i < 32; ++i) {
+		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 

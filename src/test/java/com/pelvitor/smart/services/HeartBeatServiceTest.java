@@ -140,6 +140,27 @@ public class HeartBeatServiceTest {
 				(byte) 0xfe }, Arrays.copyOf(packet.getData(), packet.getLength()));
 	}
 
+	@Test
+	public void cloudFramesTakeAShortGatewayId() throws Exception {
+		gateway = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		gateway.setSoTimeout(3000);
+		startService(gateway.getLocalPort());
+		service.gatewayId = "GW-7"; // shorter than the 32-byte ID field
+		service.serverHost = "127.0.0.1";
+		service.cloudPort = gateway.getLocalPort();
+
+		// login T7, relayed command T5 and keep-alive T1 carry the ID zero-padded at bytes 8-39
+		service.sendViaBroadcast(service.serverHost, service.cloudPort, service.buildLoginPacket());
+		service.sendCheckPacket(HeartBeatService.buildListRequest());
+		service.sendKeepAlive(new byte[] { 0x22 });
+		for (int type : new int[] { 7, 5, 1 }) {
+			DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+			gateway.receive(packet);
+			assertEquals(type, packet.getData()[3]);
+			assertArrayEquals(Arrays.copyOf("GW-7".getBytes(), 32), Arrays.copyOfRange(packet.getData(), 8, 40));
+		}
+	}
+
 	void reply(int... frame) throws Exception {
 		byte[] bytes = new byte[frame.length];
 		for (int i = 0; i < frame.length; i++) {
