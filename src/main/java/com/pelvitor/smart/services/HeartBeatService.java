@@ -287,6 +287,7 @@ public class HeartBeatService extends Service {
 			hostname = InetAddress.getByName(host);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
 				hostname, port);

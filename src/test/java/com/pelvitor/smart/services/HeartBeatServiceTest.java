@@ -141,7 +141,7 @@ public class HeartBeatServiceTest {
 	}
 
 	@Test
-	public void cloudFramesTakeAShortGatewayId() throws Exception {
+	public void cloudFramesTakeAShortGatewayIdAndSkipAnUnresolvedHost() throws Exception {
 		gateway = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		gateway.setSoTimeout(3000);
 		startService(gateway.getLocalPort());
@@ -159,6 +159,9 @@ public class HeartBeatServiceTest {
 			assertEquals(type, packet.getData()[3]);
 			assertArrayEquals(Arrays.copyOf("GW-7".getBytes(), 32), Arrays.copyOfRange(packet.getData(), 8, 40));
 		}
+
+		// offline the lookup's name does not resolve: that frame is dropped, nothing is thrown
+		service.sendViaBroadcast("lookup.invalid", service.cloudPort, service.buildRegisterPacket());
 	}
 
 	void reply(int... frame) throws Exception {
