@@ -37,6 +37,7 @@ final class DbFileServer extends Thread {
 	    			while ((size = raf.read(buffer)) != -1) {
 	    				os.write(buffer, 0, size);
 	    			}
+	    			raf.close();
         		}
         		Thread.sleep(500);
         		if (ezyFile2!= null) {
@@ -48,6 +49,7 @@ final class DbFileServer extends Thread {
 	    			while ((size = raf2.read(buffer)) != -1) {
 	    				os.write(buffer, 0, size);
 	    			}
+	    			raf2.close();
         		}
         	}
 			// ACK 23 only once both files are written
