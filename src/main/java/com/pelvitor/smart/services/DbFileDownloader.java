@@ -87,10 +87,14 @@ final class DbFileDownloader extends Thread {
                 	} while (imgLen < readLen);
             	}
             	else {
+            		fos.close();
+            		fos2.close();
+            		socket.close();
             		return;
             	}
             	fos.close();
             	fos2.close();
+            	socket.close();
             	Intent intent = new Intent(mService.actionSuffix);
             	Bundle extras = new Bundle();
             	extras.putByte("BROADCAST_ACK", (byte) 30);
