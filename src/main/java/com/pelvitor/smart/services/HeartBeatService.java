@@ -287,6 +287,7 @@ public class HeartBeatService extends Service {
 			hostname = InetAddress.getByName(host);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
 				hostname, port);
@@ -446,7 +447,7 @@ public class HeartBeatService extends Service {
 			for (int i = 0; i < 4; i++) {
 				result[i + 4] = tokenBytes[i];
 			}
-			for (int i = 0; i < 32; i++) {
+			for (int i = 0; i < 32 && i < idBytes.length; i++) {
 				result[i + 8] = idBytes[i];
 			}
 			return result;
@@ -858,7 +859,7 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = tokenBytes[i];
 		}
 		startPos += 4;
-		for (int i = 0; i < 32; ++i) {
+		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 
@@ -890,7 +891,7 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = tokenBytes[i];
 		}
 		startPos += 4;
-		for (int i = 0; i < 32; ++i) {
+		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 
