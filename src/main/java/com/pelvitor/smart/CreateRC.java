@@ -67,10 +67,10 @@ public class CreateRC extends Activity implements OnClickListener {
 	int aspectX, aspectY, outputX, outputY;
 
 	HorizontalScrollView scrollView;
-	TranslateAnimation slideInAnimation;
-	TranslateAnimation slideOutAnimation;
+	TranslateAnimation hideAnimation;
+	TranslateAnimation showAnimation;
 	/*** 图标条是否隐藏 ***/
-	boolean touchAnimating;
+	boolean iconStripHidden;
 	int iconId;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
@@ -143,18 +143,18 @@ public class CreateRC extends Activity implements OnClickListener {
 		editor = getSharedPreferences("position", Context.MODE_PRIVATE).edit();
 		gridView.setOnItemSelectedListener(new CreateRcPositionListener(this));
 		gridView.setOnItemClickListener(new CreateRcIconClickListener(this));
-		// The icon strip starts hidden; slideInAnimation hides it, slideOutAnimation shows it.
+		// The icon strip starts hidden.
 		scrollView.setVisibility(View.GONE);
-		touchAnimating = true;
-		slideInAnimation = new TranslateAnimation(0, metrics.widthPixels, 0, 0);
-		slideInAnimation.setDuration(600);
-		slideInAnimation.setFillBefore(true);
-		slideInAnimation.setFillAfter(true);
-		slideInAnimation.setAnimationListener(new CreateRcHideListener(this));
-		slideOutAnimation = new TranslateAnimation(metrics.widthPixels, 0, 0, 0);
-		slideOutAnimation.setDuration(600);
-		slideOutAnimation.setFillBefore(true);
-		slideOutAnimation.setFillAfter(true);
+		iconStripHidden = true;
+		hideAnimation = new TranslateAnimation(0, metrics.widthPixels, 0, 0);
+		hideAnimation.setDuration(600);
+		hideAnimation.setFillBefore(true);
+		hideAnimation.setFillAfter(true);
+		hideAnimation.setAnimationListener(new CreateRcHideListener(this));
+		showAnimation = new TranslateAnimation(metrics.widthPixels, 0, 0, 0);
+		showAnimation.setDuration(600);
+		showAnimation.setFillBefore(true);
+		showAnimation.setFillAfter(true);
 
 		iconMenu.add(new CreateRCPanelToggleDialog(this));
 		iconMenu.add(new CustomDialog2(R.string.custom_cancel, R.layout.custom_dialog_cancel));

@@ -10,7 +10,7 @@ import com.pelvitor.smart.custom.CustomDialog2;
 final class CreateRCPanelToggleDialog extends CustomDialog2
 {
 	/**
-	 * Toggles the icon strip. touchAnimating must match what is on screen.
+	 * Toggles the icon strip. iconStripHidden must match what is on screen.
 	 */
 	final CreateRC activity;
 	
@@ -23,22 +23,22 @@ final class CreateRCPanelToggleDialog extends CustomDialog2
 	@Override
 	public void onConfirm()
 	{
-		if (activity.touchAnimating)
+		if (activity.iconStripHidden)
 		{
 			activity.scrollView.setVisibility(View.VISIBLE); // 设定面板可见
 			// Scrolls back to the top before the show animation, so the panel always opens at its
 			// start.
 			activity.scrollView.scrollTo(0, 0); // 跳至最顶部
 			
-			activity.scrollView.startAnimation(activity.slideOutAnimation); // 显示动画效果
+			activity.scrollView.startAnimation(activity.showAnimation); // 显示动画效果
 			
-			activity.touchAnimating = false;
+			activity.iconStripHidden = false;
 		}
 		else
 		{
 			// Hiding only starts the animation. Visibility is not changed here.
-			activity.scrollView.startAnimation(activity.slideInAnimation); // 隐藏动画效果
-			activity.touchAnimating = true;
+			activity.scrollView.startAnimation(activity.hideAnimation); // 隐藏动画效果
+			activity.iconStripHidden = true;
 		}
 		super.onConfirm();
 	}

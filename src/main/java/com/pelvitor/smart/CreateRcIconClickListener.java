@@ -17,9 +17,9 @@ final class CreateRcIconClickListener implements AdapterView.OnItemClickListener
     // Stores the position minus 100, so position 3 gives -97.
     this.owner.iconId = (position - 100);
     this.owner.iconButton.setImageResource(AppState.deviceIcons[position]);
-    this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
-    // Records that the icon strip was last sent slideInAnimation. SystemImageOption reads this
+    this.owner.scrollView.startAnimation(this.owner.hideAnimation);
+    // Records that the icon strip was last sent hideAnimation. CreateRCPanelToggleDialog reads this
     // flag to toggle.
-    this.owner.touchAnimating = true;
+    this.owner.iconStripHidden = true;
   }
 }

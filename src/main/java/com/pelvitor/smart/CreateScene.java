@@ -44,9 +44,9 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 
 	private GridView gridView;
 	HorizontalScrollView scrollView;
-	TranslateAnimation slideInAnimation;
-	TranslateAnimation slideOutAnimation;
-	boolean touchAnimating;
+	TranslateAnimation hideAnimation;
+	TranslateAnimation showAnimation;
+	boolean iconStripHidden;
 	private TextView nameView;
 	ImageView iconView;
 	private ImageView tickView;
@@ -237,7 +237,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		nameView = (TextView)findViewById(R.id.textview_name);
 		nameView.setOnClickListener(this);
 		nameView.setOnTouchListener(this);
-		touchAnimating = true;
+		iconStripHidden = true;
 		
 		gridView = (GridView)findViewById(R.id.gridview_create);
 		// One column per built-in icon keeps all icons in a single row inside the horizontal
@@ -262,18 +262,18 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		editor = this.getSharedPreferences("position", Context.MODE_PRIVATE).edit();
 		gridView.setOnItemSelectedListener(new CreateScenePositionListener(CreateScene.this));
 		gridView.setOnItemClickListener(new CreateSceneIconClickListener(CreateScene.this));
-		// The icon strip starts hidden. slideInAnimation carries the hide listener and keeps its
+		// The icon strip starts hidden. hideAnimation carries the hide listener and keeps its
 		// end position because fill-after is set.
 		scrollView.setVisibility(View.GONE);
-		slideInAnimation = new TranslateAnimation(0,Configure.screenWidth,0,0);
-		slideInAnimation.setDuration(600);
-		slideInAnimation.setFillBefore(true);
-		slideInAnimation.setFillAfter(true);
-		slideInAnimation.setAnimationListener(new CreateSceneHideListener(CreateScene.this));
-		slideOutAnimation = new TranslateAnimation(Configure.screenWidth,0,0,0);
-		slideOutAnimation.setDuration(600);
-		slideOutAnimation.setFillBefore(true);
-		slideOutAnimation.setFillAfter(true);
+		hideAnimation = new TranslateAnimation(0,Configure.screenWidth,0,0);
+		hideAnimation.setDuration(600);
+		hideAnimation.setFillBefore(true);
+		hideAnimation.setFillAfter(true);
+		hideAnimation.setAnimationListener(new CreateSceneHideListener(CreateScene.this));
+		showAnimation = new TranslateAnimation(Configure.screenWidth,0,0,0);
+		showAnimation.setDuration(600);
+		showAnimation.setFillBefore(true);
+		showAnimation.setFillAfter(true);
 		menuItems.add(new CaptureImageOption(this));
 		menuItems.add(new LocalImageOption(this));
 		menuItems.add(new SystemImageOption(this));
@@ -353,10 +353,10 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean handled = false;
-		// Every touch replays the slide-in on the strip. Returning false lets the click listeners
-		// still fire.
-		scrollView.startAnimation(slideInAnimation);
-		touchAnimating = true;
+		// Every touch replays the hide animation on the strip. Returning false lets the click
+		// listeners still fire.
+		scrollView.startAnimation(hideAnimation);
+		iconStripHidden = true;
 		if((v.getId() == R.id.image_icon
 				|| v.getId() == R.id.textview_name
 				|| v.getId() == R.id.textview_type)

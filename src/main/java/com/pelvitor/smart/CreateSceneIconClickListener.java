@@ -17,9 +17,9 @@ final class CreateSceneIconClickListener implements AdapterView.OnItemClickListe
 		// Stores the position minus 100, so position 3 gives -97.
 		this.owner.iconId = (position - 100);
 		this.owner.iconView.setImageResource(AppState.sceneIcons[position]);
-		this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
-		// Records that the icon strip was last sent slideInAnimation. SystemImageOption reads this
+		this.owner.scrollView.startAnimation(this.owner.hideAnimation);
+		// Records that the icon strip was last sent hideAnimation. SystemImageOption reads this
 		// flag to toggle.
-		this.owner.touchAnimating = true;
+		this.owner.iconStripHidden = true;
 	}
 }

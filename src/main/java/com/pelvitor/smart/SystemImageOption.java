@@ -15,16 +15,16 @@ import com.pelvitor.smart.custom.CustomDialog2;
 
 	@Override
 	public final void onConfirm() {
-		// If the strip was last sent slideIn, it is made visible again (0 is View.VISIBLE),
-		// rewound to the start and sent slideOut. Otherwise it is sent slideIn.
-		if (this.owner.touchAnimating) {
+		// If the strip was last sent hideAnimation, it is made visible again (0 is View.VISIBLE),
+		// rewound to the start and sent showAnimation. Otherwise it is sent hideAnimation.
+		if (this.owner.iconStripHidden) {
 			this.owner.scrollView.setVisibility(0);
 			this.owner.scrollView.scrollTo(0, 0);
-			this.owner.scrollView.startAnimation(this.owner.slideOutAnimation);
-			this.owner.touchAnimating = false;
+			this.owner.scrollView.startAnimation(this.owner.showAnimation);
+			this.owner.iconStripHidden = false;
 		} else {
-			this.owner.scrollView.startAnimation(this.owner.slideInAnimation);
-			this.owner.touchAnimating = true;
+			this.owner.scrollView.startAnimation(this.owner.hideAnimation);
+			this.owner.iconStripHidden = true;
 		}
 		super.onConfirm();
 	}
