@@ -84,7 +84,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 	 * Fades the view from opaque to transparent over 200 ms. No fill-after is set, so the view is
 	 * fully visible again once the animation ends.
 	 */
-	public void doScale(View v){
+	public void fadeOut(View v){
 
 		final View view = v;
 		AnimationSet animSet = new AnimationSet(true);
@@ -361,7 +361,7 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 				|| v.getId() == R.id.textview_name
 				|| v.getId() == R.id.textview_type)
 				&& event.getAction() == MotionEvent.ACTION_DOWN){
-			doScale(v);
+			fadeOut(v);
 		}
 		return handled;
 	}

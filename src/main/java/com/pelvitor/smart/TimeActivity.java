@@ -187,7 +187,7 @@ public class TimeActivity extends Activity {
 		
 		((ImageView)findViewById(R.id.image_header_back)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				doScale(v);
+				fadeOut(v);
 				finish();
 				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			}
@@ -579,7 +579,7 @@ public class TimeActivity extends Activity {
 	 * 按键动画
 	 * @param view
 	 */
-	public void doScale(View view) {
+	public void fadeOut(View view) {
 		// Fades the view from opaque to clear over 200 ms. Without fillAfter the view shows again
 		// once the fade ends.
 		AnimationSet as = new AnimationSet(true);

@@ -18,8 +18,8 @@ final class TimeNameTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		// Scales the device text field. Returning false keeps the click working.
-		activity.doScale(activity.timingDeviceText);
+		// Fades the device text field. Returning false keeps the click working.
+		activity.fadeOut(activity.timingDeviceText);
 		return false;
 	}
 }

@@ -18,7 +18,7 @@ final class TimeTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		activity.doScale(activity.timingNameText);
+		activity.fadeOut(activity.timingNameText);
 		// Returning false leaves the event unconsumed, so the view's click listener still fires.
 		return false;
 	}
