@@ -12,9 +12,9 @@ final class AppInfoReceiver extends BroadcastReceiver
 {
 	final AppInfo appInfo;
 	
-	AppInfoReceiver(AppInfo i)
+	AppInfoReceiver(AppInfo appInfo)
 	{
-		appInfo = i;
+		this.appInfo = appInfo;
 	}
 	
 	@Override

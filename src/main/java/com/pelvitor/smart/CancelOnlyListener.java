@@ -9,14 +9,14 @@ final class CancelOnlyListener implements DialogInterface.OnClickListener
 {
 	final DevicesList devicesList;
 	
-	CancelOnlyListener(DevicesList i)
+	CancelOnlyListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 	}
 }

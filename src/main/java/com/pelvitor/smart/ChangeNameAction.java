@@ -12,10 +12,10 @@ final class ChangeNameAction extends CustomDialog2
 {
 	final DevicesList devicesList;
 	
-	ChangeNameAction(DevicesList i)
+	ChangeNameAction(DevicesList devicesList)
 	{
 		super(R.string.custom_change_name, R.layout.custom_dialog_normal);
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

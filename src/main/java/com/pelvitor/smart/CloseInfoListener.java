@@ -9,14 +9,14 @@ final class CloseInfoListener implements DialogInterface.OnClickListener
 {
 	final DevicesList devicesList;
 	
-	CloseInfoListener(DevicesList i)
+	CloseInfoListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 	}
 }

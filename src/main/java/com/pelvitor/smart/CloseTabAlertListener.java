@@ -9,14 +9,14 @@ final class CloseTabAlertListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	CloseTabAlertListener(DevicesTab i)
+	CloseTabAlertListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 	}
 }

@@ -9,14 +9,14 @@ final class CloseTabConfirmListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	CloseTabConfirmListener(DevicesTab i)
+	CloseTabConfirmListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 	}
 }

@@ -9,14 +9,14 @@ final class CloseTabPromptListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	CloseTabPromptListener(DevicesTab i)
+	CloseTabPromptListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 	}
 }

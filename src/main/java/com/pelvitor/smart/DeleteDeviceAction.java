@@ -12,10 +12,10 @@ final class DeleteDeviceAction extends CustomDialog2
 {
 	final DevicesList devicesList;
 	
-	DeleteDeviceAction(DevicesList i)
+	DeleteDeviceAction(DevicesList devicesList)
 	{
 		super(R.string.custom_delete, R.layout.custom_dialog_special);
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

@@ -13,15 +13,15 @@ final class DeleteTabItemListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	DeleteTabItemListener(DevicesTab i)
+	DeleteTabItemListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 		
 		NodeInfo temp = AppState.deviceManager.findDevice(devicesTab.selectedDevice.address);
 		AppState.deviceManager.getDevices();

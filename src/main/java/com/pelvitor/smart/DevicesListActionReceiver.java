@@ -21,9 +21,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 {
 	final DevicesList devicesList;
 	
-	DevicesListActionReceiver(DevicesList i)
+	DevicesListActionReceiver(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

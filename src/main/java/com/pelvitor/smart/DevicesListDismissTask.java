@@ -7,9 +7,9 @@ final class DevicesListDismissTask implements Runnable
 {
 	final DevicesList devicesList;
 	
-	DevicesListDismissTask(DevicesList i)
+	DevicesListDismissTask(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ final class DevicesListServiceConnection implements ServiceConnection
 {
 	final DevicesList devicesList;
 	
-	DevicesListServiceConnection(DevicesList i)
+	DevicesListServiceConnection(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ final class DevicesTabDismissTask implements Runnable
 {
 	final DevicesTab devicesTab;
 	
-	DevicesTabDismissTask(DevicesTab i)
+	DevicesTabDismissTask(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ final class DevicesTabServiceConnection implements ServiceConnection
 {
 	final DevicesTab devicesTab;
 	
-	DevicesTabServiceConnection(DevicesTab i)
+	DevicesTabServiceConnection(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override

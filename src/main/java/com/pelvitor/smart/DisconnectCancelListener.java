@@ -9,15 +9,15 @@ final class DisconnectCancelListener implements DialogInterface.OnClickListener
 {
 	final DevicesList devicesList;
 	
-	DisconnectCancelListener(DevicesList i)
+	DisconnectCancelListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 		devicesList.deviceService.sendResetCommand();
 	}
 }

@@ -9,13 +9,13 @@ final class EmptyClickListener implements View.OnClickListener
 {
 	final DevicesList devicesList;
 	
-	EmptyClickListener(DevicesList i)
+	EmptyClickListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onClick(View in)
+	public final void onClick(View v)
 	{
 		
 	}

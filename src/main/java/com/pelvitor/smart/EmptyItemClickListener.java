@@ -10,13 +10,13 @@ final class EmptyItemClickListener implements AdapterView.OnItemClickListener
 {
 	final DevicesList devicesList;
 	
-	EmptyItemClickListener(DevicesList i)
+	EmptyItemClickListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> in, View v, int position, long id)
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		
 	}

@@ -9,15 +9,15 @@ final class ExitTabDialogListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	ExitTabDialogListener(DevicesTab i)
+	ExitTabDialogListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 		devicesTab.finish();
 	}
 }

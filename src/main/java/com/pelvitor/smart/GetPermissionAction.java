@@ -13,10 +13,10 @@ final class GetPermissionAction extends CustomDialog2
 {
 	final DevicesList devicesList;
 	
-	GetPermissionAction(DevicesList i)
+	GetPermissionAction(DevicesList devicesList)
 	{
 		super(R.string.get_ykb_permission, R.layout.custom_dialog_normal);
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override

@@ -13,13 +13,13 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final DevicesList devicesList;
 	
-	ItemLongClickListener(DevicesList i)
+	ItemLongClickListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> in, View v, int position, long id)
+	public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		// Copies the row's fields into a fresh NodeInfo, so menu actions do not edit the row
 		// itself.

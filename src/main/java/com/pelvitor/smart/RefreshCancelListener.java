@@ -9,13 +9,13 @@ final class RefreshCancelListener implements DialogInterface.OnCancelListener
 {
 	final DevicesList devicesList;
 	
-	RefreshCancelListener(DevicesList i)
+	RefreshCancelListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onCancel(DialogInterface i)
+	public final void onCancel(DialogInterface dialog)
 	{
 		// Removes the pending timeoutTask so it cannot fire after the dialog is gone.
 		devicesList.handler.removeCallbacks(devicesList.timeoutTask);

@@ -9,16 +9,16 @@ final class ReloadCancelListener implements DialogInterface.OnClickListener
 {
 	final DevicesList devicesList;
 	
-	ReloadCancelListener(DevicesList i)
+	ReloadCancelListener(DevicesList devicesList)
 	{
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The dialog closes before the wait dialog opens, so the two never stack.
-		i.cancel();
+		dialog.cancel();
 		devicesList.deviceService.togglePower();
 		devicesList.showWaitDialog();
 	}

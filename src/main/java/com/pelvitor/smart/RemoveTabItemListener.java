@@ -14,15 +14,15 @@ final class RemoveTabItemListener implements DialogInterface.OnClickListener
 {
 	final DevicesTab devicesTab;
 	
-	RemoveTabItemListener(DevicesTab i)
+	RemoveTabItemListener(DevicesTab devicesTab)
 	{
-		devicesTab = i;
+		this.devicesTab = devicesTab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface i, int j)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		i.cancel();
+		dialog.cancel();
 		int id = devicesTab.rooms.get(devicesTab.roomIndex).id;
 	    AppState.deviceManager.removeNode(id);
 	    	
@@ -32,8 +32,8 @@ final class RemoveTabItemListener implements DialogInterface.OnClickListener
 	    // getRooms.
 	    List<RoomInfo> nodes = AppState.deviceManager.getRooms();
 	    	
-	    for (int ii = 0; ii < nodes.size(); ii++)
-	    	devicesTab.rooms.add(nodes.get(ii));
+	    for (int i = 0; i < nodes.size(); i++)
+	    	devicesTab.rooms.add(nodes.get(i));
 	    devicesTab.roomAdapter.notifyDataSetChanged();
 	}
 }

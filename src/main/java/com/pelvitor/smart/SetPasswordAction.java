@@ -17,10 +17,10 @@ final class SetPasswordAction extends CustomDialog2
 {
 	final DevicesList devicesList;
 	
-	SetPasswordAction(DevicesList i)
+	SetPasswordAction(DevicesList devicesList)
 	{
 		super(R.string.set_ykb_passwd, R.layout.custom_dialog_normal);
-		devicesList = i;
+		this.devicesList = devicesList;
 	}
 	
 	@Override
