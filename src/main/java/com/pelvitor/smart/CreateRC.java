@@ -51,7 +51,7 @@ public class CreateRC extends Activity implements OnClickListener {
 	ImageView deviceImage, iconButton, systemImage;
 	private ImageView tickView;
 	/*** 标题栏，裁剪高度要减去它的高度 ***/
-	View cropView;
+	View headerView;
 	String[] deviceNames, roomNames, gatewayNames;
 	/*** 设备类型序号，-1为未选 ***/
 	int deviceIndex = -1;
@@ -95,7 +95,7 @@ public class CreateRC extends Activity implements OnClickListener {
 		findViewById(R.id.image_header_back).setOnClickListener(this);
 		tickView = (ImageView) findViewById(R.id.image_header_tick);
 		tickView.setOnClickListener(this);
-		cropView = findViewById(R.id.layout_rc_header);
+		headerView = findViewById(R.id.layout_rc_header);
 		deviceImage = (ImageView) findViewById(R.id.image_rc_type);
 		deviceText = (TextView) findViewById(R.id.textview_rc_type);
 		findViewById(R.id.layout_rc_type).setOnClickListener(this);

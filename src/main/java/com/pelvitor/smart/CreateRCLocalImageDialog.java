@@ -47,9 +47,9 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 		
 		// 图片底板的向量尺寸设置
 		int statusBarHeight = frame.top;
-		int titleBarHeight = activity.cropView.getHeight();
+		int titleBarHeight = activity.headerView.getHeight();
 		int aspectX = Configure.screenWidth;
-		// For example, a 1920-high screen with a 60 status bar and a 160 crop view leaves 1700.
+		// For example, a 1920-high screen with a 60 status bar and a 160 header leaves 1700.
 		int aspectY = Configure.screenHeight - statusBarHeight - titleBarHeight;
 		
 		activity.aspectY = aspectY;
