@@ -34,7 +34,7 @@ import java.util.Random;
 		strBuilder.append(".jpg");
 		this.owner.tempFileName = strBuilder.toString();
 
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The photo is written under external storage at tempFileName. CreateScene handles it
 		// under request code 12.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), this.owner.tempFileName)));

@@ -37,7 +37,7 @@ final class CreateRCCaptureDialog extends CustomDialog2
 		// 生成临时图片路径
 		activity.tempImagePath = "/MugaCon/temp_" + String.format("%d", image_no) + ".jpg";
 		
-		Intent imgIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent imgIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The path is resolved relative to the external storage root.
 		imgIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), activity.tempImagePath)));
 		activity.startActivityForResult(imgIntent, 12);

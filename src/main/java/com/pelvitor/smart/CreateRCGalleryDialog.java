@@ -24,7 +24,7 @@ final class CreateRCGalleryDialog extends CustomDialog2
 	@Override
 	public void onConfirm()
 	{	
-		Intent imgIntent = new Intent("android.intent.action.GET_CONTENT", null);
+		Intent imgIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		// tempImagePath is left unchanged by this path.
 		imgIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		activity.startActivityForResult(imgIntent, 13);

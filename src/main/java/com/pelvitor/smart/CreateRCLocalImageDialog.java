@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.pelvitor.smart.custom.CustomDialog2;
 
@@ -56,14 +57,14 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 		activity.aspectX = aspectX;
 		
 		// 图片同比放大之后的尺寸设置
-		float Ratio = 1.3f;
+		float ratio = 1.3f;
 		// Shrinks by 1.3. For example, width 1080 gives rint(830.77) = 831.
-		activity.outputX = (int)Math.rint(aspectX / Ratio);
+		activity.outputX = (int)Math.rint(aspectX / ratio);
 		// The float cast keeps the same aspect ratio without integer truncation. For example, 1700
 		// * 831 / 1080 gives 1308.
 		activity.outputY = (int)Math.rint((float) aspectY * activity.outputX / aspectX);
 				
-		Intent cropIntent = new Intent("android.intent.action.GET_CONTENT", null);
+		Intent cropIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		cropIntent.setType("image/*");
 		cropIntent.putExtra("crop", "true");
 		cropIntent.putExtra("aspectX", activity.aspectX);
@@ -74,7 +75,7 @@ final class CreateRCLocalImageDialog extends CustomDialog2
 		cropIntent.putExtra("scaleUpIfNeeded", true);
 		// With return-data false, the image goes to the output file rather than the result intent.
 		cropIntent.putExtra("return-data", false);
-		cropIntent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory() + activity.tempImagePath)));
+		cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + activity.tempImagePath)));
 		cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		cropIntent.putExtra("noFaceDetection", true);
 		activity.startActivityForResult(cropIntent, 14);

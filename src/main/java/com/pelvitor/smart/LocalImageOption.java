@@ -20,7 +20,7 @@ final class LocalImageOption extends CustomDialog2 {
 	public final void onConfirm() {
 		// GET_CONTENT accepts any image type. CreateScene gets the picked image under request code
 		// 13.
-		Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		this.owner.startActivityForResult(intent, 13);
 		super.onConfirm();
