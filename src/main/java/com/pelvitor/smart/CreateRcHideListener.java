@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class CreateRcHideListener implements Animation.AnimationListener {
@@ -11,9 +12,8 @@ final class CreateRcHideListener implements Animation.AnimationListener {
   
   @Override
   public final void onAnimationEnd(Animation animation) {
-    // 8 is View.GONE. The view is hidden only after the animation ends, so the animation stays
-    // visible.
-    this.owner.scrollView.setVisibility(8);
+    // The view is hidden only after the animation ends, so the animation stays visible.
+    this.owner.scrollView.setVisibility(View.GONE);
   }
   
   @Override

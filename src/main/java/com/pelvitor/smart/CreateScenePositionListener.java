@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,9 +16,8 @@ final class CreateScenePositionListener implements AdapterView.OnItemSelectedLis
 
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Mode 0 is MODE_PRIVATE. The last selected position is stored under "p" in the
-		// "position" file.
-		this.owner.preferences = this.owner.getSharedPreferences("position", 0);
+		// The last selected position is stored under "p" in the "position" file.
+		this.owner.preferences = this.owner.getSharedPreferences("position", Context.MODE_PRIVATE);
 		this.owner.preferences.getInt("p", 0);
 		// Moving to a higher position scrolls 65 px right. Any other move, including reselecting
 		// the same item, scrolls 65 px left.

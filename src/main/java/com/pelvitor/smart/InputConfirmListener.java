@@ -16,9 +16,9 @@ final class InputConfirmListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     EditText editText = (EditText)this.owner.findViewById(R.id.input_act_edit_name);
-    // Only an empty string is refused, so whitespace-only input passes. 0 is Toast.LENGTH_SHORT.
+    // Only an empty string is refused, so whitespace-only input passes.
     if (editText.getText().toString().equals("")) {
-      Toast.makeText(this.owner.getApplicationContext(), this.owner.getResources().getString(R.string.custom_input_blank), 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), this.owner.getResources().getString(R.string.custom_input_blank), Toast.LENGTH_SHORT).show();
     } else {
       Bundle bundle = new Bundle();
       bundle.putInt("INPUT_TYPE", this.owner.inputType);

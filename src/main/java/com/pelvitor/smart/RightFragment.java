@@ -1,6 +1,7 @@
 package com.pelvitor.smart;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public class RightFragment extends Fragment {
 		scenes.addAll(AppState.deviceManager.getAllFromSCENE_MAIN());
 		adapter = new SceneAdapter(this, getActivity());
 		ListView list = new ListView(getActivity());
-		list.setBackgroundColor(-1);
+		list.setBackgroundColor(Color.WHITE);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new SceneItemClickListener(this));
 		list.setOnItemLongClickListener(new SceneItemLongClickListener(this));

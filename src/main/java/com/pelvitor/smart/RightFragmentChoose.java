@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class RightFragmentChoose extends Fragment {
 		scenes.add(new RightItemData(0, 0, getResources().getString(R.string.home_scene_add), 0));
 		scenes.addAll(AppState.deviceManager.getAllFromSCENE_MAIN());
 		ListView list = new ListView(getActivity());
-		list.setBackgroundColor(-1);
+		list.setBackgroundColor(Color.WHITE);
 		list.setAdapter(new ChooseAdapter(this, getActivity()));
 		list.setOnItemClickListener(new SceneChooseClickListener(this));
 		list.setOnItemLongClickListener(new SceneChooseLongClickListener(this));

@@ -1,5 +1,6 @@
 package com.pelvitor.smart;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class SoftInputToggler implements Runnable {
@@ -14,11 +15,10 @@ final class SoftInputToggler implements Runnable {
   
   @Override
   public final void run() {
-    // "input_method" is the input method service name.
-    InputMethodManager manager = (InputMethodManager)this.owner.inputView.getContext().getSystemService("input_method");
+    InputMethodManager manager = (InputMethodManager)this.owner.inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     if (this.show) {
-      // This toggles the keyboard, so if it is already showing it hides. 2 is HIDE_NOT_ALWAYS.
-      manager.toggleSoftInput(0, 2);
+      // This toggles the keyboard, so if it is already showing it hides.
+      manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     } else {
       manager.hideSoftInputFromWindow(this.owner.inputView.getWindowToken(), 0);
     }

@@ -1,5 +1,7 @@
 package com.pelvitor.smart;
 
+import android.view.View;
+
 import com.pelvitor.smart.custom.CustomDialog2;
 
 /**
@@ -15,10 +17,10 @@ import com.pelvitor.smart.custom.CustomDialog2;
 
 	@Override
 	public final void onConfirm() {
-		// If the strip was last sent hideAnimation, it is made visible again (0 is View.VISIBLE),
+		// If the strip was last sent hideAnimation, it is made visible again,
 		// rewound to the start and sent showAnimation. Otherwise it is sent hideAnimation.
 		if (this.owner.iconStripHidden) {
-			this.owner.scrollView.setVisibility(0);
+			this.owner.scrollView.setVisibility(View.VISIBLE);
 			this.owner.scrollView.scrollTo(0, 0);
 			this.owner.scrollView.startAnimation(this.owner.showAnimation);
 			this.owner.iconStripHidden = false;
