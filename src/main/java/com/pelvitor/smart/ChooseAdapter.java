@@ -1,7 +1,6 @@
 package com.pelvitor.smart;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.RightItemData;
 
 /**
  * Shows fragment.scenes for the chooser. Row 0 always gets the fixed add icon.
@@ -51,7 +49,7 @@ public final class ChooseAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.right_list_item, null);
-			viewHolder = new ChooseViewHolder((byte) 0);
+			viewHolder = new ChooseViewHolder();
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.image);
 			viewHolder.label = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(viewHolder);
@@ -59,25 +57,24 @@ public final class ChooseAdapter extends BaseAdapter {
 		// A recycled row already holds its holder in the tag, so one read covers both new and
 		// reused rows.
 		viewHolder = (ChooseViewHolder) convertView.getTag();
-		viewHolder.label.setText(((RightItemData) fragment.scenes.get(position)).name);
+		viewHolder.label.setText(fragment.scenes.get(position).name);
 		if(position > 0) {
 			int imgid =
-				((RightItemData) fragment.scenes.get(position)).icon;
+				fragment.scenes.get(position).icon;
 			// negative ids refer to built-in icons, others to stored images
 			if(imgid < 0) {
 				viewHolder.icon.setImageResource(
-						AppState.sceneIcons[((RightItemData) fragment.scenes.get(position)).icon
+						AppState.sceneIcons[fragment.scenes.get(position).icon
 												+ 100]);
 			} else {
-				Bitmap tmp = AppState.imageDatabase.getImage(imgid);
-				viewHolder.icon.setImageBitmap(tmp);
+				viewHolder.icon.setImageBitmap(AppState.imageDatabase.getImage(imgid));
 			}
 		}else {
 			viewHolder.icon.setImageResource(R.drawable.add);
 		}
 		// The scene id is reapplied as the view id on each bind, so a recycled row never keeps a
 		// stale id.
-		convertView.setId(((RightItemData) fragment.scenes.get(position)).id);
+		convertView.setId(fragment.scenes.get(position).id);
 		return convertView;
 	}
 }

@@ -10,10 +10,6 @@ final class ChooseViewHolder {
 	public TextView label;
 	public ImageView icon;
 
-	private ChooseViewHolder() {
-	}
-
-	ChooseViewHolder(byte b) {
-		this();
+	ChooseViewHolder() {
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelvitor.smart;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvitor.smart.util.AppState;
-import com.pelvitor.smart.util.RightItemData;
 
 /**
  * Shows fragment.scenes. Row 0 is the add entry and always gets the fixed add icon.
@@ -50,7 +48,7 @@ public final class SceneAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.right_list_item, null);
-			viewHolder = new SceneViewHolder((byte) 0);
+			viewHolder = new SceneViewHolder();
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.image);
 			viewHolder.label = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(viewHolder);
@@ -58,25 +56,24 @@ public final class SceneAdapter extends BaseAdapter {
 		// Recycled rows already carry their holder in the tag, so this one read serves new and
 		// reused views alike.
 		viewHolder = (SceneViewHolder) convertView.getTag();
-		viewHolder.label.setText(((RightItemData) fragment.scenes.get(position)).name);
+		viewHolder.label.setText(fragment.scenes.get(position).name);
 		if(position > 0) {
-			int imgid =
-				((RightItemData) fragment.scenes.get(position)).icon;
+			int iconId =
+				fragment.scenes.get(position).icon;
 			// negative ids refer to built-in icons, others to stored images
-			if(imgid < 0) {
+			if(iconId < 0) {
 				viewHolder.icon.setImageResource(
-						AppState.sceneIcons[((RightItemData) fragment.scenes.get(position)).icon
+						AppState.sceneIcons[fragment.scenes.get(position).icon
 												+ 100]);
 			} else {
-				Bitmap tmp = AppState.imageDatabase.getImage(imgid);
-				viewHolder.icon.setImageBitmap(tmp);
+				viewHolder.icon.setImageBitmap(AppState.imageDatabase.getImage(iconId));
 			}
 		}else {
 			viewHolder.icon.setImageResource(R.drawable.add);
 		}
 		// The view id is set to the scene id on every bind, because recycled rows still carry the
 		// previous row's id.
-		convertView.setId(((RightItemData) fragment.scenes.get(position)).id);
+		convertView.setId(fragment.scenes.get(position).id);
 		return convertView;
 	}
 }

@@ -10,10 +10,6 @@ final class SceneViewHolder {
 	public TextView label;
 	public ImageView icon;
 
-	private SceneViewHolder() {
-	}
-
-	SceneViewHolder(byte b) {
-		this();
+	SceneViewHolder() {
 	}
 }
