@@ -50,7 +50,7 @@ final class SceneItemClickListener implements
 			if(AppState.smartHome.service.isConnected()
 					|| fragment.sceneData.size() <= 30){
 				final SceneLoaderThread thread =
-					new SceneLoaderThread(fragment, (byte) 0);
+					new SceneLoaderThread(fragment);
 				thread.sceneId = fragment.currentScene.id;
 				fragment.ready = false;
 				thread.start();

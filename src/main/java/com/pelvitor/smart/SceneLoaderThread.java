@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import com.pelvitor.smart.util.AppState;
 import com.pelvitor.smart.util.DataPacket;
-import com.pelvitor.smart.util.SceneData;
 
 /**
  * Builds packets from fragment.sceneData, then sends them in order with delays. It sets
@@ -16,13 +15,9 @@ final class SceneLoaderThread extends Thread {
 
 	public int sceneId;
 
-	private SceneLoaderThread(RightFragment f) {
+	SceneLoaderThread(RightFragment f) {
 		super();
 		fragment = f;
-	}
-
-	SceneLoaderThread(RightFragment f, byte b) {
-		this(f);
 	}
 
 	@Override
@@ -31,62 +26,62 @@ final class SceneLoaderThread extends Thread {
 		for (int i = 0; i < fragment.sceneData.size(); i++) {
 			// id is the row of the stored scene bytes. addr picks the target: 0 means gateway,
 			// otherwise a carrier. delay sets the delay type.
-			final int offset = ((SceneData) fragment.sceneData.get(i)).id;
+			final int entryId = fragment.sceneData.get(i).id;
 			final DataPacket packet = new DataPacket();
-			packet.size = ((SceneData) fragment.sceneData.get(i)).addr;
-			packet.type = ((SceneData) fragment.sceneData.get(i)).delay;
-			final String custid = "SCENE_DATA_" + sceneId;
-			// Entries of type 2 point at a key record. Its first five bytes hold the model, the
-			// id and the service.
-			if(((SceneData) fragment.sceneData.get(i)).type == 2){
+			packet.size = fragment.sceneData.get(i).addr;
+			packet.type = fragment.sceneData.get(i).delay;
+			final String sceneTable = "SCENE_DATA_" + sceneId;
+			// Entries of type 2 point at a key record. Its first five bytes hold the group id, the
+			// device id and the key index.
+			if(fragment.sceneData.get(i).type == 2){
 				final byte[] origin =
-					AppState.deviceManager.getSceneIrData(custid, offset);
-				final byte modelhi = origin[1];
-				final byte modello = origin[0];
-				final byte idhi = origin[3];
-				final byte idlo = origin[2];
-				final int serv = origin[4] & 0x00ff;
-				// The lower index is the low-order byte. origin[0]=0x01 and origin[1]=0x02 give
-				// modelid 0x0102, which is 258.
-				final int modelid =
-					(modelhi & 0x00ff) | (modello & 0x00ff) << 8;
-				final int servid =
-					(idhi & 0x00ff) | (idlo & 0x00ff) << 8;
-				final String strcustid = "KEY_" + modelid + "_" + servid;
-				if(AppState.deviceManager.isTableExist(strcustid)) {
-					final int customCount =
-						AppState.deviceManager.getOneRecordFromKey(strcustid, serv).vcount;
-					final int customAddr =
-						AppState.deviceManager.getKeyDataType(strcustid, serv);
+					AppState.deviceManager.getSceneIrData(sceneTable, entryId);
+				final byte groupLo = origin[1];
+				final byte groupHi = origin[0];
+				final byte deviceLo = origin[3];
+				final byte deviceHi = origin[2];
+				final int keyIndex = origin[4] & 0x00ff;
+				// The lower index is the high-order byte. origin[0]=0x01 and origin[1]=0x02 give
+				// groupId 0x0102, which is 258.
+				final int groupId =
+					(groupLo & 0x00ff) | (groupHi & 0x00ff) << 8;
+				final int deviceId =
+					(deviceLo & 0x00ff) | (deviceHi & 0x00ff) << 8;
+				final String keyTable = "KEY_" + groupId + "_" + deviceId;
+				if(AppState.deviceManager.isTableExist(keyTable)) {
+					final int codeCount =
+						AppState.deviceManager.getOneRecordFromKey(keyTable, keyIndex).vcount;
+					final int dataType =
+						AppState.deviceManager.getKeyDataType(keyTable, keyIndex);
 					// Mode 1 sends only the data stored under index 1. Other modes loop count
 					// times, reading the key's current index on each pass.
-					if(customAddr == 1) {
-						final String strDataId = "DATA_" + modelid + "_" + servid
-						+ "_" + serv + "_" + 1;
+					if(dataType == 1) {
+						final String dataTable = "DATA_" + groupId + "_" + deviceId
+						+ "_" + keyIndex + "_" + 1;
 						final byte[] dataBytes =
-							AppState.deviceManager.getIrData(strDataId);
+							AppState.deviceManager.getIrData(dataTable);
 						if(dataBytes != null) {
-							packet.size = ((SceneData) fragment.sceneData.get(i)).addr;
-							packet.type = ((SceneData) fragment.sceneData.get(i)).delay;
+							packet.size = fragment.sceneData.get(i).addr;
+							packet.type = fragment.sceneData.get(i).delay;
 							packet.bytes = dataBytes;
 							packetlist.add(packet);
 						}
 					} else {
-						for(int j=0; j<customCount; j++) {
-							final int strDataAddr =
-								AppState.deviceManager.getOneRecordFromKey(strcustid, serv).pos;
-							final String strDataId = "DATA_" + modelid + "_" + servid
-									+ "_" + serv + "_" + strDataAddr;
+						for(int j=0; j<codeCount; j++) {
+							final int pos =
+								AppState.deviceManager.getOneRecordFromKey(keyTable, keyIndex).pos;
+							final String dataTable = "DATA_" + groupId + "_" + deviceId
+									+ "_" + keyIndex + "_" + pos;
 							final byte[] dataBytes =
-								AppState.deviceManager.getIrData(strDataId);
+								AppState.deviceManager.getIrData(dataTable);
 							if(dataBytes != null) {
 								// The key index advances only after a successful read.
-								AppState.deviceManager.refreshKeyPos(strcustid, serv);
+								AppState.deviceManager.refreshKeyPos(keyTable, keyIndex);
 								final DataPacket custPacket = new DataPacket();
-								custPacket.size = ((SceneData) fragment.sceneData.get(i)).addr;
+								custPacket.size = fragment.sceneData.get(i).addr;
 								// The delay type grows by j. With delay 1, the packets wait 1, 2
 								// and 3 seconds.
-								custPacket.type = ((SceneData) fragment.sceneData.get(i)).delay + j;
+								custPacket.type = fragment.sceneData.get(i).delay + j;
 								custPacket.bytes = dataBytes;
 								packetlist.add(custPacket);
 							}
@@ -94,26 +89,26 @@ final class SceneLoaderThread extends Thread {
 					}
 				}
 			}else {
-				packet.bytes = AppState.deviceManager.getSceneIrData(custid, offset);
+				packet.bytes = AppState.deviceManager.getSceneIrData(sceneTable, entryId);
 				packetlist.add(packet);
 			}
 		}
 		// Sending stops at the first packet met while AppState.isSyncing is set.
 		for (int i = 0; i < packetlist.size(); i++) {
-			final DataPacket tmp = packetlist.get(i);
+			final DataPacket packet = packetlist.get(i);
 			if (!AppState.isSyncing) {
 				// The first packet goes out at once. Type 0 waits 450 ms when connected, or 1 s
 				// otherwise. Type n waits n seconds.
 				if (i > 0) {
 					try {
-						if (tmp.type == 0) {
+						if (packet.type == 0) {
 							if (AppState.smartHome.service.isConnected()) {
 								Thread.sleep(450);
 							} else {
 								Thread.sleep(1000);
 							}
 						} else
-							Thread.sleep(1000 * tmp.type);
+							Thread.sleep(1000 * packet.type);
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
@@ -121,41 +116,41 @@ final class SceneLoaderThread extends Thread {
 				byte controller = 0;
 				// Packets starting with 0xD1 take the controller from the scene's room, shifted
 				// left by 4. Room 3 gives 0x30.
-				if (tmp.bytes[0] == (byte) 0xD1) {
+				if (packet.bytes[0] == (byte) 0xD1) {
 					controller = (byte) (AppState.roomAddress << 4);
 				} else
-					controller = tmp.bytes[1];
+					controller = packet.bytes[1];
 				// keep the high nibble; the low bit marks loading
 				if (!AppState.isLoadingData) {
-					tmp.bytes[1] = (byte) (controller & 0xf0);
+					packet.bytes[1] = (byte) (controller & 0xf0);
 				} else {
-					tmp.bytes[1] = (byte) ((controller & 0xf0) | 0x01);
+					packet.bytes[1] = (byte) ((controller & 0xf0) | 0x01);
 				}
 				// insert the two-byte address after the three header bytes
-				byte[] realbytes = new byte[2 + tmp.bytes.length];
+				byte[] frame = new byte[2 + packet.bytes.length];
 				// Size 0 targets the gateway address, and any other size targets the carrier with
 				// that number.
-				if (tmp.size == 0) {
-					final int originId =
+				if (packet.size == 0) {
+					final int target =
 						AppState.deviceManager.getChooseFromDevieList().passwd;
 					// Address 0x1234 becomes 0x12 at index 3 and 0x34 at index 4. A 6-byte packet
 					// grows to 8.
-					realbytes[3] = (byte) ((originId & 0xff00) >> 8);
-					realbytes[4] = (byte) ((originId & 0x00ff));
-					System.arraycopy(tmp.bytes, 0, realbytes, 0, 3);
-					System.arraycopy(tmp.bytes, 3, realbytes, 5,
-							tmp.bytes.length - 3);
+					frame[3] = (byte) ((target & 0xff00) >> 8);
+					frame[4] = (byte) ((target & 0x00ff));
+					System.arraycopy(packet.bytes, 0, frame, 0, 3);
+					System.arraycopy(packet.bytes, 3, frame, 5,
+							packet.bytes.length - 3);
 				} else {
-					final int requestId =
-						AppState.deviceManager.getOneFromSlaveList((byte) tmp.size).count;
-					realbytes[3] = (byte) ((requestId & 0xff00) >> 8);
-					realbytes[4] = (byte) (requestId & 0x00ff);
-					System.arraycopy(tmp.bytes, 0, realbytes, 0, 3);
-					System.arraycopy(tmp.bytes, 3, realbytes, 5,
-							tmp.bytes.length - 3);
+					final int target =
+						AppState.deviceManager.getOneFromSlaveList((byte) packet.size).count;
+					frame[3] = (byte) ((target & 0xff00) >> 8);
+					frame[4] = (byte) (target & 0x00ff);
+					System.arraycopy(packet.bytes, 0, frame, 0, 3);
+					System.arraycopy(packet.bytes, 3, frame, 5,
+							packet.bytes.length - 3);
 				}
-				AppState.smartHome.service.sendRawFrame(realbytes,
-						tmp.size);
+				AppState.smartHome.service.sendRawFrame(frame,
+						packet.size);
 			} else
 				break;
 		}
