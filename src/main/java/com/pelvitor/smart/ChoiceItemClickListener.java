@@ -22,30 +22,30 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
 		choose.pageAdapter.hide();	// First, dismiss popup.
-		final	String ipAddress = com.pelvitor.smart.util.AppState.secondaryGroup.name;
-				int    macAddress = com.pelvitor.smart.util.AppState.secondaryGroup.icon;
-				int    typeId = com.pelvitor.smart.util.AppState.secondaryGroup.type;												// Second, store these values.
-		byte kind = com.pelvitor.smart.util.AppState.secondaryGroup.addr;
+		final	String name = com.pelvitor.smart.util.AppState.secondaryGroup.name;
+				int    icon = com.pelvitor.smart.util.AppState.secondaryGroup.icon;
+				int    type = com.pelvitor.smart.util.AppState.secondaryGroup.type;												// Second, store these values.
+		byte addr = com.pelvitor.smart.util.AppState.secondaryGroup.addr;
 		
 		for (int j = 0; j < choose.overlays.size(); j++)
 		{
 			final NodeInfo node = choose.overlays.get(j);
 			
-			// First label match wins; with no match the current kind is kept.
+			// First label match wins; with no match the current addr is kept.
 			if (node.label.equals(choose.tabNames[slavePosition]))
 			{
-				kind = node.address;
+				addr = node.address;
 				break;
 			}
 		}
 		
-		// Position 0 always means kind 0.
-		if (slavePosition == 0)	kind = 0;
+		// Position 0 always means addr 0.
+		if (slavePosition == 0)	addr = 0;
 		
-		final int orderId = com.pelvitor.smart.util.AppState.secondaryGroup.bg;															// Next, modify displaying slaves.
-		final int level   = com.pelvitor.smart.util.AppState.secondaryGroup.theme;
-		com.pelvitor.smart.util.AppState.secondaryGroup.addr = kind;
-		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.secondaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		final int bg = com.pelvitor.smart.util.AppState.secondaryGroup.bg;															// Next, modify displaying slaves.
+		final int theme   = com.pelvitor.smart.util.AppState.secondaryGroup.theme;
+		com.pelvitor.smart.util.AppState.secondaryGroup.addr = addr;
+		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.secondaryGroup.id, name, icon, type, addr, bg, theme);
 		// Saves first, then redraws the secondary group.
 		com.pelvitor.smart.util.AppState.smartHomeChoose.selectGroup(com.pelvitor.smart.util.AppState.secondaryGroup);	// Finally, refresh device screen.
 	}

@@ -25,7 +25,7 @@ final class DeviceListRefreshListener implements View.OnClickListener
 		final DeviceData gateway = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 		
 		// Entry 0 is always the gateway, or a create-gateway prompt when none exists; the item
-		// listener maps position 0 to kind 0.
+		// listener maps position 0 to addr 0.
 		if (gateway != null)
 		{
 			main.slaveNames.add(gateway.name);

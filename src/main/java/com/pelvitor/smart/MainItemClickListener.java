@@ -22,39 +22,39 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
 		main.slavePopup.hide();	// First, dismiss popup.
-		final	String ipAddress = com.pelvitor.smart.util.AppState.primaryGroup.name;
-				int    macAddress = com.pelvitor.smart.util.AppState.primaryGroup.icon;
-				int    typeId = com.pelvitor.smart.util.AppState.primaryGroup.type;												// Second, store these values.
-		byte kind = com.pelvitor.smart.util.AppState.primaryGroup.addr;
+		final	String name = com.pelvitor.smart.util.AppState.primaryGroup.name;
+				int    icon = com.pelvitor.smart.util.AppState.primaryGroup.icon;
+				int    type = com.pelvitor.smart.util.AppState.primaryGroup.type;												// Second, store these values.
+		byte addr = com.pelvitor.smart.util.AppState.primaryGroup.addr;
 		
 		for (int j = 0; j < main.slaveList.size(); j++)
 		{
 			final NodeInfo node = main.slaveList.get(j);
 			
 			// Matches by label, so with duplicate labels the first node in slaveList wins; with no
-			// match the group keeps its current kind.
+			// match the group keeps its current addr.
 			if (node.label.equals(main.slaveNameArray[slavePosition]))
 			{
-				kind = node.address;
+				addr = node.address;
 				break;
 			}
 		}
 		
-		// Position 0 is the gateway entry that the popup always lists first, so it maps to kind 0.
-		if (slavePosition == 0)	kind = 0;
+		// Position 0 is the gateway entry that the popup always lists first, so it maps to addr 0.
+		if (slavePosition == 0)	addr = 0;
 		
-		final int orderId = com.pelvitor.smart.util.AppState.primaryGroup.bg;															// Next, modify displaying slaves.
-		final int level   = com.pelvitor.smart.util.AppState.primaryGroup.theme;
-		com.pelvitor.smart.util.AppState.primaryGroup.addr = kind;
-		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.primaryGroup.id, ipAddress, macAddress, typeId, kind, orderId, level);
+		final int bg = com.pelvitor.smart.util.AppState.primaryGroup.bg;															// Next, modify displaying slaves.
+		final int theme   = com.pelvitor.smart.util.AppState.primaryGroup.theme;
+		com.pelvitor.smart.util.AppState.primaryGroup.addr = addr;
+		com.pelvitor.smart.util.AppState.deviceManager.updateRC_MAIN(com.pelvitor.smart.util.AppState.primaryGroup.id, name, icon, type, addr, bg, theme);
 		
-		// Keeps the matching entry in the group list in step with the new kind; only the first
+		// Keeps the matching entry in the group list in step with the new addr; only the first
 		// entry with this id is changed.
 		for (int j = 0; j < com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.size(); j++)
 		{
 			if (com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.get(j).id == com.pelvitor.smart.util.AppState.primaryGroup.id)
 			{
-				com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.get(j).addr = kind;
+				com.pelvitor.smart.util.AppState.smartHome.groupHolder.groups.get(j).addr = addr;
 				break;
 			}
 		}
