@@ -25,7 +25,7 @@ final class CreateRCGatewayItemClickListener implements
 
 		// Takes the first node whose label equals the chosen name.
 		for (int i = 0; i < activity.nodes.size(); i++) {
-			NodeInfo node = (NodeInfo) activity.nodes.get(i);
+			NodeInfo node = activity.nodes.get(i);
 
 			if (node.label.equals(activity.gatewayNames[position])) {
 				activity.gatewayAddress = node.address;

@@ -86,12 +86,11 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 	 */
 	public void fadeOut(View v){
 
-		final View view = v;
 		AnimationSet animSet = new AnimationSet(true);
 		AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
 		alphaAnim.setDuration(200);
 		animSet.addAnimation(alphaAnim);
-		view.startAnimation(animSet);
+		v.startAnimation(animSet);
 	}
 	
 	private ArrayList menuItems = new ArrayList();
@@ -247,7 +246,6 @@ public class CreateScene extends Activity implements OnClickListener, OnTouchLis
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		final int displayScreenWidth = metrics.widthPixels;
 		LayoutParams params = (LayoutParams)gridView.getLayoutParams();
 		int count = com.pelvitor.smart.util.AppState.sceneIcons.length; 
 		int paddingLeft = 10;

@@ -45,30 +45,30 @@ public class CustomInput extends Activity implements OnTouchListener {
 			EditText edit = (EditText)findViewById(R.id.input_act_edit_name);
 			edit.setText(name);
 		}
-		String str;
+		String prompt;
 		// Types 3 and 8 share the same prompt. Any type not listed falls back to input_title.
 		if(inputType == 3){
-			str = this.getResources().getString(R.string.input_ykb_passwd_tip);
+			prompt = this.getResources().getString(R.string.input_ykb_passwd_tip);
 		}else if(inputType == 4){
-			str = this.getResources().getString(R.string.set_ykb_passwd_tip);
+			prompt = this.getResources().getString(R.string.set_ykb_passwd_tip);
 		}else if(inputType == 5){
-			str = this.getResources().getString(R.string.get_ykb_permission_tip);
+			prompt = this.getResources().getString(R.string.get_ykb_permission_tip);
 		}else if(inputType == 6){
-			str = this.getResources().getString(R.string.input_ykb_old_password_tip);
+			prompt = this.getResources().getString(R.string.input_ykb_old_password_tip);
 		}else if(inputType == 7){
-			str = this.getResources().getString(R.string.input_ykb_new_password_tip);
+			prompt = this.getResources().getString(R.string.input_ykb_new_password_tip);
 		}else if(inputType == 8){
-			str = this.getResources().getString(R.string.input_ykb_passwd_tip);
+			prompt = this.getResources().getString(R.string.input_ykb_passwd_tip);
 		}else{
-			str = this.getResources().getString(R.string.input_title);
+			prompt = this.getResources().getString(R.string.input_title);
 		}
 		TextView textView = (TextView)findViewById(R.id.input_context_text);
-		textView.setText(str);
+		textView.setText(prompt);
 		Button confirmButton = (Button) this.findViewById(R.id.exit_button_yes);
 		confirmButton.setOnClickListener(new InputConfirmListener(CustomInput.this));
 		Button cancelButton = (Button) this.findViewById(R.id.exit_button_no);
 		cancelButton.setOnClickListener(new InputCancelListener(CustomInput.this));
-		inputView = (EditText)findViewById(R.id.input_act_edit_name);
+		inputView = findViewById(R.id.input_act_edit_name);
 		inputView.setFocusable(true);
 		inputView.requestFocus();
 		boolean focused = inputView.isFocused();

@@ -1,7 +1,6 @@
 package com.pelvitor.smart;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.pelvitor.smart.util.DeviceData;
 
@@ -51,7 +50,7 @@ final class DeviceListRefreshListener implements View.OnClickListener
 		{
 			main.slavePopup.clear();
 			// The listener is removed while items are rebuilt and set again once all are added.
-			main.slavePopup.setItemClickListener((AdapterView.OnItemClickListener) null);
+			main.slavePopup.setItemClickListener(null);
 		}
 		
 		for (int i = 0; i < main.slaveNameArray.length; i++)
