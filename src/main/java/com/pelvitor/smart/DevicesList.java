@@ -34,9 +34,9 @@ public class DevicesList extends Activity implements OnClickListener{
 	private ListView listView;
     public List<NodeInfo> items;
     com.pelvitor.smart.util.SlaveListAdapter adapter ;
-    int pendingValueB;
-    private int pendingValueA;
-    int pendingValueC;
+    int pendingNewPassword;
+    private int pendingOldPassword;
+    int pendingPermissionPassword;
 
     private final byte cmdA = 0;
     private final byte cmdB = 1;
@@ -115,7 +115,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					ex.printStackTrace();
 					return;
 				}
-				this.pendingValueB = value;
+				this.pendingNewPassword = value;
 				// Type 4 sends the new value with 0 as the first argument.
 				this.deviceService.sendCodeWithRange(selectedDevice.address, 0, value);
 			}else if(InputType == 5){
@@ -126,8 +126,8 @@ public class DevicesList extends Activity implements OnClickListener{
 					ex.printStackTrace();
 					return;
 				}
-				pendingValueC = value;
-				this.deviceService.sendPairValue(selectedDevice.address, pendingValueC);
+				pendingPermissionPassword = value;
+				this.deviceService.sendPairValue(selectedDevice.address, pendingPermissionPassword);
 			}else if(InputType == 6){
 				int value = 0;
 				try{
@@ -136,7 +136,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					e.printStackTrace();
 					return;
 				}
-				pendingValueA = value;
+				pendingOldPassword = value;
 				Bundle extras = new Bundle();
 				extras.putInt("INPUT_TYPE", 7);
 				Intent intent = new Intent();
@@ -151,8 +151,8 @@ public class DevicesList extends Activity implements OnClickListener{
 					e.printStackTrace();
 					return;
 				}
-				pendingValueB = value;
-				this.deviceService.sendCodeWithRange(selectedDevice.address, pendingValueA, pendingValueB);
+				pendingNewPassword = value;
+				this.deviceService.sendCodeWithRange(selectedDevice.address, pendingOldPassword, pendingNewPassword);
 			}else if(InputType == 3){
 				int value = 0;
 				try{

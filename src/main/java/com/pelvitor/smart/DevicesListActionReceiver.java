@@ -308,7 +308,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						{
 							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
 							
-							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingValueB);
+							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingNewPassword);
 							// Reads the room again after the update so the header reflects the
 							// stored value.
 							temp = AppState.deviceManager.getChooseFromDevieList();
@@ -323,7 +323,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						}
 						else
 						{
-							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingValueB);
+							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingNewPassword);
 							
 							NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 							// A stored count of 0 shows the row as disabled.
@@ -338,17 +338,17 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						devicesList.showDialog(5);
 					}
 					break;
-				// Stores pendingValueC (the permission code) rather than pendingValueB and does not redraw the list.
+				// Stores pendingPermissionPassword (the permission code) rather than pendingNewPassword and does not redraw the list.
 				case 28:
 					{
 						if (devicesList.selectedDevice.address == 0)
 						{
 							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
-							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingValueC);
+							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingPermissionPassword);
 						}
 						else
 						{
-							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingValueC);			
+							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingPermissionPassword);			
 						}
 						
 						devicesList.showDialog(7);
