@@ -101,12 +101,12 @@ public class DevicesList extends Activity implements OnClickListener{
 		if(resultCode == 3){
 			Bundle bundle = data.getExtras();
 			String name = bundle.getString("INPUT_TEXT");
-			int InputType = bundle.getInt("INPUT_TYPE");
-			if(InputType == 0){
-				((NodeInfo)items.get(selectedIndex)).label = name;
+			int inputType = bundle.getInt("INPUT_TYPE");
+			if(inputType == 0){
+				items.get(selectedIndex).label = name;
 				adapter.notifyDataSetChanged();
-				com.pelvitor.smart.util.AppState.deviceManager.updateSlaveName(((NodeInfo)items.get(selectedIndex)).address, name);
-			}else if(InputType == 4){
+				com.pelvitor.smart.util.AppState.deviceManager.updateSlaveName(items.get(selectedIndex).address, name);
+			}else if(inputType == 4){
 				// Text that does not parse is dropped, and nothing is sent.
 				int value = 0;
 				try{
@@ -118,7 +118,7 @@ public class DevicesList extends Activity implements OnClickListener{
 				this.pendingNewPassword = value;
 				// Type 4 sends the new value with 0 as the first argument.
 				this.deviceService.sendCodeWithRange(selectedDevice.address, 0, value);
-			}else if(InputType == 5){
+			}else if(inputType == 5){
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
@@ -128,7 +128,7 @@ public class DevicesList extends Activity implements OnClickListener{
 				}
 				pendingPermissionPassword = value;
 				this.deviceService.sendPairValue(selectedDevice.address, pendingPermissionPassword);
-			}else if(InputType == 6){
+			}else if(inputType == 6){
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
@@ -143,7 +143,7 @@ public class DevicesList extends Activity implements OnClickListener{
 				intent.putExtras(extras);
 				intent.setClass(DevicesList.this, CustomInput.class);
 				startActivityForResult(intent, 3);
-			}else if(InputType == 7){
+			}else if(inputType == 7){
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
@@ -153,7 +153,7 @@ public class DevicesList extends Activity implements OnClickListener{
 				}
 				pendingNewPassword = value;
 				this.deviceService.sendCodeWithRange(selectedDevice.address, pendingOldPassword, pendingNewPassword);
-			}else if(InputType == 3){
+			}else if(inputType == 3){
 				int value = 0;
 				try{
 					value = Integer.parseInt(name);
@@ -161,9 +161,9 @@ public class DevicesList extends Activity implements OnClickListener{
 					ex.printStackTrace();
 					return;
 				}
-				com.pelvitor.smart.util.DeviceData firstChild = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
-				if(firstChild != null){
-					com.pelvitor.smart.util.AppState.deviceManager.updateDevicePasswd(firstChild.id, value);
+				com.pelvitor.smart.util.DeviceData gateway = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
+				if(gateway != null){
+					com.pelvitor.smart.util.AppState.deviceManager.updateDevicePasswd(gateway.id, value);
 				}
 			}
 		}
@@ -226,11 +226,11 @@ public class DevicesList extends Activity implements OnClickListener{
 		headerItem.address = 0;
 		headerItem.state = 0;
 		headerItem.label = getResources().getString(R.string.create_rc_gateway);
-		com.pelvitor.smart.util.DeviceData firstChild = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
+		com.pelvitor.smart.util.DeviceData gateway = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList();
 		// With no gateway only dialog 9 is shown. The list, receiver, service binding, menu and
 		// header back button are then never set up, while onKeyDown still handles Back.
-		if(firstChild != null){
-		    if(firstChild.passwd == 0){
+		if(gateway != null){
+		    if(gateway.passwd == 0){
 		    	headerItem.enabled = false;
 		    }else{
 		    	headerItem.enabled = true;
