@@ -97,9 +97,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						for (int i = 0; i < HeartBeatService.deviceList.size(); i++)
 						{
-							NodeInfo dest = new NodeInfo();
-							
-							dest = HeartBeatService.deviceList.get(i);
+							NodeInfo dest = HeartBeatService.deviceList.get(i);
 							
 							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
@@ -146,13 +144,13 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						for (int i = 0; i < nodes.size(); i++)
 						{
-							NodeInfo temp = nodes.get(i);
+							NodeInfo stored = nodes.get(i);
 							// Both sides cast a byte to int, so a negative address such as -1
 							// still matches its own key.
-							Integer pos = devicesList.cache.get((int)temp.address);
+							Integer pos = devicesList.cache.get((int)stored.address);
 							
 							if (pos == null)
-								AppState.deviceManager.deleteSlaveList(temp.address);
+								AppState.deviceManager.deleteSlaveList(stored.address);
 						}
 						
 						devicesList.adapter.notifyDataSetChanged();
@@ -175,9 +173,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						for (int i = 0; i < HeartBeatService.deviceList.size(); i++)
 						{
-							NodeInfo dest = new NodeInfo();
-							
-							dest = HeartBeatService.deviceList.get(i);
+							NodeInfo dest = HeartBeatService.deviceList.get(i);
 							
 							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
@@ -212,11 +208,11 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						for (int i = 0; i < nodes.size(); i++)
 						{
-							NodeInfo temp = nodes.get(i);
-							Integer pos = devicesList.cache.get((int)temp.address);
+							NodeInfo stored = nodes.get(i);
+							Integer pos = devicesList.cache.get((int)stored.address);
 							
 							if (pos == null)
-								AppState.deviceManager.deleteSlaveList(temp.address);
+								AppState.deviceManager.deleteSlaveList(stored.address);
 						}
 						
 						// An ack_value of 0 sends sync and 1 toggles power. Any other value stops
@@ -306,28 +302,28 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						// address is a stored device record.
 						if (devicesList.selectedDevice.address == 0)
 						{
-							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
+							DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
 							
-							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingNewPassword);
+							AppState.deviceManager.updateDevicePasswd(gateway.id, devicesList.pendingNewPassword);
 							// Reads the room again after the update so the header reflects the
 							// stored value.
-							temp = AppState.deviceManager.getChooseFromDevieList();
+							gateway = AppState.deviceManager.getChooseFromDevieList();
 							
-							if (temp.passwd == 0)	//重新设置显示效果
+							if (gateway.passwd == 0)	//重新设置显示效果
 			    				devicesList.headerItem.enabled = false;
 			    			else
 			    				devicesList.headerItem.enabled = true;
 							
 							devicesList.adapter.notifyDataSetChanged();
-							devicesList.deviceService.setPendingValue(temp.passwd);
+							devicesList.deviceService.setPendingValue(gateway.passwd);
 						}
 						else
 						{
 							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingNewPassword);
 							
-							NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
+							NodeInfo stored = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 							// A stored count of 0 shows the row as disabled.
-							if (temp.count == 0)
+							if (stored.count == 0)
 								devicesList.items.get(devicesList.selectedIndex).enabled = false;
 							else
 								devicesList.items.get(devicesList.selectedIndex).enabled = true;
@@ -343,8 +339,8 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 					{
 						if (devicesList.selectedDevice.address == 0)
 						{
-							DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
-							AppState.deviceManager.updateDevicePasswd(temp.id, devicesList.pendingPermissionPassword);
+							DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
+							AppState.deviceManager.updateDevicePasswd(gateway.id, devicesList.pendingPermissionPassword);
 						}
 						else
 						{
