@@ -34,12 +34,12 @@ final class DeleteDeviceAction extends CustomDialog2
 			// close the dialog.
 			if (devicesList.selectedDevice.address > 0)
 			{
-				NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
+				NodeInfo node = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 				AppState.deviceManager.getAllFromSlaveList();
 				
 				// The code is sent with the stored count before the record and the row are
 				// removed.
-				devicesList.deviceService.sendCodeWithValue(temp.address, temp.count);
+				devicesList.deviceService.sendCodeWithValue(node.address, node.count);
 				AppState.deviceManager.deleteSlaveList(devicesList.selectedDevice.address);
 				devicesList.items.remove(devicesList.selectedIndex);
 				devicesList.adapter.notifyDataSetChanged();

@@ -23,12 +23,12 @@ final class DeleteTabItemListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		
-		NodeInfo temp = AppState.deviceManager.findDevice(devicesTab.selectedDevice.address);
+		NodeInfo node = AppState.deviceManager.findDevice(devicesTab.selectedDevice.address);
 		AppState.deviceManager.getDevices();
 		
 		// The code is sent with the stored count before the record is removed. selectedIndex must
 		// still point at the row in items.
-		devicesTab.deviceService.sendCodeWithValue(temp.address, temp.count);
+		devicesTab.deviceService.sendCodeWithValue(node.address, node.count);
 		AppState.deviceManager.removeDevice(devicesTab.selectedDevice.address);
 		devicesTab.items.remove(devicesTab.selectedIndex);
 		devicesTab.adapter.notifyDataSetChanged();
