@@ -49,7 +49,6 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceItems.add(this.tab.gatewayNode);
                     int i = 0;
                     while (i < HeartBeatService.deviceList.size()) {
-                        NodeInfo nodeInfo = new NodeInfo();
                         // When the upsert returns true, the heartbeat node itself is listed.
                         // Otherwise the stored copy is listed, with state forced to 1 if the
                         // heartbeat says 1, and it is skipped when the manager has none.
@@ -63,13 +62,13 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                             HeartBeatService.deviceList.get(i).level = HeartBeatService.deviceList.get(i).level;
                             this.tab.serviceItems.add(HeartBeatService.deviceList.get(i));
                         } else {
-                            NodeInfo nodeInfo2 = AppState.deviceManager.findService(HeartBeatService.deviceList.get(i).address);
-                            if (HeartBeatService.deviceList.get(i).state == 1 && nodeInfo2 != null) {
-                                nodeInfo2.state = 1;
+                            NodeInfo stored = AppState.deviceManager.findService(HeartBeatService.deviceList.get(i).address);
+                            if (HeartBeatService.deviceList.get(i).state == 1 && stored != null) {
+                                stored.state = 1;
                             }
-                            if (nodeInfo2 != null) {
-                                nodeInfo2.level = HeartBeatService.deviceList.get(i).level;
-                                this.tab.serviceItems.add(nodeInfo2);
+                            if (stored != null) {
+                                stored.level = HeartBeatService.deviceList.get(i).level;
+                                this.tab.serviceItems.add(stored);
                             }
                         }
                         // Maps each reported address to its heartbeat index. The pass below treats
@@ -81,9 +80,9 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     int i2 = 0;
                     // Stored services whose address the heartbeat did not report are removed.
                     while (i2 < nodeList.size()) {
-                        NodeInfo nodeInfo3 = nodeList.get(i2);
-                        if (this.tab.deviceIndexMap.get(Integer.valueOf(nodeInfo3.address)) == null) {
-                            AppState.deviceManager.removeService(nodeInfo3.address);
+                        NodeInfo service = nodeList.get(i2);
+                        if (this.tab.deviceIndexMap.get(Integer.valueOf(service.address)) == null) {
+                            AppState.deviceManager.removeService(service.address);
                         }
                         i2++;
                     }
@@ -105,21 +104,20 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceItems.add(this.tab.gatewayNode);
                     int i3 = 0;
                     while (i3 < HeartBeatService.deviceList.size()) {
-                        NodeInfo nodeInfo4 = new NodeInfo();
-                        boolean exist2 = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i3).address, String.format("%d", HeartBeatService.deviceList.get(i3).address), HeartBeatService.deviceList.get(i3).flags, HeartBeatService.deviceList.get(i3).enabled ? 1 : 0);
+                        boolean exist = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i3).address, String.format("%d", HeartBeatService.deviceList.get(i3).address), HeartBeatService.deviceList.get(i3).flags, HeartBeatService.deviceList.get(i3).enabled ? 1 : 0);
                         if (HeartBeatService.deviceList.get(i3).enabled) {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i3).address, 1);
                         } else {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i3).address, 0);
                         }
-                        if (exist2) {
+                        if (exist) {
                             HeartBeatService.deviceList.get(i3).level = HeartBeatService.deviceList.get(i3).level;
                             this.tab.serviceItems.add(HeartBeatService.deviceList.get(i3));
                         } else {
-                            NodeInfo nodeInfo5 = AppState.deviceManager.findService(HeartBeatService.deviceList.get(i3).address);
-                            if (nodeInfo5 != null) {
-                                nodeInfo5.level = HeartBeatService.deviceList.get(i3).level;
-                                this.tab.serviceItems.add(nodeInfo5);
+                            NodeInfo stored = AppState.deviceManager.findService(HeartBeatService.deviceList.get(i3).address);
+                            if (stored != null) {
+                                stored.level = HeartBeatService.deviceList.get(i3).level;
+                                this.tab.serviceItems.add(stored);
                             }
                         }
                         this.tab.deviceIndexMap.put(Integer.valueOf(HeartBeatService.deviceList.get(i3).address), Integer.valueOf(i3));
@@ -128,9 +126,9 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     List<NodeInfo> nodeList2 = AppState.deviceManager.getServiceList();
                     int i4 = 0;
                     while (i4 < nodeList2.size()) {
-                        NodeInfo nodeInfo6 = nodeList2.get(i4);
-                        if (this.tab.deviceIndexMap.get(Integer.valueOf(nodeInfo6.address)) == null) {
-                            AppState.deviceManager.removeService(nodeInfo6.address);
+                        NodeInfo service = nodeList2.get(i4);
+                        if (this.tab.deviceIndexMap.get(Integer.valueOf(service.address)) == null) {
+                            AppState.deviceManager.removeService(service.address);
                         }
                         i4++;
                     }
@@ -156,15 +154,15 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                 case 14:
                     this.tab.dismissLoading();
                     if (AppState.deviceManager.upsertService(arg, String.format("%d", arg), arg2, 0)) {
-                        NodeInfo nodeInfo7 = new NodeInfo();
-                        nodeInfo7.count = 0;
-                        nodeInfo7.enabled = false;
-                        nodeInfo7.address = arg;
-                        nodeInfo7.label = String.format("%d", arg);
-                        nodeInfo7.flags = arg2;
-                        nodeInfo7.state = 1;
-                        this.tab.serviceItems.add(nodeInfo7);
-                        HeartBeatService.deviceList.add(nodeInfo7);
+                        NodeInfo node = new NodeInfo();
+                        node.count = 0;
+                        node.enabled = false;
+                        node.address = arg;
+                        node.label = String.format("%d", arg);
+                        node.flags = arg2;
+                        node.state = 1;
+                        this.tab.serviceItems.add(node);
+                        HeartBeatService.deviceList.add(node);
                     }
                     this.tab.serviceAdapter.notifyDataSetChanged();
                     this.tab.showDialog(0);
@@ -245,8 +243,8 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                 // service, through the same value setters as the rename case.
                 case 28:
                     if (this.tab.selectedService.address == 0) {
-                        DeviceInfo device2 = AppState.deviceManager.getSelectedDevice();
-                        AppState.deviceManager.setDeviceValue(device2.id, this.tab.pendingPassword);
+                        DeviceInfo device = AppState.deviceManager.getSelectedDevice();
+                        AppState.deviceManager.setDeviceValue(device.id, this.tab.pendingPassword);
                     } else {
                         AppState.deviceManager.setServiceValue(this.tab.selectedService.address, this.tab.pendingPassword);
                     }
