@@ -56,11 +56,11 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	private SceneStudyScrollHandler controller;
 	private String tipText;
 	boolean studyRunning;
-	List unusedList;
+	List slaveNodes;
 	public List sceneItems = new ArrayList();
 	int currentIndex;
 	String[] tipStrings;
-	List extraItems = new ArrayList();
+	List terminalNames = new ArrayList();
 	Dialog progressDialog;
 	private final byte byteOne = 0x1;
 	private final byte byteTwo = 0x2;

@@ -64,26 +64,26 @@ final class SceneStudyHandler extends Handler {
 		} else if (msg.what == 7) {
 			final PointF empty = (PointF) msg.obj;
 			activity.currentIndex = msg.arg1;
-			activity.extraItems.clear();
-			activity.unusedList = AppState.deviceManager
+			activity.terminalNames.clear();
+			activity.slaveNodes = AppState.deviceManager
 					.getAllFromSlaveList();
 			final DeviceData newGw = AppState.deviceManager
 					.getChooseFromDevieList();
 			// The gateway name, or a create-gateway label when there is none, always comes first.
 			// Every node name follows it.
 			if (newGw != null) {
-				activity.extraItems.add(newGw.name);
+				activity.terminalNames.add(newGw.name);
 			} else {
-				activity.extraItems.add(activity.getResources().getString(
+				activity.terminalNames.add(activity.getResources().getString(
 						R.string.create_rc_gateway));
 			}
-			for (int counter = 0; counter < activity.unusedList.size(); ++counter) {
-				activity.extraItems.add(((NodeInfo) activity.unusedList
+			for (int counter = 0; counter < activity.slaveNodes.size(); ++counter) {
+				activity.terminalNames.add(((NodeInfo) activity.slaveNodes
 						.get(counter)).label);
 			}
-			activity.tipStrings = new String[activity.extraItems.size()];
+			activity.tipStrings = new String[activity.terminalNames.size()];
 			for (int counter = 0; counter < activity.tipStrings.length; ++counter) {
-				activity.tipStrings[counter] = (String) activity.extraItems
+				activity.tipStrings[counter] = (String) activity.terminalNames
 						.get(counter);
 			}
 			final ArrayAdapter<String> junkAdapter = new ArrayAdapter<String>(

@@ -28,8 +28,8 @@ final class SceneStudyItemClickListener implements
                 .setLabel(study.tipStrings[position]);
         // The step targets the address of the first listed node with that label. If no node
         // matches, the target stays as it was.
-        for (int i = 0; i < study.unusedList.size(); i++) {
-            NodeInfo node = (NodeInfo) study.unusedList.get(i);
+        for (int i = 0; i < study.slaveNodes.size(); i++) {
+            NodeInfo node = (NodeInfo) study.slaveNodes.get(i);
             if (node.label.equals(study.tipStrings[position])) {
                 ((SceneStep) study.sceneItems.get(study.currentIndex)).setRepeatCount(node.address);
                 break;
