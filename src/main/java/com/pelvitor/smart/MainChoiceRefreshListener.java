@@ -11,10 +11,10 @@ final class MainChoiceRefreshListener implements StepListener{
 	}
 
 	/**
-	 * Rebuilds the choose screen's pages when a step starts.
+	 * Rebuilds the choose screen's pages when a step is done.
 	 */
 	@Override
-	public final void onStepStart(){
+	public final void onStepDone(){
 		choose.refreshPages();
 	}
 

@@ -31,6 +31,6 @@ public class ScrollLayoutChoose extends ScrollLayout {
 
 	@Override
 	void stepDone() {
-		stepListener.onStepStart();
+		stepListener.onStepDone();
 	}
 }

@@ -1,8 +1,8 @@
 package com.pelvitor.smart;
 
 /**
- * Implemented by code that must be told a step begins. It carries no data.
+ * Implemented by code that must be told a step is done. It carries no data.
  */
 public interface StepListener {
-    void onStepStart();
+    void onStepDone();
 }
