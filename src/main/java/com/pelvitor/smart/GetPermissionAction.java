@@ -22,13 +22,13 @@ final class GetPermissionAction extends CustomDialog2
 	@Override
 	public final void onConfirm()
 	{
-		Bundle d = new Bundle();
-		Intent i = new Intent();
+		Bundle bundle = new Bundle();
+		Intent intent = new Intent();
 		
-		d.putInt("INPUT_TYPE", 5);
-		i.putExtras(d);
-		i.setClass(devicesList, CustomInput.class);
-		devicesList.startActivityForResult(i, 3);
+		bundle.putInt("INPUT_TYPE", 5);
+		intent.putExtras(bundle);
+		intent.setClass(devicesList, CustomInput.class);
+		devicesList.startActivityForResult(intent, 3);
 		
 		super.onConfirm();
 	}

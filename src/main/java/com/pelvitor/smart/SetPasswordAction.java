@@ -38,9 +38,9 @@ final class SetPasswordAction extends CustomDialog2
 			// Address 0 is the header, so the check uses the selected gateway's stored password.
 			if (devicesList.selectedDevice.address == 0)
 			{
-				DeviceData temp = AppState.deviceManager.getChooseFromDevieList();
+				DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
 				// A stored value of 0 opens INPUT_TYPE 4. A nonzero value opens INPUT_TYPE 6.
-				if (temp.passwd == 0)
+				if (gateway.passwd == 0)
 				{
 					Bundle d = new Bundle();
 					Intent i = new Intent();
@@ -63,13 +63,13 @@ final class SetPasswordAction extends CustomDialog2
 			}
 			else
 			{
-				NodeInfo temp = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
+				NodeInfo node = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 			    	
 			    // When no stored record exists, nothing is launched, but the dialog still closes.
-			    if (temp != null)
+			    if (node != null)
 			    {
 			    	// Same rule as for the room: count 0 gives type 4, otherwise type 6.
-			    	if (temp.count == 0)
+			    	if (node.count == 0)
 			    	{
 			    		Bundle d = new Bundle();
 				    	Intent i = new Intent();
