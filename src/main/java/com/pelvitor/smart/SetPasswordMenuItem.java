@@ -36,32 +36,32 @@ final class SetPasswordMenuItem extends CustomDialog2 {
                     intent.setClass(this.tab, CustomInput.class);
                     this.tab.startActivityForResult(intent, 3);
                 } else {
-                    Bundle b2 = new Bundle();
-                    b2.putInt("INPUT_TYPE", 6);
-                    Intent intent2 = new Intent();
-                    intent2.putExtras(b2);
-                    intent2.setClass(this.tab, CustomInput.class);
-                    this.tab.startActivityForResult(intent2, 3);
+                    Bundle b = new Bundle();
+                    b.putInt("INPUT_TYPE", 6);
+                    Intent intent = new Intent();
+                    intent.putExtras(b);
+                    intent.setClass(this.tab, CustomInput.class);
+                    this.tab.startActivityForResult(intent, 3);
                 }
             } else {
                 // For a service, the stored count picks the type in the same way: 0 gives 4, any
                 // other value 6. An address not stored opens no screen.
-                NodeInfo info2 = AppState.deviceManager.findService(this.tab.selectedService.address);
-                if (info2 != null) {
-                    if (info2.count == 0) {
-                        Bundle b3 = new Bundle();
-                        b3.putInt("INPUT_TYPE", 4);
-                        Intent intent3 = new Intent();
-                        intent3.putExtras(b3);
-                        intent3.setClass(this.tab, CustomInput.class);
-                        this.tab.startActivityForResult(intent3, 3);
+                NodeInfo service = AppState.deviceManager.findService(this.tab.selectedService.address);
+                if (service != null) {
+                    if (service.count == 0) {
+                        Bundle b = new Bundle();
+                        b.putInt("INPUT_TYPE", 4);
+                        Intent intent = new Intent();
+                        intent.putExtras(b);
+                        intent.setClass(this.tab, CustomInput.class);
+                        this.tab.startActivityForResult(intent, 3);
                     } else {
-                        Bundle b4 = new Bundle();
-                        b4.putInt("INPUT_TYPE", 6);
-                        Intent intent4 = new Intent();
-                        intent4.putExtras(b4);
-                        intent4.setClass(this.tab, CustomInput.class);
-                        this.tab.startActivityForResult(intent4, 3);
+                        Bundle b = new Bundle();
+                        b.putInt("INPUT_TYPE", 6);
+                        Intent intent = new Intent();
+                        intent.putExtras(b);
+                        intent.setClass(this.tab, CustomInput.class);
+                        this.tab.startActivityForResult(intent, 3);
                     }
                 }
             }

@@ -37,30 +37,30 @@ final class SetServicePasswordMenuItem extends CustomDialog2 {
                     intent.setClass(this.tab, CustomInput.class);
                     this.tab.startActivityForResult(intent, 3);
                 } else {
-                    Bundle b2 = new Bundle();
-                    b2.putInt("INPUT_TYPE", 6);
+                    Bundle b = new Bundle();
+                    b.putInt("INPUT_TYPE", 6);
                     intent = new Intent();
-                    intent.putExtras(b2);
+                    intent.putExtras(b);
                     intent.setClass(this.tab, CustomInput.class);
                     this.tab.startActivityForResult(intent, 3);
                 }
             } else {
                 // For a service, a stored count of 0 gives type 4 and any other count 6. An
                 // address the manager does not hold opens no screen.
-                NodeInfo info2 = AppState.deviceManager.findService(this.tab.selectedService.address);
-                if (info2 != null) {
-                    if (info2.count == 0) {
-                        Bundle b3 = new Bundle();
-                        b3.putInt("INPUT_TYPE", 4);
+                NodeInfo service = AppState.deviceManager.findService(this.tab.selectedService.address);
+                if (service != null) {
+                    if (service.count == 0) {
+                        Bundle b = new Bundle();
+                        b.putInt("INPUT_TYPE", 4);
                         intent = new Intent();
-                        intent.putExtras(b3);
+                        intent.putExtras(b);
                         intent.setClass(this.tab, CustomInput.class);
                         this.tab.startActivityForResult(intent, 3);
                     } else {
-                        Bundle b4 = new Bundle();
-                        b4.putInt("INPUT_TYPE", 6);
+                        Bundle b = new Bundle();
+                        b.putInt("INPUT_TYPE", 6);
                         intent = new Intent();
-                        intent.putExtras(b4);
+                        intent.putExtras(b);
                         intent.setClass(this.tab, CustomInput.class);
                         this.tab.startActivityForResult(intent, 3);
                     }
