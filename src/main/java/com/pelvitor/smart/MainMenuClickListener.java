@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 
 import com.pelvitor.smart.util.DeviceData;
 
@@ -44,7 +43,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				
 				for (int i = 0; i < main.pageLayouts.size(); i++)
 				{
-					((RelativeLayout) main.pageLayouts.get(i)).removeAllViews(); // Clear all child contents to refresh this view.
+					main.pageLayouts.get(i).removeAllViews(); // Clear all child contents to refresh this view.
 				}
 				
 				final Intent intent = new Intent();								// Prepare to jump into next activity.
@@ -71,7 +70,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 				
 				for (int i = 0; i < main.pageLayouts.size(); i++)
 				{
-					((RelativeLayout) main.pageLayouts.get(i)).removeAllViews(); // Clear all child contents to refresh this view.
+					main.pageLayouts.get(i).removeAllViews(); // Clear all child contents to refresh this view.
 				}
 				
 				final Intent intent = new Intent();								// Prepare to jump into next activity.

@@ -27,10 +27,10 @@ final class SceneChooseClickListener implements
 		// Taps are ignored while AppState.isBound is true.
 		if(!AppState.isBound){
 			fragment.currentScene = new RightItemData(
-					((RightItemData) fragment.scenes.get(position)).id,
-					((RightItemData) fragment.scenes.get(position)).icon,
-					((RightItemData) fragment.scenes.get(position)).name,
-					((RightItemData) fragment.scenes.get(position)).sequence);
+					fragment.scenes.get(position).id,
+					fragment.scenes.get(position).icon,
+					fragment.scenes.get(position).name,
+					fragment.scenes.get(position).sequence);
 			fragment.currentPosition = position;
 			final byte room = (byte) AppState.deviceManager
 				.getSceneCarrier(fragment.currentScene.id);

@@ -33,15 +33,15 @@ final class SceneItemClickListener implements
 		if (fragment.ready) {
 			// The current scene is a new RightItemData holding copies of the row's fields.
 			fragment.currentScene = new RightItemData(
-					((RightItemData) fragment.scenes.get(position)).id,
-					((RightItemData) fragment.scenes.get(position)).icon,
-					((RightItemData) fragment.scenes.get(position)).name,
-					((RightItemData) fragment.scenes.get(position)).sequence);
+					fragment.scenes.get(position).id,
+					fragment.scenes.get(position).icon,
+					fragment.scenes.get(position).name,
+					fragment.scenes.get(position).sequence);
 			fragment.currentPosition = position;
-			final String custkeyid =
+			final String sceneTable =
 				"SCENE_DATA_" + fragment.currentScene.id;
 			fragment.sceneData =
-				AppState.deviceManager.getAllSceneDataInfo(custkeyid);
+				AppState.deviceManager.getAllSceneDataInfo(sceneTable);
 			// The room is kept globally. The loader thread shifts it into the high nibble of the
 			// controller byte.
 			AppState.roomAddress =

@@ -24,10 +24,10 @@ final class SceneItemLongClickListener implements
 		if (position > 0) {
 			DialogHelper.showMenu(AppState.smartHome, fragment.dialogActions);
 			fragment.currentScene = new RightItemData(
-					((RightItemData) fragment.scenes.get(position)).id,
-					((RightItemData) fragment.scenes.get(position)).icon,
-					((RightItemData) fragment.scenes.get(position)).name,
-					((RightItemData) fragment.scenes.get(position)).sequence);
+					fragment.scenes.get(position).id,
+					fragment.scenes.get(position).icon,
+					fragment.scenes.get(position).name,
+					fragment.scenes.get(position).sequence);
 			fragment.currentPosition = position;
 			// The scene id goes into AppState.lastError, which the edit action sets again before
 			// opening SceneStudy.
