@@ -9,14 +9,14 @@ import com.pelvitor.smart.util.KeyData;
 final class PollDataThread extends Thread
 {
 	final SmartMain main;
-	private final String address;
-	private final int sequence;
+	private final String keyTable;
+	private final int keyIndex;
 	
-	PollDataThread(SmartMain sc, final String ipAddress, final int slaveIndex)
+	PollDataThread(SmartMain main, final String keyTable, final int keyIndex)
 	{
-		main = sc;
-		address = ipAddress;
-		sequence = slaveIndex;
+		this.main = main;
+		this.keyTable = keyTable;
+		this.keyIndex = keyIndex;
 	}
 
 	@Override
@@ -26,10 +26,10 @@ final class PollDataThread extends Thread
 		{
 			// Slave info is read again on each pass and stored in mainView before the file name is
 			// built, so the name uses the latest version.
-			final KeyData request = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(address, com.pelvitor.smart.util.AppState.mainView.keyIndex);
+			final KeyData request = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(keyTable, com.pelvitor.smart.util.AppState.mainView.keyIndex);
 			com.pelvitor.smart.util.AppState.mainView.type = request.vcount;
 			com.pelvitor.smart.util.AppState.mainView.version = request.pos;
-			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceId + "_" + sequence +
+			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceId + "_" + keyIndex +
 									"_" + com.pelvitor.smart.util.AppState.mainView.version;
 			
 			// While disconnected, waits 300 ms and goes to the next pass.
@@ -55,27 +55,27 @@ final class PollDataThread extends Thread
 			// loading.
 			originalCmd = (byte)(com.pelvitor.smart.util.AppState.isLoadingData ? ((originalCmd & (byte)0xf0) | 1) : (originalCmd & (byte)0xf0));
 			final byte[] packet = new byte[2 + binary.length];
-			int count = 0;
+			int target = 0;
 			
 			if (com.pelvitor.smart.util.AppState.primaryGroup.addr == 0)
 			{
-				count = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList().passwd;
+				target = com.pelvitor.smart.util.AppState.deviceManager.getChooseFromDevieList().passwd;
 			}
 			else
 			{
 				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.getOneFromSlaveList(com.pelvitor.smart.util.AppState.primaryGroup.addr);
-				count = node.count;
+				target = node.count;
 			}
 
 			// Target goes big-endian into bytes 3 and 4; e.g. 0x0A05 gives 0x0A then 0x05.
-			packet[3] = (byte) ((count & 0xff00) >> 8);
-			packet[4] = (byte)  (count & 0x00ff);
+			packet[3] = (byte) ((target & 0xff00) >> 8);
+			packet[4] = (byte)  (target & 0x00ff);
 			
 			binary[1] = originalCmd;
 			System.arraycopy(binary, 0, packet, 0, 3);
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
-			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(address, sequence);
+			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(keyTable, keyIndex);
 			
 			try
 			{

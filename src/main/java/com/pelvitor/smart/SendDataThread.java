@@ -11,18 +11,18 @@ final class SendDataThread extends Thread
 {
 	final SmartMain main;
 	private final SlaveInfo request;
-	private final String host;
-	private final int channel, id, typeId, slot;
+	private final String keyTable;
+	private final int keyIndex, groupId, deviceId, slot;
 	
-	SendDataThread(SmartMain sc, final SlaveInfo lastRequest, final String ipAddress, final int slaveIndex, final int groupId, final int _typeId, final int _slot)
+	SendDataThread(SmartMain main, final SlaveInfo request, final String keyTable, final int keyIndex, final int groupId, final int deviceId, final int slot)
 	{
-		main = sc;
-		request  = lastRequest;
-		host = ipAddress;
-		channel = slaveIndex;
-		id = groupId;
-		typeId = _typeId;
-		slot     = _slot;
+		this.main = main;
+		this.request  = request;
+		this.keyTable = keyTable;
+		this.keyIndex = keyIndex;
+		this.groupId = groupId;
+		this.deviceId = deviceId;
+		this.slot     = slot;
 	}
 
 	@Override
@@ -35,8 +35,8 @@ final class SendDataThread extends Thread
 		{
 			// Version is read again on each pass, so the file name follows the slave's current
 			// version.
-			final int version = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(host, channel).pos;
-			final String fileName = "DATA_" + id + "_" + typeId + "_" + slot + "_" + version;
+			final int version = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(keyTable, keyIndex).pos;
+			final String fileName = "DATA_" + groupId + "_" + deviceId + "_" + slot + "_" + version;
 			final byte[] binary   = com.pelvitor.smart.util.AppState.deviceManager.getIrData(fileName);
 			
 			if (binary == null) break;
@@ -85,7 +85,7 @@ final class SendDataThread extends Thread
 			System.arraycopy(binary, 3, packet, 5, binary.length - 3);
 			
 			com.pelvitor.smart.util.AppState.smartHome.service.sendRawFrame(packet, com.pelvitor.smart.util.AppState.primaryGroup.addr);
-			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(host, slot);
+			com.pelvitor.smart.util.AppState.deviceManager.refreshKeyPos(keyTable, slot);
 			
 			try
 			{
