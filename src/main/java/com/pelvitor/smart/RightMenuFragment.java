@@ -191,10 +191,10 @@ public class RightMenuFragment extends Fragment implements OnClickListener {
 			if (passwd != 0) {
 				Bundle b = new Bundle();
 				b.putInt("INPUT_TYPE", 8);
-				Intent in = new Intent();
-				in.putExtras(b);
-				in.setClass(GlobalVars.mContext, CustomInput.class);
-				startActivityForResult(in, 3);
+				Intent intent = new Intent();
+				intent.putExtras(b);
+				intent.setClass(GlobalVars.mContext, CustomInput.class);
+				startActivityForResult(intent, 3);
 				break;
 			}
 			GlobalVars.mContext.viewPageFragment.calculateScreen();
@@ -254,8 +254,7 @@ public class RightMenuFragment extends Fragment implements OnClickListener {
 			Bundle b = new Bundle();
 			b.putInt("CHOOSE_CARRIER", 1);
 			// Reads currentListItem, which the line above has just set to currentRC.
-			int id1 = GlobalVars.mContext.leftFragment.currentListItem.id;
-			b.putInt("ID", id1);
+			b.putInt("ID", GlobalVars.mContext.leftFragment.currentListItem.id);
 			intent_carry.putExtras(b);
 			intent_carry.setClass(GlobalVars.mContext, CarriersList.class);
 			startActivityForResult(intent_carry, 18);
