@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	ListView listView;
 	SceneStepAdapter adapter;
 	private SceneStudyWrapper studyWorker;
-	private SceneStudyScrollHandler controller;
+	private SceneStudyScrollHandler scrollHandler;
 	private String tipText;
 	boolean studyRunning;
 	List slaveNodes;
@@ -217,11 +218,11 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 24 returns the code list for the step at currentIndex
 		if (resultCode == 24) {
-			ArrayList stills = data.getExtras().getParcelableArrayList("LIST_CODEC");
+			ArrayList codecList = data.getExtras().getParcelableArrayList("LIST_CODEC");
 			// Only a list with exactly one code is applied; any other size leaves the step
 			// unchanged. currentIndex must already point at an existing entry of sceneItems.
-			if (stills.size() == valueOne) {
-				byte[] codes = (byte[]) stills.get(0);
+			if (codecList.size() == valueOne) {
+				byte[] codes = (byte[]) codecList.get(0);
 				SceneStep myItem = (SceneStep) sceneItems.get(currentIndex);
 				myItem.setRawBytes(codes);
 				myItem.markFinished();
@@ -275,9 +276,9 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.scene_study_main);
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		controller = new SceneStudyScrollHandler(this);
+		scrollHandler = new SceneStudyScrollHandler(this);
 		context = this;
 		sendLayout = (LinearLayout) findViewById(R.id.ll_fasong);
 		listView = (ListView) findViewById(R.id.listview);
@@ -299,9 +300,9 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 			AppState.isBound = false;
 			sceneItems.clear();
 			// The key is built from AppState.lastError, so a value of 3 reads "SCENE_DATA_3".
-			List codeList = AppState.deviceManager.getAllSceneElement("SCENE_DATA_" + AppState.lastError);
+			List<SceneDataEx> codeList = AppState.deviceManager.getAllSceneElement("SCENE_DATA_" + AppState.lastError);
 			for (int index = 0; index < codeList.size(); index++) {
-				SceneDataEx command = (SceneDataEx) codeList.get(index);
+				SceneDataEx command = codeList.get(index);
 				SceneStep item = new SceneStep();
 
 				// Code 0 marks the step selected, 1 unselected, and 2 infrared. Any other
@@ -330,9 +331,9 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 				// string when there is no gateway. Any other addr is passed to
 				// getNameFromSlaveList as the node to name.
 				if (command.addr == 0) {
-					DeviceData rc5Node = AppState.deviceManager.getChooseFromDevieList();
-					if (rc5Node != null) {
-						item.setLabel(rc5Node.name);
+					DeviceData gateway = AppState.deviceManager.getChooseFromDevieList();
+					if (gateway != null) {
+						item.setLabel(gateway.name);
 					} else {
 						item.setLabel(getResources().getString(R.string.create_rc_gateway));
 					}
