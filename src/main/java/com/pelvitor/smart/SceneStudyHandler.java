@@ -19,9 +19,9 @@ final class SceneStudyHandler extends Handler {
 
 	final SceneStudy activity;
 
-	SceneStudyHandler(SceneStudy SceneStudy) {
+	SceneStudyHandler(SceneStudy study) {
 		super();
-		activity = SceneStudy;
+		activity = study;
 	}
 
 	@Override
@@ -62,17 +62,17 @@ final class SceneStudyHandler extends Handler {
 				activity.showDialog(4);
 			}
 		} else if (msg.what == 7) {
-			final PointF empty = (PointF) msg.obj;
+			final PointF point = (PointF) msg.obj;
 			activity.currentIndex = msg.arg1;
 			activity.terminalNames.clear();
 			activity.slaveNodes = AppState.deviceManager
 					.getAllFromSlaveList();
-			final DeviceData newGw = AppState.deviceManager
+			final DeviceData gateway = AppState.deviceManager
 					.getChooseFromDevieList();
 			// The gateway name, or a create-gateway label when there is none, always comes first.
 			// Every node name follows it.
-			if (newGw != null) {
-				activity.terminalNames.add(newGw.name);
+			if (gateway != null) {
+				activity.terminalNames.add(gateway.name);
 			} else {
 				activity.terminalNames.add(activity.getResources().getString(
 						R.string.create_rc_gateway));
@@ -86,12 +86,12 @@ final class SceneStudyHandler extends Handler {
 				activity.tipStrings[counter] = (String) activity.terminalNames
 						.get(counter);
 			}
-			final ArrayAdapter<String> junkAdapter = new ArrayAdapter<String>(
+			final ArrayAdapter<String> terminalAdapter = new ArrayAdapter<String>(
 					activity,
 					R.layout.popup_text,
 					R.id.tv_text,
 					activity.tipStrings);
-			activity.popupList.setAdapter(junkAdapter);
+			activity.popupList.setAdapter(terminalAdapter);
 			// The popup is shifted left by a sixth of the screen width and up by a fifth of its
 			// height. On 720x1280 that is 120 and 256 px.
 			final int popOffsetx =
@@ -99,7 +99,7 @@ final class SceneStudyHandler extends Handler {
 					/ 3 / 2;
 			final int popOffsety =
 				activity.getWindowManager().getDefaultDisplay().getHeight()/ 5;
-			activity.showPopupAt((int) empty.x - popOffsetx, (int) empty.y
+			activity.showPopupAt((int) point.x - popOffsetx, (int) point.y
 					- popOffsety);
 		} else if (msg.what == 8) {
 			final Intent intent = new Intent(activity, SmartHomeChoose.class);

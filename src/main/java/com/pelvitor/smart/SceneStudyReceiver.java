@@ -46,10 +46,10 @@ public final void onReceive(Context context, Intent intent) {
              /**=============================
               * 无线模块
               */
-             byte[] dataNote = intent.getExtras().getByteArray("DATA");
-             dataNote[0] = -45;
+             byte[] dataRF = intent.getExtras().getByteArray("DATA");
+             dataRF[0] = -45;
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                         .setRawBytes(dataNote);
+                         .setRawBytes(dataRF);
              ((SceneStep)study.sceneItems.get(study.currentIndex))
                           .markFinished();
              ((SceneStep)study.sceneItems.get(study.currentIndex))
