@@ -53,12 +53,12 @@ public class SelectIRLib extends Activity {
 	private SortAdapter adapter;
 	private ClearEditText mClearEditText;
 
-	private List<SortModel> SourceDateList;
+	private List<SortModel> sourceDataList;
 
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 
-	private HeartBeatApi chatService;
+	private HeartBeatApi heartBeatService;
 	private byte slave;
 	private short passwd;
 	private String currentBrandName;
@@ -66,12 +66,12 @@ public class SelectIRLib extends Activity {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			chatService = (HeartBeatApi) service;
+			heartBeatService = (HeartBeatApi) service;
 		}
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			chatService = null;
+			heartBeatService = null;
 		}
 	};
 
@@ -178,16 +178,11 @@ public class SelectIRLib extends Activity {
 		});
 
 		List<IRLibBrandData> brands = manager.getAllBrand();
-		String[] dataArray = new String[brands.size()];
-		for (int i = 0; i < brands.size(); i++) {
-			dataArray[i] = brands.get(i).brandName;
-
-		}
-		SourceDateList = filledData(brands);
+		sourceDataList = filledData(brands);
 
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
-		adapter = new SortAdapter(this, SourceDateList);
+		Collections.sort(sourceDataList, pinyinComparator);
+		adapter = new SortAdapter(this, sourceDataList);
 		sortListView.setAdapter(adapter);
 
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
@@ -217,10 +212,10 @@ public class SelectIRLib extends Activity {
 
 	/** * 发送测试码 */
 	public void sendTestIrCode(String formatString) {
-		// Nothing is sent while chatService is null, that is until the binding to HeartBeatService
-		// connects.
-		if (chatService != null) {
-			chatService.sendTestIrCode(formatString, passwd, slave);
+		// Nothing is sent while heartBeatService is null, that is until the binding to
+		// HeartBeatService connects.
+		if (heartBeatService != null) {
+			heartBeatService.sendTestIrCode(formatString, passwd, slave);
 		}
 
 	}
@@ -286,15 +281,13 @@ public class SelectIRLib extends Activity {
 				.findViewById(R.id.tv_test_title);
 		tvTitle.setText(String.format("%d/%d", index + 1, maxIndex + 1));
 
-		String cc = modes[index];
+		String modelCode = modes[index];
 
-		currentModelTableData = new ModelTableData();
 		// Both lookups run again on every step. The fields therefore always describe the model
 		// shown, and that is what OK returns.
-		currentModelTableData = manager.getFormatId(cc);
+		currentModelTableData = manager.getFormatId(modelCode);
 		int formatId = currentModelTableData.m_format_id;
 
-		currentFormatsTableData = new FormatsTableData();
 		currentFormatsTableData = manager.getFormatString(formatId);
 		String formatStr = currentFormatsTableData.format_string;
 
@@ -311,12 +304,10 @@ public class SelectIRLib extends Activity {
 				if (index > 0)
 					index--;
 
-				String cc = modes[index];
-				currentModelTableData = new ModelTableData();
-				currentModelTableData = manager.getFormatId(cc);
+				String modelCode = modes[index];
+				currentModelTableData = manager.getFormatId(modelCode);
 				int formatId = currentModelTableData.m_format_id;
 
-				currentFormatsTableData = new FormatsTableData();
 				currentFormatsTableData = manager.getFormatString(formatId);
 				String formatStr = currentFormatsTableData.format_string;
 
@@ -334,12 +325,10 @@ public class SelectIRLib extends Activity {
 					index++;
 				}
 
-				String cc = modes[index];
-				currentModelTableData = new ModelTableData();
-				currentModelTableData = manager.getFormatId(cc);
+				String modelCode = modes[index];
+				currentModelTableData = manager.getFormatId(modelCode);
 				int formatId = currentModelTableData.m_format_id;
 
-				currentFormatsTableData = new FormatsTableData();
 				currentFormatsTableData = manager.getFormatString(formatId);
 				String formatStr = currentFormatsTableData.format_string;
 
@@ -355,12 +344,10 @@ public class SelectIRLib extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				String cc = modes[index];
-				currentModelTableData = new ModelTableData();
-				currentModelTableData = manager.getFormatId(cc);
+				String modelCode = modes[index];
+				currentModelTableData = manager.getFormatId(modelCode);
 				int formatId = currentModelTableData.m_format_id;
 
-				currentFormatsTableData = new FormatsTableData();
 				currentFormatsTableData = manager.getFormatString(formatId);
 				String formatStr = currentFormatsTableData.format_string;
 
@@ -371,16 +358,16 @@ public class SelectIRLib extends Activity {
 			}
 		});
 
-		WindowManager.LayoutParams localLayoutParams = customDialog.getWindow()
+		WindowManager.LayoutParams layoutParams = customDialog.getWindow()
 				.getAttributes();
-		localLayoutParams.x = 0;
-		localLayoutParams.y = -1000;
-		localLayoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.x = 0;
+		layoutParams.y = -1000;
+		layoutParams.gravity = Gravity.BOTTOM;
 		// A minimum width of 10000 is wider than any screen, so the bottom-anchored dialog takes
 		// the full width.
 		dialogView.setMinimumWidth(10000);
 
-		customDialog.onWindowAttributesChanged(localLayoutParams);
+		customDialog.onWindowAttributesChanged(layoutParams);
 		customDialog.setCanceledOnTouchOutside(true);
 		customDialog.setCancelable(true);
 
@@ -397,13 +384,13 @@ public class SelectIRLib extends Activity {
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<SortModel> filledData(List<IRLibBrandData> date) {
+	private List<SortModel> filledData(List<IRLibBrandData> brands) {
 		List<SortModel> mSortList = new ArrayList<SortModel>();
 
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < brands.size(); i++) {
 			SortModel sortModel = new SortModel();
-			String name = date.get(i).brandName;
-			String modes = date.get(i).modeList;
+			String name = brands.get(i).brandName;
+			String modes = brands.get(i).modeList;
 			sortModel.setName(name);
 			sortModel.setModeList(modes);
 			// 汉字转换成拼音
@@ -429,29 +416,29 @@ public class SelectIRLib extends Activity {
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr) {
-		List<SortModel> filterDateList = new ArrayList<SortModel>();
+		List<SortModel> filterDataList = new ArrayList<SortModel>();
 		String s = filterStr.toUpperCase();
 
-		// An empty filter reuses SourceDateList itself rather than a copy, so the sort below acts
+		// An empty filter reuses sourceDataList itself rather than a copy, so the sort below acts
 		// on the source list.
 		if (TextUtils.isEmpty(s)) {
-			filterDateList = SourceDateList;
+			filterDataList = sourceDataList;
 		} else {
-			filterDateList.clear();
-			for (SortModel sortModel : SourceDateList) {
+			filterDataList.clear();
+			for (SortModel sortModel : sourceDataList) {
 				String name = sortModel.getName();
 				// The filter is uppercased first, and so are the name and its pinyin. It matches
 				// when the name contains it or the pinyin starts with it, so "ge" finds "geli".
-				if (name.toUpperCase().indexOf(s.toString()) != -1
+				if (name.toUpperCase().indexOf(s) != -1
 						|| characterParser.getSelling(name).toUpperCase().startsWith(
-								s.toString())) {
-					filterDateList.add(sortModel);
+								s)) {
+					filterDataList.add(sortModel);
 				}
 			}
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		Collections.sort(filterDataList, pinyinComparator);
+		adapter.updateListView(filterDataList);
 	}
 }
