@@ -1,6 +1,7 @@
 package com.pelvitor.smart;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -101,7 +102,7 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 		for (int i = 0; i < Configure.countPages; i++) {
 			RelativeLayout page = new RelativeLayout(getActivity());
 			pageLayouts.add(page);
-			pageLayout.addView(page, new ViewGroup.LayoutParams(-1, -1));
+			pageLayout.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		AppState.slaves.clear();
 		DeviceView.reset();
@@ -133,7 +134,7 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 	private void applyTheme() {
 		int theme = AppState.lastStatus;
 		if (theme < 0 || theme > 2) {
-			backgroundLayout.setBackgroundColor(-1);
+			backgroundLayout.setBackgroundColor(Color.WHITE);
 			return;
 		}
 		int[] bars = { R.drawable.header_gy_bar, R.drawable.qxdhl, R.drawable.ios7dhl };
@@ -142,12 +143,11 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 				R.drawable.header_ios7_scene_selector };
 		int[] remotes = { R.drawable.header_gy_mobile_selector, R.drawable.header_qx_mobile_selector,
 				R.drawable.header_ios7_mobile_selector };
-		// -1 is white and -7829368 grey, as ARGB ints.
-		int[] colours = { -1, -7829368, getResources().getColor(R.color.ios7_blue) };
+		int[] colours = { Color.WHITE, Color.GRAY, getResources().getColor(R.color.ios7_blue) };
 		headerLayout.setBackgroundResource(bars[theme]);
 		titleView.setTextColor(colours[theme]);
-		// The labels stay white on the dark bar and are dark grey (-12303292) on the light ones.
-		int labelColour = theme == 0 ? -1 : -12303292;
+		// The labels stay white on the dark bar and are dark grey on the light ones.
+		int labelColour = theme == 0 ? Color.WHITE : Color.DKGRAY;
 		((TextView) rootView.findViewById(R.id.text_header_node)).setTextColor(labelColour);
 		((TextView) rootView.findViewById(R.id.text_header_menu)).setTextColor(labelColour);
 		sceneButton.setImageDrawable(null);
