@@ -21,18 +21,18 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int slavePosition, final long id)
 	{
-		choose.pageAdapter.hide();	// First, dismiss popup.
+		choose.slavePopup.hide();	// First, dismiss popup.
 		final	String name = com.pelvitor.smart.util.AppState.secondaryGroup.name;
 				int    icon = com.pelvitor.smart.util.AppState.secondaryGroup.icon;
 				int    type = com.pelvitor.smart.util.AppState.secondaryGroup.type;												// Second, store these values.
 		byte addr = com.pelvitor.smart.util.AppState.secondaryGroup.addr;
 		
-		for (int j = 0; j < choose.overlays.size(); j++)
+		for (int j = 0; j < choose.slaveList.size(); j++)
 		{
-			final NodeInfo node = choose.overlays.get(j);
+			final NodeInfo node = choose.slaveList.get(j);
 			
 			// First label match wins; with no match the current addr is kept.
-			if (node.label.equals(choose.tabNames[slavePosition]))
+			if (node.label.equals(choose.slaveNameArray[slavePosition]))
 			{
 				addr = node.address;
 				break;

@@ -36,15 +36,15 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 
 	public boolean locked;
 	public boolean pageChanged;
-	List<NodeInfo> overlays;
+	List<NodeInfo> slaveList;
 	private View rootView;
-	DownMenu pageAdapter;
+	DownMenu slavePopup;
 	public RelativeLayout backgroundLayout;
 	private ScrollLayoutChoose pageLayout;
 	public TextView titleView;
 	public RelativeLayout headerLayout;
 	public ImageView sceneButton, remoteButton;
-	String[] tabNames;
+	String[] slaveNameArray;
 	public boolean scrolling;
 	public List speechActivities;
 	private List pageContainers = new ArrayList();
@@ -406,7 +406,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			remoteButton.setBackgroundResource(R.drawable.header_ios7_mobile_selector);
 		}
 
-		pageAdapter = new DownMenu(AppState.smartHomeChoose);
+		slavePopup = new DownMenu(AppState.smartHomeChoose);
 		return rootView;
 	}
 }
