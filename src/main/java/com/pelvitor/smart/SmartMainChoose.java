@@ -112,67 +112,67 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 	 * mode it returns a 5-byte key address. With neither flag set, a click does nothing.
 	 */
 	@Override
-	public final void onViewClick(DeviceView view, int location) {
+	public final void onViewClick(DeviceView view, int keyIndex) {
 		AppState.pendingView = view;
-		KeyData slaveInfo1;
-		String sectionTag1;
+		KeyData key;
+		String keyTable;
 
 		if (AppState.isDebugMode) {
-			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
+			keyTable = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
-			int result = AppState.deviceManager.getKeyDataType(sectionTag1,
+			int result = AppState.deviceManager.getKeyDataType(keyTable,
 					AppState.pendingView.keyIndex);
 
 			// Storage type 1 means a single stored data blob, keyed by the slave's own version.
 			if (result == 1) {
-				slaveInfo1 = AppState.deviceManager.getOneRecordFromKey(sectionTag1,
+				key = AppState.deviceManager.getOneRecordFromKey(keyTable,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = slaveInfo1.vcount;
-				AppState.pendingView.version = slaveInfo1.pos;
+				AppState.pendingView.type = key.vcount;
+				AppState.pendingView.version = key.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
-						+ location + "_" + AppState.pendingView.version;
+						+ keyIndex + "_" + AppState.pendingView.version;
 
-				byte[] data1 = AppState.deviceManager.getIrData(dataTag);
+				byte[] codec = AppState.deviceManager.getIrData(dataTag);
 				Bundle b = new Bundle();
-				Intent it = new Intent();
+				Intent intent = new Intent();
 				ArrayList list = new ArrayList();
-				list.add(data1);
+				list.add(codec);
 				b.putByte("IS_SCENE", (byte) 0);
 				b.putParcelableArrayList("LIST_CODEC", list);
-				it.putExtras(b);
-				AppState.smartHomeChoose.setResult(24, it);
+				intent.putExtras(b);
+				AppState.smartHomeChoose.setResult(24, intent);
 				// The mode flag is cleared before finishing, so the next click on a reused view
 				// does not return a result again.
 				AppState.isDebugMode = false;
 				AppState.smartHomeChoose.finish();
 			} else if (result == 2) {
-				int index1 = AppState.pendingView.keyIndex;
-				int group = AppState.secondaryGroup.id;
-				int index2 = AppState.pendingView.deviceId;
-				slaveInfo1 = AppState.deviceManager
-						.getOneRecordFromKey(sectionTag1, index1);
-				AppState.pendingView.type = slaveInfo1.vcount;
+				int pendingKeyIndex = AppState.pendingView.keyIndex;
+				int groupId = AppState.secondaryGroup.id;
+				int deviceId = AppState.pendingView.deviceId;
+				key = AppState.deviceManager
+						.getOneRecordFromKey(keyTable, pendingKeyIndex);
+				AppState.pendingView.type = key.vcount;
 				if (AppState.pendingView.type <= 20) {
 					ArrayList list = new ArrayList();
-					String tempTag;
-					byte[] persist;
+					String dataTag;
+					byte[] codec;
 					int version = AppState.deviceManager.getOneRecordFromKey(
-							sectionTag1, index1).pos;
-					for (int i = 0; i < slaveInfo1.vcount; i++) {
-						tempTag = "DATA_" + group + "_" + index2 + "_"
-								+ location + "_" + version;
-						persist = AppState.deviceManager.getIrData(tempTag);
-						list.add(persist);
+							keyTable, pendingKeyIndex).pos;
+					for (int i = 0; i < key.vcount; i++) {
+						dataTag = "DATA_" + groupId + "_" + deviceId + "_"
+								+ keyIndex + "_" + version;
+						codec = AppState.deviceManager.getIrData(dataTag);
+						list.add(codec);
 						version++;
 					}
 
 					Bundle b = new Bundle();
-					Intent it = new Intent();
+					Intent intent = new Intent();
 					b.putByte("IS_SCENE", (byte) 0);
 					b.putParcelableArrayList("LIST_CODEC", list);
-					it.putExtras(b);
-					AppState.smartHomeChoose.setResult(24, it);
+					intent.putExtras(b);
+					AppState.smartHomeChoose.setResult(24, intent);
 					AppState.isDebugMode = false;
 					AppState.smartHomeChoose.finish();
 					return;
@@ -181,36 +181,36 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				AppState.smartHomeChoose.showDialog(28);
 			}
 		} else if (AppState.isBound) {
-			sectionTag1 = "KEY_" + AppState.secondaryGroup.id + "_"
+			keyTable = "KEY_" + AppState.secondaryGroup.id + "_"
 					+ AppState.pendingView.deviceId;
-			int result = AppState.deviceManager.getKeyDataType(sectionTag1,
+			int result = AppState.deviceManager.getKeyDataType(keyTable,
 					AppState.pendingView.keyIndex);
 
 			if (result == 1 || result == 2) {
-				slaveInfo1 = AppState.deviceManager.getOneRecordFromKey(sectionTag1,
+				key = AppState.deviceManager.getOneRecordFromKey(keyTable,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = slaveInfo1.vcount;
-				AppState.pendingView.version = slaveInfo1.pos;
+				AppState.pendingView.type = key.vcount;
+				AppState.pendingView.version = key.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
-						+ location + "_" + AppState.pendingView.version;
+						+ keyIndex + "_" + AppState.pendingView.version;
 
 				// The layout is group address (high byte, low byte), device id (high byte, low
-				// byte), then location. Address 0x0102 gives data[0]=0x01 and data[1]=0x02. Only
-				// the low 16 bits of each id and the low 8 bits of location are kept.
+				// byte), then keyIndex. Address 0x0102 gives data[0]=0x01 and data[1]=0x02. Only
+				// the low 16 bits of each id and the low 8 bits of keyIndex are kept.
 				byte[] data = new byte[5];
 				data[0] = (byte) ((AppState.secondaryGroup.id & 0xFF00) >> 8);
 				data[1] = (byte) ((AppState.secondaryGroup.id & 0x00FF));
 				data[2] = (byte) ((AppState.pendingView.deviceId & 0xFF00) >> 8);
 				data[3] = (byte) ((AppState.pendingView.deviceId & 0x00FF));
-				data[4] = (byte) location;
+				data[4] = (byte) keyIndex;
 				Bundle b = new Bundle();
-				Intent it = new Intent();
+				Intent intent = new Intent();
 				ArrayList list = new ArrayList();
 				list.add(data);
 				b.putParcelableArrayList("LIST_CODEC", list);
-				it.putExtras(b);
-				AppState.smartHomeChoose.setResult(24, it);
+				intent.putExtras(b);
+				AppState.smartHomeChoose.setResult(24, intent);
 				AppState.isBound = false;
 				AppState.smartHomeChoose.finish();
 			} else {
@@ -224,7 +224,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 	}
 
 	@Override
-	public final void onViewAction(DeviceView view, int location) {
+	public final void onViewAction(DeviceView view, int actionType) {
 
 	}
 
@@ -327,27 +327,27 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		// A positive backgroundId uses a stored image as the page background. Otherwise the
 		// theme's drawable is used. lastStatus 0, 1 and 2 select themes, and any other value
 		// leaves a plain white background.
-		int i = AppState.secondaryGroup.bg;
-		if (i > 0) {
+		int backgroundId = AppState.secondaryGroup.bg;
+		if (backgroundId > 0) {
 			if (AppState.lastStatus == 0) {
 				headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 						.setBackgroundDrawable(new BitmapDrawable(
-								AppState.imageDatabase.getImage(i)));
+								AppState.imageDatabase.getImage(backgroundId)));
 				// -1 is opaque white as an ARGB int.
 				titleView.setTextColor(-1);
 			} else if (AppState.lastStatus == 1) {
 				headerLayout.setBackgroundResource(R.drawable.qxdhl);
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 						.setBackgroundDrawable(new BitmapDrawable(
-								AppState.imageDatabase.getImage(i)));
+								AppState.imageDatabase.getImage(backgroundId)));
 				// -7829368 is 0xFF888888, the platform's Color.GRAY.
 				titleView.setTextColor(-7829368);
 			} else if (AppState.lastStatus == 2) {
 				headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 						.setBackgroundDrawable(new BitmapDrawable(
-								AppState.imageDatabase.getImage(i)));
+								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(getResources().getColor(
 						R.color.ios7_blue));
 			} else {
