@@ -1,8 +1,10 @@
 package com.pelvitor.smart;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,9 +91,9 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		}
 		Configure.curentPageChoose = 0;
 		pageContainers.clear();
-		// -1 is MATCH_PARENT. One params object is shared by every page container.
+		// One params object is shared by every page container.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < Configure.countPagesChoose; i++) {
 			RelativeLayout pageContainer = new RelativeLayout(
 					AppState.smartHomeChoose);
@@ -244,7 +246,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		pageLayout.invalidate();
 		pageContainers.clear();
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < Configure.countPagesChoose; i++) {
 			RelativeLayout pageContainer = new RelativeLayout(
 					AppState.smartHomeChoose);
@@ -266,7 +268,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		for (int i = 0; i < AppState.slaves.size(); i++) {
 			DeviceView view = (DeviceView) AppState.slaves.get(i);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.leftMargin = view.bounds.left;
 			params.topMargin = view.bounds.top;
 			params.width = (view.bounds.right - view.bounds.left);
@@ -321,7 +323,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		// The result list is empty when no activity handles RECOGNIZE_SPEECH.
 		speechActivities = AppState.smartHomeChoose
 				.getPackageManager().queryIntentActivities(
-						new Intent("android.speech.action.RECOGNIZE_SPEECH"),
+						new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH),
 						0);
 
 		// A positive backgroundId uses a stored image as the page background. Otherwise the
@@ -334,15 +336,13 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
-				// -1 is opaque white as an ARGB int.
-				titleView.setTextColor(-1);
+				titleView.setTextColor(Color.WHITE);
 			} else if (AppState.lastStatus == 1) {
 				headerLayout.setBackgroundResource(R.drawable.qxdhl);
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
-				// -7829368 is 0xFF888888, the platform's Color.GRAY.
-				titleView.setTextColor(-7829368);
+				titleView.setTextColor(Color.GRAY);
 			} else if (AppState.lastStatus == 2) {
 				headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
@@ -352,18 +352,18 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 						R.color.ios7_blue));
 			} else {
 				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
-						.setBackgroundColor(-1);
+						.setBackgroundColor(Color.WHITE);
 			}
 		} else if (AppState.lastStatus == 0) {
 			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
 			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 					.setBackgroundResource(R.drawable.gybg);
-			titleView.setTextColor(-1);
+			titleView.setTextColor(Color.WHITE);
 		} else if (AppState.lastStatus == 1) {
 			headerLayout.setBackgroundResource(R.drawable.qxdhl);
 			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
 					.setBackgroundResource(R.drawable.qxbg);
-			titleView.setTextColor(-7829368);
+			titleView.setTextColor(Color.GRAY);
 		} else if (AppState.lastStatus == 2) {
 			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
@@ -372,13 +372,13 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 					.getColor(R.color.ios7_blue));
 		} else {
 			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
-					.setBackgroundColor(-1);
+					.setBackgroundColor(Color.WHITE);
 		}
 		// Re-applies the header and swaps the button images for theme selectors. For a lastStatus
 		// outside 0..2, the header and buttons keep their layout defaults.
 		if (AppState.lastStatus == 0) {
 			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
-			titleView.setTextColor(-1);
+			titleView.setTextColor(Color.WHITE);
 			sceneButton
 					.setImageDrawable(null);
 			sceneButton.setBackgroundResource(R.drawable.header_gy_scene_selector);
@@ -387,7 +387,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			remoteButton.setBackgroundResource(R.drawable.header_gy_mobile_selector);
 		} else if (AppState.lastStatus == 1) {
 			headerLayout.setBackgroundResource(R.drawable.qxdhl);
-			titleView.setTextColor(-7829368);
+			titleView.setTextColor(Color.GRAY);
 			sceneButton
 					.setImageDrawable(null);
 			sceneButton.setBackgroundResource(R.drawable.header_qx_scene_selector);
