@@ -49,7 +49,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 	String[] slaveNameArray;
 	public boolean scrolling;
 	public List speechActivities;
-	private List pageContainers = new ArrayList();
+	private List<RelativeLayout> pageContainers = new ArrayList<RelativeLayout>();
 	AdapterView.OnItemClickListener itemClickListener = new ChoiceItemClickListener(
 			this);
 
@@ -275,7 +275,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			params.height = (view.bounds.bottom - view.bounds.top);
 			// view.pageIndex must be below Configure.countPagesChoose, or get throws
 			// IndexOutOfBoundsException.
-			RelativeLayout target = (RelativeLayout) pageContainers
+			RelativeLayout target = pageContainers
 					.get(view.pageIndex);
 			// Dropping the touch listener and clearing draggable makes views click-only on this
 			// screen. Clicks route to onViewClick here.
@@ -333,45 +333,45 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 		if (backgroundId > 0) {
 			if (AppState.lastStatus == 0) {
 				headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
-				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(Color.WHITE);
 			} else if (AppState.lastStatus == 1) {
 				headerLayout.setBackgroundResource(R.drawable.qxdhl);
-				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(Color.GRAY);
 			} else if (AppState.lastStatus == 2) {
 				headerLayout.setBackgroundResource(R.drawable.ios7dhl);
-				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(getResources().getColor(
 						R.color.ios7_blue));
 			} else {
-				((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundColor(Color.WHITE);
 			}
 		} else if (AppState.lastStatus == 0) {
 			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
-			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.gybg);
 			titleView.setTextColor(Color.WHITE);
 		} else if (AppState.lastStatus == 1) {
 			headerLayout.setBackgroundResource(R.drawable.qxdhl);
-			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.qxbg);
 			titleView.setTextColor(Color.GRAY);
 		} else if (AppState.lastStatus == 2) {
 			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
-			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.ios7bg);
 			titleView.setTextColor(getResources()
 					.getColor(R.color.ios7_blue));
 		} else {
-			((RelativeLayout) rootView.findViewById(R.id.smart_home_bg))
+			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundColor(Color.WHITE);
 		}
 		// Re-applies the header and swaps the button images for theme selectors. For a lastStatus
