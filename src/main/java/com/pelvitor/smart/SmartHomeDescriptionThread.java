@@ -11,10 +11,10 @@ import com.pelvitor.smart.util.RightItemData;
      */
     final class SmartHomeDescriptionThread extends Thread {
     	final SmartHome home;
-    	private final List sceneList;
-    	SmartHomeDescriptionThread(SmartHome home,List sceneListArg) {
+    	private final List<RightItemData> sceneList;
+    	SmartHomeDescriptionThread(SmartHome home,List<RightItemData> sceneList) {
     		this.home = home;
-    		this.sceneList = sceneListArg;
+    		this.sceneList = sceneList;
     	}
     	
     	 @Override
@@ -25,7 +25,7 @@ import com.pelvitor.smart.util.RightItemData;
 		            e.printStackTrace();
 			         }
 	         for (int index = 0; index < sceneList.size(); index++) {
-	        	 		int sceneId = ((RightItemData)sceneList.get(index)).id;
+	        	 		int sceneId = sceneList.get(index).id;
 	      			// Checking first keeps the column from being added twice to a table that
 	      			// already has it.
 	      			if (!AppState.deviceManager.checkColumnExist("SCENE_DATA_" + sceneId, "description")) {
