@@ -26,9 +26,9 @@ final class TimeAckReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(activity.updateAction)) {
-			byte heartBeat = intent.getExtras().getByte("BROADCAST_ACK");
+			byte ack = intent.getExtras().getByte("BROADCAST_ACK");
 
-			switch (heartBeat) {
+			switch (ack) {
 			case 1:
 				// The received DATA array replaces codecBytes. Byte 0 is then overwritten with a
 				// value fixed per ack type, -47 here.

@@ -22,9 +22,6 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 	{   // 关闭下拉列表
 		activity.codecHelper.hide();
 		
-		// This value is read here but never used.
-		byte nodeTag = AppState.primaryGroup.addr;
-		
 		// Matches by label, and the first node with that label wins. A duplicate label therefore
 		// always resolves to the earliest node.
 		for (int i = 0; i < activity.items.size(); i++)

@@ -19,13 +19,13 @@ final class TimeNameInputClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String context = activity.timingNameText.getText().toString();
+		String currentName = activity.timingNameText.getText().toString();
 		
 		Bundle extras = new Bundle();
 		// Request code 3 routes the typed name back through onActivityResult. The current text is
 		// passed along as INPUT_CONTEXT.
 		extras.putInt("INPUT_TYPE", 0);
-		extras.putString("INPUT_CONTEXT", context);
+		extras.putString("INPUT_CONTEXT", currentName);
 		// 创建新的Intent，用于传递至输入法,同时启动新的Activity
 		Intent intent = new Intent();
 		// 传递参数至目标活动
