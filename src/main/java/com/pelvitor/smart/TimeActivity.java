@@ -68,7 +68,7 @@ public class TimeActivity extends Activity {
 	List items;
 	List entries=new ArrayList();
 	
-	DownMenu codecHelper;
+	DownMenu deviceMenu;
 	private LinearLayout timingNameLayout;
 	private LinearLayout timingDeviceLayout;
 	
@@ -112,7 +112,7 @@ public class TimeActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		setContentView(R.layout.time_layout);
-		codecHelper=new DownMenu(this);
+		deviceMenu=new DownMenu(this);
 		timingName="";
 		// -1 means no device is chosen. The save handler refuses to continue and shows dialog 7
 		// while it is still -1.

@@ -20,7 +20,7 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{   // 关闭下拉列表
-		activity.codecHelper.hide();
+		activity.deviceMenu.hide();
 		
 		// Matches by label, and the first node with that label wins. A duplicate label therefore
 		// always resolves to the earliest node.

@@ -49,23 +49,23 @@ final class TimeRefreshClickListener implements View.OnClickListener
 			activity.optionNames[i] = (String) activity.entries.get(i);
 		}
 		
-		if (activity.codecHelper != null)
+		if (activity.deviceMenu != null)
 		{
-			activity.codecHelper.clear(); // 清除列表项目
+			activity.deviceMenu.clear(); // 清除列表项目
 			// The listener is detached while the items are replaced and re-attached once the list
 			// is complete.
-			activity.codecHelper.setItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
+			activity.deviceMenu.setItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
 		}
 		
 		// 添加组合框选项的列表
 		for (int i = 0; i < activity.optionNames.length; i++)
 		{
-			activity.codecHelper.addItem(activity.optionNames[i]);
+			activity.deviceMenu.addItem(activity.optionNames[i]);
 		}
 		
 		// 添加事件监听
-		activity.codecHelper.setItemClickListener(activity.itemClickListener);
+		activity.deviceMenu.setItemClickListener(activity.itemClickListener);
 		// 绑定到关联设备文本框
-		activity.codecHelper.showAt(activity.timingDeviceText);
+		activity.deviceMenu.showAt(activity.timingDeviceText);
 	}
 }
