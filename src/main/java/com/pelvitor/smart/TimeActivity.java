@@ -20,7 +20,6 @@ import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -65,8 +64,8 @@ public class TimeActivity extends Activity {
 	Button studyRfButton;
 	Button chooseCodecButton;
 	
-	List items;
-	List entries=new ArrayList();
+	List<NodeInfo> items;
+	List<String> entries=new ArrayList<String>();
 	
 	DownMenu deviceMenu;
 	private LinearLayout timingNameLayout;
@@ -185,7 +184,7 @@ public class TimeActivity extends Activity {
 			}
 		});
 		
-		((ImageView)findViewById(R.id.image_header_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.image_header_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				fadeOut(v);
 				finish();
@@ -193,7 +192,7 @@ public class TimeActivity extends Activity {
 			}
 		});
 		
-		((ImageView)findViewById(R.id.image_header_tick)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.image_header_tick).setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
 			public void onClick(View v) {
 				// Dialog 7 asks for a device. This also applies in edit mode when the stored
@@ -240,7 +239,7 @@ public class TimeActivity extends Activity {
 									// The picker gives an hour of 0..23 and a minute of 0..59, so
 									// the byte casts never overflow.
 									deviceManager.addTimer(name,deviceId,
-														(byte)command, 
+														command, 
 														repeat,
 														(byte)(timer.getCurrentHour().intValue()), 
 														(byte)(timer.getCurrentMinute().intValue()), codecBytes);
@@ -259,7 +258,7 @@ public class TimeActivity extends Activity {
 								// index ties each codec sent afterwards to that timer. This path
 								// shows no success toast.
 								byte index=deviceManager.addTimer(name,deviceId,
-										(byte)command, repeat,
+										command, repeat,
 										(byte)(timer.getCurrentHour().intValue()), 
 										(byte)(timer.getCurrentMinute().intValue()), new byte[0]);
 								for(int i=0;i<codecList.size();i++){
@@ -279,7 +278,7 @@ public class TimeActivity extends Activity {
 										(byte)(timer.getCurrentHour().intValue()),
 										(byte)(timer.getCurrentMinute().intValue()));
 							}else deviceManager.addTimer(name,deviceId,
-												(byte)command, 
+												command, 
 												repeat,
 												(byte)(timer.getCurrentHour().intValue()), 
 												(byte)(timer.getCurrentMinute().intValue()), null);
@@ -300,7 +299,6 @@ public class TimeActivity extends Activity {
 		Calendar c = Calendar.getInstance();
 		hour = c.get(Calendar.HOUR_OF_DAY);
 		minute = c.get(Calendar.MINUTE);
-		int weekday=c.get(Calendar.DAY_OF_WEEK);
 
 		
 		studyIrButton=(Button)findViewById(R.id.timer_study_ir);
@@ -344,16 +342,16 @@ public class TimeActivity extends Activity {
 				e.printStackTrace();
 			}
 			
-			List items=AppState.deviceManager.getAllFromSlaveList();
+			List<NodeInfo> nodes=AppState.deviceManager.getAllFromSlaveList();
 			// Address 0 stands for the gateway itself, labelled with its name or a fallback
 			// string.
 			if(device!=0){
-				for(int i=0;i<items.size();i++){
+				for(int i=0;i<nodes.size();i++){
 					// If no device has this address, deviceId stays -1 and saving will ask for a
 					// device.
-					if(device==((NodeInfo)items.get(i)).address){
-						timingDeviceText.setText(((NodeInfo)items.get(i)).label);
-						deviceId=((NodeInfo)items.get(i)).address;
+					if(device==nodes.get(i).address){
+						timingDeviceText.setText(nodes.get(i).label);
+						deviceId=nodes.get(i).address;
 						break;
 					}
 				}
@@ -437,8 +435,7 @@ public class TimeActivity extends Activity {
 					multiCodec=true;
 				}else{
 					// With exactly one entry, it is taken as the raw codec bytes.
-					byte[] bytes=(byte[])list.get(0);
-					codecBytes=bytes;
+					codecBytes=(byte[])list.get(0);
 					hasCodec=true;
 					multiCodec=false;
 					chooseCodecButton.setTextColor(Color.RED);

@@ -26,7 +26,7 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener
 		// always resolves to the earliest node.
 		for (int i = 0; i < activity.items.size(); i++)
 		{
-			NodeInfo node = (NodeInfo) activity.items.get(i);
+			NodeInfo node = activity.items.get(i);
 			
 			if (node.label.equals(activity.optionNames[position]))
 			{

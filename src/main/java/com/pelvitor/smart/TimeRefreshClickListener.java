@@ -3,7 +3,6 @@ package com.pelvitor.smart;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelvitor.smart.services.NodeInfo;
 import com.pelvitor.smart.util.AppState;
 
 /*
@@ -37,7 +36,7 @@ final class TimeRefreshClickListener implements View.OnClickListener
 				
 		for (int i = 0; i < activity.items.size(); i++)
 		{
-			activity.entries.add(((NodeInfo) activity.items.get(i)).label);
+			activity.entries.add(activity.items.get(i).label);
 		}
 			
 		// optionNames mirrors entries index for index. Click positions are used directly as
@@ -46,7 +45,7 @@ final class TimeRefreshClickListener implements View.OnClickListener
 		
 		for (int i = 0; i < activity.optionNames.length; i++)
 		{
-			activity.optionNames[i] = (String) activity.entries.get(i);
+			activity.optionNames[i] = activity.entries.get(i);
 		}
 		
 		if (activity.deviceMenu != null)
