@@ -202,7 +202,7 @@ public class TimeActivity extends Activity {
 					return;
 				}
 				
-				TimePicker timer = (TimePicker)findViewById(R.id.timer_picker);
+				TimePicker timePicker = (TimePicker)findViewById(R.id.timer_picker);
 				byte repeat=0;
 				byte command=0;
 				
@@ -241,15 +241,15 @@ public class TimeActivity extends Activity {
 									deviceManager.addTimer(name,deviceId,
 														command, 
 														repeat,
-														(byte)(timer.getCurrentHour().intValue()), 
-														(byte)(timer.getCurrentMinute().intValue()), codecBytes);
+														(byte)(timePicker.getCurrentHour().intValue()), 
+														(byte)(timePicker.getCurrentMinute().intValue()), codecBytes);
 								
 								}else if(isScene==true){
 									// A scene timer uses the overload that takes hour and minute
 									// before repeat, plus the scene id. No device id or codec is
 									// passed.
-									deviceManager.addTimer(name,(byte)(timer.getCurrentHour().intValue()), 
-										(byte)(timer.getCurrentMinute().intValue()), repeat, sceneId);
+									deviceManager.addTimer(name,(byte)(timePicker.getCurrentHour().intValue()), 
+										(byte)(timePicker.getCurrentMinute().intValue()), repeat, sceneId);
 								}
 								Toast.makeText(TimeActivity.this, getResources().getString(R.string.toast_timer_success), Toast.LENGTH_SHORT).show();							
 			
@@ -259,8 +259,8 @@ public class TimeActivity extends Activity {
 								// shows no success toast.
 								byte index=deviceManager.addTimer(name,deviceId,
 										command, repeat,
-										(byte)(timer.getCurrentHour().intValue()), 
-										(byte)(timer.getCurrentMinute().intValue()), new byte[0]);
+										(byte)(timePicker.getCurrentHour().intValue()), 
+										(byte)(timePicker.getCurrentMinute().intValue()), new byte[0]);
 								for(int i=0;i<codecList.size();i++){
 									deviceManager.timingCodecSend(codecList.get(i),index);
 								}
@@ -275,13 +275,13 @@ public class TimeActivity extends Activity {
 							// no codec chosen or studied gets a null codec.
 							if(action==1){
 								deviceManager.editTimer(timerId,name,repeat,
-										(byte)(timer.getCurrentHour().intValue()),
-										(byte)(timer.getCurrentMinute().intValue()));
+										(byte)(timePicker.getCurrentHour().intValue()),
+										(byte)(timePicker.getCurrentMinute().intValue()));
 							}else deviceManager.addTimer(name,deviceId,
 												command, 
 												repeat,
-												(byte)(timer.getCurrentHour().intValue()), 
-												(byte)(timer.getCurrentMinute().intValue()), null);
+												(byte)(timePicker.getCurrentHour().intValue()), 
+												(byte)(timePicker.getCurrentMinute().intValue()), null);
 							Toast.makeText(TimeActivity.this, getResources().getString(R.string.toast_timer_success), Toast.LENGTH_SHORT).show();							
 		
 						}catch(CommandException e){
