@@ -11,7 +11,6 @@ public final class TabSwitchClickListener implements View.OnClickListener {
      */
     public TabSwitchClickListener(DevicesTab tab, int index) {
         this.tab = tab;
-        this.index = 0;
         this.index = index;
     }
 

@@ -50,27 +50,27 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 			if (!file.exists()) file.mkdirs();
 			
 			final String photoPath = new File(file, "weibo.jpg").toString();
-			String temp = null;
+			String deviceText = null;
 			
 			// The group name picks the text head: 1 air, 0 tv, 2 sound, 6 custom.
 			if (com.pelvitor.smart.util.AppState.primaryGroup.type == 1)
 			{
-				temp = main.getResources().getString(R.string.weibo_air_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
+				deviceText = main.getResources().getString(R.string.weibo_air_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
 			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 0)
 			{
-				temp = main.getResources().getString(R.string.weibo_tv_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
+				deviceText = main.getResources().getString(R.string.weibo_tv_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
 			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 2)
 			{
-				temp = main.getResources().getString(R.string.weibo_sound_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
+				deviceText = main.getResources().getString(R.string.weibo_sound_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
 			else if (com.pelvitor.smart.util.AppState.primaryGroup.type == 6)
 			{
-				temp = main.getResources().getString(R.string.weibo_custom_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
+				deviceText = main.getResources().getString(R.string.weibo_custom_head) + com.pelvitor.smart.util.AppState.primaryGroup.name + main.getResources().getString(R.string.weibo_head_tail);
 			}
 			
-			final String content = main.getResources().getString(R.string.weibo_content_head) + temp + main.getResources().getString(R.string.weibo_content_tail);
+			final String content = main.getResources().getString(R.string.weibo_content_head) + deviceText + main.getResources().getString(R.string.weibo_content_tail);
 
 			Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, main.getResources().getString(R.string.share_wait_title), Toast.LENGTH_SHORT).show();
 
@@ -83,19 +83,19 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 	@Override
 	public final void a(final com.weibo.sdk.android.h e)
 	{
-		// Errors and cancel show a long toast, as 1 is the long duration.
-		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth error : " + e.getMessage(), 1).show();
+		// Errors and cancel show a long toast.
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth error : " + e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void a()
 	{
-		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth cancel", 1).show();
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth cancel", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public final void a(final com.weibo.sdk.android.i e)
 	{
-		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth exception : " + e.getMessage(), 1).show();
+		Toast.makeText(com.pelvitor.smart.util.AppState.smartHome, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }
