@@ -9,9 +9,9 @@ final class EmptyChoiceClickListener implements View.OnClickListener
 {
 	final SmartMainChoose choose;
 
-	EmptyChoiceClickListener(final SmartMainChoose sc)
+	EmptyChoiceClickListener(final SmartMainChoose choose)
 	{
-		choose = sc;
+		this.choose = choose;
 	}
 
 	@Override

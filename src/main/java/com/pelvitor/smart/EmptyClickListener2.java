@@ -9,9 +9,9 @@ final class EmptyClickListener2 implements View.OnClickListener
 {
 	final SmartMain main;
 
-	EmptyClickListener2(final SmartMain sc)
+	EmptyClickListener2(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class MainChoiceRefreshListener implements StepListener{
 
 	final SmartMainChoose choose;
 
-	MainChoiceRefreshListener(final SmartMainChoose sc){
-		choose = sc;
+	MainChoiceRefreshListener(final SmartMainChoose choose){
+		this.choose = choose;
 	}
 
 	/**

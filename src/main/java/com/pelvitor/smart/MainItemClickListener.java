@@ -13,9 +13,9 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 {
 	final SmartMain main;
 
-	MainItemClickListener(final SmartMain sc)
+	MainItemClickListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener
 {
 	final SmartMain main;
 
-	MainMenuClickListener(final SmartMain sc)
+	MainMenuClickListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

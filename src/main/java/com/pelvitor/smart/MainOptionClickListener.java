@@ -9,9 +9,9 @@ final class MainOptionClickListener implements View.OnClickListener
 {
 	final SmartMain main;
 
-	MainOptionClickListener(final SmartMain sc)
+	MainOptionClickListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

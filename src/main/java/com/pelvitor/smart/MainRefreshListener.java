@@ -7,9 +7,9 @@ final class MainRefreshListener implements StepCallback
 {
 	final SmartMain main;
 	
-	MainRefreshListener(SmartMain sc)
+	MainRefreshListener(SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 	
 	@Override

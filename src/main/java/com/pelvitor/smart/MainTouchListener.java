@@ -11,9 +11,9 @@ final class MainTouchListener implements View.OnTouchListener
 {
 	final SmartMain main;
 	
-	MainTouchListener(final SmartMain hr)
+	MainTouchListener(final SmartMain main)
 	{
-		main = hr;
+		this.main = main;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ final class SoftInputToggler implements Runnable {
   
   private final boolean show;
   
-  SoftInputToggler(final CustomInput input, boolean show) {
-    this.owner = input;
+  SoftInputToggler(final CustomInput owner, boolean show) {
+    this.owner = owner;
     this.show = show;
   }
   

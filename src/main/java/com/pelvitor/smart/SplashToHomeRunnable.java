@@ -7,8 +7,8 @@ import android.content.Intent;
 final class SplashToHomeRunnable implements Runnable{
 	final SmartSplash splash;
 
-	SplashToHomeRunnable(final SmartSplash ss){
-		splash = ss;
+	SplashToHomeRunnable(final SmartSplash splash){
+		this.splash = splash;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.pelvitor.smart.services.HeartBeatApi;
 final class TimeServiceConnection implements ServiceConnection{
 	final TimeActivity activity;
 
-	TimeServiceConnection(final TimeActivity ta){
-		activity = ta;
+	TimeServiceConnection(final TimeActivity activity){
+		this.activity = activity;
 	}
 
 	/** When connection established, keep the bound service interface. */

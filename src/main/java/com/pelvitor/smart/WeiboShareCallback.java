@@ -9,9 +9,9 @@ final class WeiboShareCallback implements com.weibo.sdk.android.net.g
 {
 	final WeiboAuthListener listener;
 	
-	WeiboShareCallback(final WeiboAuthListener wal)
+	WeiboShareCallback(final WeiboAuthListener listener)
 	{
-		listener = wal;
+		this.listener = listener;
 	}
 
 	@Override
