@@ -16,10 +16,10 @@ final class DeleteTimingAction extends CustomDialog2 {
 	public final void onConfirm() {
 		// The device command goes out first, using the current timing's id, before the entry
 		// leaves the list and the store.
-		timingList.timingHelper.sendTimingCommand(timingList.currentTiming.type, (byte) 3);
+		timingList.timingHelper.sendTimingCommand(timingList.currentTiming.index, (byte) 3);
 		timingList.timings.remove(timingList.selectedPosition);
 		timingList.adapter.notifyDataSetChanged();
-		AppState.deviceManager.deleteAlarmData(timingList.currentTiming.type);
+		AppState.deviceManager.deleteAlarmData(timingList.currentTiming.index);
 		super.onConfirm();
 	}
 }

@@ -84,29 +84,29 @@ public class DeviceManager {
 
 	byte add(byte[] name, byte repeat, byte hour, byte minute, byte type, byte[] data) throws CommandException {
 		IrFrame frame = header(freeIndex(), name, repeat, hour, minute);
-		frame.extra = type;
-		frame.payloadB = data;
+		frame.codeType = type;
+		frame.code = data;
 		checkConnected().sendIrFrame(frame);
 		store(frame);
-		return frame.type;
+		return frame.index;
 	}
 
 	/** The sent timer into ALARM_DATA, its name without the filling zeros. */
 	static void store(IrFrame frame) {
-		IrFrame row = header(frame.type, new byte[0], frame.channel, frame.level, frame.mode);
-		row.payloadA = trimName(frame.payloadA);
+		IrFrame row = header(frame.index, new byte[0], frame.repeat, frame.hour, frame.minute);
+		row.name = trimName(frame.name);
 		AppState.deviceManager.insertToAlarmData(row);
 	}
 
-	/** A switched-on header: IrFrame type = index, device = mode, channel = days, level/mode = hour/minute. */
+	/** A switched-on header: IrFrame index, mode 1, repeat = days, hour and minute. */
 	static IrFrame header(byte index, byte[] name, byte repeat, byte hour, byte minute) {
 		IrFrame frame = new IrFrame();
-		frame.type = index;
-		frame.device = 1;
-		frame.channel = repeat;
-		frame.level = hour;
-		frame.mode = minute;
-		frame.payloadA = padName(name);
+		frame.index = index;
+		frame.mode = 1;
+		frame.repeat = repeat;
+		frame.hour = hour;
+		frame.minute = minute;
+		frame.name = padName(name);
 		return frame;
 	}
 
@@ -143,7 +143,7 @@ public class DeviceManager {
 		for (int index = 1;; index++) {
 			boolean used = false;
 			for (IrFrame each : timers) {
-				used |= (each.type & 0xff) == index;
+				used |= (each.index & 0xff) == index;
 			}
 			if (!used) {
 				return (byte) index;

@@ -48,8 +48,8 @@ public class OfflineTimingList extends Activity {
 			timingHelper.sendTimingCommand(msg.what, (byte) msg.arg1);
 			AppState.deviceManager.updateAlarmDataAltern(msg.what, msg.arg1);
 			for (IrFrame each : timings) {
-				if (each.type == (byte) msg.what) {
-					each.device = (byte) msg.arg1;
+				if (each.index == (byte) msg.what) {
+					each.mode = (byte) msg.arg1;
 				}
 			}
 		}
@@ -65,7 +65,7 @@ public class OfflineTimingList extends Activity {
 					records.addAll(HeartBeatService.timerList);
 				}
 				for (IrFrame each : records) {
-					each.payloadA = DeviceManager.trimName(each.payloadA);
+					each.name = DeviceManager.trimName(each.name);
 				}
 				AppState.deviceManager.deleteAlarmData();
 				AppState.deviceManager.insertToAlarmDataFaster(records);
@@ -103,13 +103,13 @@ public class OfflineTimingList extends Activity {
 				IrFrame timing = timings.get(position);
 				Intent intent = new Intent(OfflineTimingList.this, TimeActivity.class);
 				intent.putExtra("ACTION", 1);
-				intent.putExtra("ID", timing.type);
-				intent.putExtra("NAME", timing.payloadA);
+				intent.putExtra("ID", timing.index);
+				intent.putExtra("NAME", timing.name);
 				// The gateway's records hold no device; an edit keeps the timer's code as it is.
 				intent.putExtra("DEVICE", (byte) 0);
-				intent.putExtra("REPEAT", timing.channel);
-				intent.putExtra("HOUR", timing.level);
-				intent.putExtra("MINUTE", timing.mode);
+				intent.putExtra("REPEAT", timing.repeat);
+				intent.putExtra("HOUR", timing.hour);
+				intent.putExtra("MINUTE", timing.minute);
 				startActivityForResult(intent, 22);
 			}
 		});

@@ -71,7 +71,7 @@ public class TimerRulesTest {
 		time.checkTuesday.setChecked(true);
 		time.checkThursday.setChecked(true);
 		time.checkSunday.setChecked(true);
-		assertEquals(0x4a, save(time).channel);
+		assertEquals(0x4a, save(time).repeat);
 
 		TimeActivity edit = screen(edit().putExtra("REPEAT", (byte) 0x4a));
 		assertTrue(edit.checkTuesday.isChecked() && edit.checkThursday.isChecked() && edit.checkSunday.isChecked());
@@ -135,8 +135,8 @@ public class TimerRulesTest {
 		scene.chooseCodecButton.performClick();
 		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivity(), 24, new Intent().putExtras(pick));
 		IrFrame frame = save(scene);
-		assertEquals(DeviceManager.TYPE_SCENE, frame.extra);
-		assertArrayEquals(new byte[] { 0, 5 }, frame.payloadB);
+		assertEquals(DeviceManager.TYPE_SCENE, frame.codeType);
+		assertArrayEquals(new byte[] { 0, 5 }, frame.code);
 
 		sent.clear();
 		TimeActivity codes = created();
@@ -147,7 +147,7 @@ public class TimerRulesTest {
 		pick.putParcelableArrayList("LIST_CODEC", (ArrayList) list);
 		codes.chooseCodecButton.performClick();
 		shadowOf(codes).receiveResult(shadowOf(codes).getNextStartedActivity(), 24, new Intent().putExtras(pick));
-		assertEquals(0, save(codes).payloadB.length);
+		assertEquals(0, save(codes).code.length);
 		assertEquals(3, sent.size());
 		byte[] second = (byte[]) sent.get(2)[1];
 		assertArrayEquals(new byte[] { 0x73, 2, 0, 1, 0, 4, (byte) 0xd3, 0, 0, 2 }, second);
@@ -162,6 +162,6 @@ public class TimerRulesTest {
 		one.add(list.get(1));
 		pick.putParcelableArrayList("LIST_CODEC", (ArrayList) one);
 		shadowOf(again).receiveResult(chooser, 24, new Intent().putExtras(pick));
-		assertArrayEquals(new byte[] { (byte) 0xd3, 0, 0, 2 }, save(again).payloadB);
+		assertArrayEquals(new byte[] { (byte) 0xd3, 0, 0, 2 }, save(again).code);
 	}
 }

@@ -112,7 +112,7 @@ public class TimersTest {
 		AppState.deviceManager.deleteAlarmData();
 		list.findViewById(R.id.refresh_timing).performClick();
 		assertTrue(TestRig.waitFor(() -> list.timings.size() == 1));
-		assertEquals("Timer 1", new String(AppState.deviceManager.getAllFromAlarmData().get(0).payloadA, "UTF-8"));
+		assertEquals("Timer 1", new String(AppState.deviceManager.getAllFromAlarmData().get(0).name, "UTF-8"));
 		ListView rows2 = (ListView) list.findViewById(R.id.list);
 		shadowOf(rows2).populateItems();
 		TextView name = (TextView) rows2.getChildAt(0).findViewById(R.id.offline_name);
@@ -141,7 +141,7 @@ public class TimersTest {
 		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).minutes == 6 * 60 + 50));
 		assertEquals(1, stub.timers.size());
 		assertEquals(0x75, stub.received().get(stub.received().size() - 1)[0]);
-		assertEquals(50, AppState.deviceManager.getAllFromAlarmData().get(0).mode);
+		assertEquals(50, AppState.deviceManager.getAllFromAlarmData().get(0).minute);
 	}
 
 	@Test
@@ -153,10 +153,10 @@ public class TimersTest {
 		assertTrue(box.isChecked());
 		box.performClick();
 		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).mode == 0));
-		assertEquals(0, AppState.deviceManager.getAllFromAlarmData().get(0).device);
+		assertEquals(0, AppState.deviceManager.getAllFromAlarmData().get(0).mode);
 		box.performClick();
 		assertTrue(TestRig.waitFor(() -> stub.timers.get(1).mode == 1));
-		assertEquals(1, AppState.deviceManager.getAllFromAlarmData().get(0).device);
+		assertEquals(1, AppState.deviceManager.getAllFromAlarmData().get(0).mode);
 	}
 
 	@Test

@@ -152,8 +152,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendIrFrame(IrFrame frame) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildTimerAddCommand(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
-            service.sendToGateway(HeartBeatService.buildDataCommand(frame.type, frame.extra, frame.payloadB));
+            service.sendToGateway(HeartBeatService.buildTimerAddCommand(frame.index, frame.mode, frame.repeat, frame.hour, frame.minute, frame.name));
+            service.sendToGateway(HeartBeatService.buildDataCommand(frame.index, frame.codeType, frame.code));
         }
     }
 
@@ -219,7 +219,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendSecondaryIrFrame(IrFrame frame) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildTimerEditCommand(frame.type, frame.device, frame.channel, frame.level, frame.mode, frame.payloadA));
+            service.sendToGateway(HeartBeatService.buildTimerEditCommand(frame.index, frame.mode, frame.repeat, frame.hour, frame.minute, frame.name));
         }
     }
 

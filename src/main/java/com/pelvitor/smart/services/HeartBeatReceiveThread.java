@@ -409,16 +409,16 @@ final class HeartBeatReceiveThread
         if (data[3] == data[4])
         {
           IrFrame lastFrame = new IrFrame();
-          lastFrame.type = data[5];
-          lastFrame.device = data[8];
-          lastFrame.channel = data[9];
+          lastFrame.index = data[5];
+          lastFrame.mode = data[8];
+          lastFrame.repeat = data[9];
           short minutes = (short)(((0xFF & data[10]) << 8) | (0xFF & data[11]));
-          lastFrame.level = (byte)(minutes / 60);
-          lastFrame.mode = (byte)(minutes - lastFrame.level * 60);
+          lastFrame.hour = (byte)(minutes / 60);
+          lastFrame.minute = (byte)(minutes - lastFrame.hour * 60);
           byte[] payload = new byte[24];
           for (int i10 = 12; i10 <= 35; i10++)
             payload[i10 - 12] = data[i10];
-          lastFrame.payloadA = payload;
+          lastFrame.name = payload;
           HeartBeatService.timerList.add(lastFrame);
           bundle.putByte("BROADCAST_ACK", (byte)33);
           bundle.putByte("BROADCAST_ACK_VALUE", (byte)1);
@@ -427,16 +427,16 @@ final class HeartBeatReceiveThread
           continue;
         }
         IrFrame frame = new IrFrame();
-        frame.type = data[5];
-        frame.device = data[8];
-        frame.channel = data[9];
+        frame.index = data[5];
+        frame.mode = data[8];
+        frame.repeat = data[9];
         short minutes = (short)(((0xFF & data[10]) << 8) | (0xFF & data[11]));
-        frame.level = (byte)(minutes / 60);
-        frame.mode = (byte)(minutes - frame.level * 60);
+        frame.hour = (byte)(minutes / 60);
+        frame.minute = (byte)(minutes - frame.hour * 60);
         byte[] payload = new byte[24];
         for (int i11 = 12; i11 <= 35; i11++)
           payload[i11 - 12] = data[i11];
-        frame.payloadA = payload;
+        frame.name = payload;
         HeartBeatService.timerList.add(frame);
         continue;
       }

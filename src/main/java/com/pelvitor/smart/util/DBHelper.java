@@ -2868,18 +2868,18 @@ public class DBHelper {
 			IrFrame data = new IrFrame();
 			// id, altern and alarm are cut to a byte, so stored values above 127 come back
 			// negative.
-			data.type = (byte) cursor.getInt(cursor.getColumnIndex("id"));
-			data.device = (byte) cursor.getInt(cursor.getColumnIndex("altern"));
-			data.channel = (byte) cursor.getInt(cursor.getColumnIndex("alarm"));
+			data.index = (byte) cursor.getInt(cursor.getColumnIndex("id"));
+			data.mode = (byte) cursor.getInt(cursor.getColumnIndex("altern"));
+			data.repeat = (byte) cursor.getInt(cursor.getColumnIndex("alarm"));
 			int temp = cursor.getInt(cursor.getColumnIndex("time"));
 			// time holds minutes since midnight. For example, 450 splits into hour 450 / 60 = 7
 			// and minute 450 - 420 = 30.
-			data.level = (byte) (temp / 60);
-			data.mode = (byte) (temp - data.level * 60);
+			data.hour = (byte) (temp / 60);
+			data.minute = (byte) (temp - data.hour * 60);
 			try
 			{
 				// Every Java platform supports UTF-8, so this catch does not run in practice.
-				data.payloadA = cursor.getString(
+				data.name = cursor.getString(
 						cursor.getColumnIndex("name")).getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e)
 			{
@@ -2918,15 +2918,15 @@ public class DBHelper {
 			{
 				IrFrame data = list.get(i);
 				ContentValues cv = new ContentValues();
-				cv.put("id", data.type);
-				cv.put("altern", data.device);
-				cv.put("alarm", data.channel);
+				cv.put("id", data.index);
+				cv.put("altern", data.mode);
+				cv.put("alarm", data.repeat);
 				// Hour and minute are packed as minutes since midnight, so 7:30 is stored as 7 *
 				// 60 + 30 = 450. getAllFromAlarmData splits it back.
-				cv.put("time", data.level * 60 + data.mode);
+				cv.put("time", data.hour * 60 + data.minute);
 				try
 				{
-					cv.put("name", new String(data.payloadA, "UTF-8"));
+					cv.put("name", new String(data.name, "UTF-8"));
 				} catch (UnsupportedEncodingException e)
 				{
 					e.printStackTrace();
@@ -2949,15 +2949,15 @@ public class DBHelper {
 	public void insertToAlarmData(IrFrame data) {
 		
 		ContentValues cv = new ContentValues();
-		cv.put("id", data.type);
-		cv.put("altern", data.device);
-		cv.put("alarm", data.channel);
+		cv.put("id", data.index);
+		cv.put("altern", data.mode);
+		cv.put("alarm", data.repeat);
 		// Same minutes-since-midnight packing as in insertToAlarmDataFaster, e.g. 23:59 gives
 		// 1439.
-		cv.put("time", data.level * 60 + data.mode);
+		cv.put("time", data.hour * 60 + data.minute);
 		try
 		{
-			cv.put("name", new String(data.payloadA, "UTF-8"));
+			cv.put("name", new String(data.name, "UTF-8"));
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();

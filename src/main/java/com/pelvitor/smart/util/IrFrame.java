@@ -1,6 +1,6 @@
 package com.pelvitor.smart.util;
 
 public final class IrFrame {
-    public byte channel,device,extra,level,mode,type;
-    public byte[] payloadA, payloadB;
+    public byte repeat,mode,codeType,hour,minute,index;
+    public byte[] name, code;
 }

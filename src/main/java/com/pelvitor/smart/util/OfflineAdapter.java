@@ -75,7 +75,7 @@ public class OfflineAdapter extends BaseAdapter
 			// UTF-8 is always supported, so the catch branch is not reached in practice.
 			name.setText(context.getResources().getString(
 					R.string.timer_name)
-					+ new String(listData.get(position).payloadA, "UTF-8"));
+					+ new String(listData.get(position).name, "UTF-8"));
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class OfflineAdapter extends BaseAdapter
 		String daysOfWeek = "";
 
 		// Bit 0 is Monday through bit 6 Sunday; 0x55 lists Mon, Wed, Fri, Sun.
-		byte temp = listData.get(position).channel;
+		byte temp = listData.get(position).repeat;
 		if ((byte) (temp & 0x01) == 0x01) { // 星期一
 			daysOfWeek += context.getResources().getString(
 					R.string.monday_dot)
@@ -145,7 +145,7 @@ public class OfflineAdapter extends BaseAdapter
 				R.string.timer_time)
 				+ "%02d:%02d";
 		// Two digits with a leading zero: 9:05 shows as "09:05".
-		String timeString = String.format(str, listData.get(position).level, listData.get(position).mode);
+		String timeString = String.format(str, listData.get(position).hour, listData.get(position).minute);
 		time.setText(timeString);
 
 		final CheckBox check = (CheckBox) convertView
@@ -156,18 +156,18 @@ public class OfflineAdapter extends BaseAdapter
 		check.setClickable(true);
 
 		// 1 or 3 checks the box, 0 or 2 clears it; any other value leaves it as it was.
-		if (listData.get(position).device == 1
-				|| listData.get(position).device == 3)
+		if (listData.get(position).mode == 1
+				|| listData.get(position).mode == 3)
 		{
 			check.setChecked(true);
-		} else if (listData.get(position).device == 0
-				|| listData.get(position).device == 2)
+		} else if (listData.get(position).mode == 0
+				|| listData.get(position).mode == 2)
 		{
 			check.setChecked(false);
 		}
 
 		// Tags the row with its timer ID for lookup from the view.
-		convertView.setTag(listData.get(position).type);
+		convertView.setTag(listData.get(position).index);
 		return convertView;
 	}
 }
