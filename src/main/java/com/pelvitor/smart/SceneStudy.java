@@ -226,7 +226,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 				SceneStep myItem = (SceneStep) sceneItems.get(currentIndex);
 				myItem.setRawBytes(codes);
 				myItem.markFinished();
-				myItem.setInfrared(true);
+				myItem.setCodec(true);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -305,26 +305,26 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 				SceneDataEx command = codeList.get(index);
 				SceneStep item = new SceneStep();
 
-				// Code 0 marks the step selected, 1 unselected, and 2 infrared. Any other
+				// Code 0 marks the step ir, 1 not ir, and 2 codec. Any other
 				// code leaves all three flags at the SceneStep defaults.
 				if (command.type == 0x0) {
-					item.setSelected(true);
+					item.setIr(true);
 				} else if (command.type == 0x1) {
-					item.setSelected(false);
+					item.setIr(false);
 				} else if (command.type == 0x2) {
-					item.setInfrared(true);
+					item.setCodec(true);
 				}
 
 				item.markFinished();
 				item.setRawBytes(command.data);
-				item.setText(String.format("%d", command.delay));
+				item.setInterval(String.format("%d", command.delay));
 				// itemSequence is advanced twice for each loaded step, and the second value is the
 				// one kept. With two saved commands, the steps end at positions 2 and 4, and
 				// itemSequence is left at 5.
 				item.setPosition(itemSequence++);
 				item.clearDirty();
 				item.setPosition(itemSequence++);
-				item.setRepeatCount(command.addr);
+				item.setAddress(command.addr);
 				item.setDescription(command.description);
 
 				// An addr of 0 labels the step with the gateway name, or with the create-gateway

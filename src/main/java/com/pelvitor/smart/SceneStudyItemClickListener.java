@@ -8,7 +8,7 @@ import com.pelvitor.smart.util.SceneStep;
 
 /**
  * Handles a pick in the terminal popup. Position indexes study.tipStrings, and position 0 is the
- * "no terminal" entry, which also sets the repeat count to 0.
+ * "no terminal" entry, which also sets the address to 0.
  */
 final class SceneStudyItemClickListener implements
         AdapterView.OnItemClickListener {
@@ -31,7 +31,7 @@ final class SceneStudyItemClickListener implements
         for (int i = 0; i < study.slaveNodes.size(); i++) {
             NodeInfo node = (NodeInfo) study.slaveNodes.get(i);
             if (node.label.equals(study.tipStrings[position])) {
-                ((SceneStep) study.sceneItems.get(study.currentIndex)).setRepeatCount(node.address);
+                ((SceneStep) study.sceneItems.get(study.currentIndex)).setAddress(node.address);
                 break;
             }
         }
@@ -39,7 +39,7 @@ final class SceneStudyItemClickListener implements
          * 处理选择"无终端"按钮
          */
         if (position == 0) {
-            ((SceneStep) study.sceneItems.get(study.currentIndex)).setRepeatCount(0);
+            ((SceneStep) study.sceneItems.get(study.currentIndex)).setAddress(0);
         }
         // The list is refreshed and the popup closed before the study is told, so it sees the
         // updated step.

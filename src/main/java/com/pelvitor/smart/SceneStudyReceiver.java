@@ -34,10 +34,10 @@ public final void onReceive(Context context, Intent intent) {
              ((SceneStep)study.sceneItems.get(study.currentIndex))
                           .markFinished();
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setInfrared(false);
+                          .setCodec(false);
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setSelected(true);
-             // The step is marked finished and selected (learned IR, code 0) before the refresh, so
+                          .setIr(true);
+             // The step is marked finished and ir (learned IR, code 0) before the refresh, so
              // its row shows the new state.
              SceneStudy.dismissStudyingDialog(study);
          		study.adapter.notifyDataSetChanged();
@@ -53,9 +53,9 @@ public final void onReceive(Context context, Intent intent) {
              ((SceneStep)study.sceneItems.get(study.currentIndex))
                           .markFinished();
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setInfrared(false);
+                          .setCodec(false);
              ((SceneStep)study.sceneItems.get(study.currentIndex))
-                          .setSelected(false);
+                          .setIr(false);
              SceneStudy.dismissStudyingDialog(study);
              		study.adapter.notifyDataSetChanged();
               break;

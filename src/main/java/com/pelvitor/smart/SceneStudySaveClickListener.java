@@ -31,27 +31,27 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
          		// Only finished steps are written. Empty text means a delay of 0, and non-numeric
          		// text makes parseInt throw.
          		if (item.isFinished()) {
-         		    if (!item.getText().equals("")) {
-                          delayValue = Integer.parseInt((item.getText()));
+         		    if (!item.getInterval().equals("")) {
+                          delayValue = Integer.parseInt((item.getInterval()));
          		    }
                      //红外使能
-         		    if (item.isInfrared()) {
-                        // The type code is 2 for a chosen key (isInfrared), 0 for a learned IR
-                        // step (selected) and 1 for a learned RF one.
+         		    if (item.isCodec()) {
+                        // The type code is 2 for a chosen key (isCodec), 0 for a learned IR
+                        // step (isIr) and 1 for a learned RF one.
                         AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                               item.getRawBytes(),
-                              delayValue, 2,item.getRepeatCount(), item.getDescription());
+                              delayValue, 2,item.getAddress(), item.getDescription());
          		      }
          		    //无线
          		    else {
-                          if (item.isSelected()) {
+                          if (item.isIr()) {
                               AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                                   item.getRawBytes(),
-                                  delayValue, 0,item.getRepeatCount(), item.getDescription());
+                                  delayValue, 0,item.getAddress(), item.getDescription());
                           }else {
                               AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
                                         item.getRawBytes(),
-                                        delayValue,  1, item.getRepeatCount(), item.getDescription());
+                                        delayValue,  1, item.getAddress(), item.getDescription());
                           }
          		    }
          		}

@@ -120,9 +120,9 @@ public class SceneStudyTest {
 		View row = study.adapter.getView(0, null, study.listView);
 		assertEquals("lamp", ((TextView) row.findViewById(R.id.textview_slave_name)).getText().toString());
 		assertEquals("3", ((TextView) row.findViewById(R.id.edittext_interval)).getText().toString());
-		assertEquals(2, step(0).getRepeatCount());
+		assertEquals(2, step(0).getAddress());
 		// code 1: a learned RF step, shown on the RF button
-		assertTrue(step(0).isFinished() && !step(0).isSelected() && !step(0).isInfrared());
+		assertTrue(step(0).isFinished() && !step(0).isIr() && !step(0).isCodec());
 		assertEquals(0xffff0000, ((TextView) row.findViewById(R.id.button_rf)).getCurrentTextColor());
 	}
 
@@ -134,7 +134,7 @@ public class SceneStudyTest {
 		assertTrue(TestRig.waitFor(() -> step(1).isFinished()));
 		assertEquals(1, stub.learned.size());
 		assertEquals((byte) 0xd1, step(1).getRawBytes()[0]);
-		assertTrue(step(1).isSelected() && !step(1).isInfrared());
+		assertTrue(step(1).isIr() && !step(1).isCodec());
 		assertFalse(study.progressDialog.isShowing());
 	}
 
@@ -146,7 +146,7 @@ public class SceneStudyTest {
 		answer(false); // dialog 4: 433 MHz
 		assertTrue(TestRig.waitFor(() -> step(0).getRawBytes()[0] == (byte) 0xd3 && step(0).getRawBytes().length == 7));
 		assertTrue(received(stub, 0xb3, 1));
-		assertTrue(!step(0).isSelected() && !step(0).isInfrared());
+		assertTrue(!step(0).isIr() && !step(0).isCodec());
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class SceneStudyTest {
 		assertTrue(chooser.isFinishing());
 		shadowOf(study).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertArrayEquals(new byte[] { 0, (byte) panel, 0, (byte) key, 0 }, step(0).getRawBytes());
-		assertTrue(step(0).isInfrared());
+		assertTrue(step(0).isCodec());
 		assertFalse(AppState.isBound);
 	}
 
@@ -183,7 +183,7 @@ public class SceneStudyTest {
 		ListView popup = study.popupList;
 		assertEquals("lamp", popup.getAdapter().getItem(1));
 		popup.performItemClick(null, 1, 1);
-		assertEquals(2, step(1).getRepeatCount());
+		assertEquals(2, step(1).getAddress());
 		assertEquals("lamp", step(1).getLabel());
 		assertEquals(null, study.popupWindow);
 	}
@@ -232,7 +232,7 @@ public class SceneStudyTest {
 		SceneStudy again = reopened.get();
 		assertEquals(3, again.adapter.getCount());
 		SceneStep ir = (SceneStep) again.sceneItems.get(1), key = (SceneStep) again.sceneItems.get(2);
-		assertTrue(ir.isSelected() && !ir.isInfrared() && key.isInfrared());
+		assertTrue(ir.isIr() && !ir.isCodec() && key.isCodec());
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(again.isFinishing());
 		answer(true); // dialog 1: leave

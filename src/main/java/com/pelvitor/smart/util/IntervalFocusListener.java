@@ -15,7 +15,7 @@ final class IntervalFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         try {
-            ((SceneStep) this.adapter.items.get(this.position)).setText(((EditText) view).getText().toString());
+            ((SceneStep) this.adapter.items.get(this.position)).setInterval(((EditText) view).getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,24 +4,24 @@ public class SceneStep {
     private static final String TAG = SceneStep.class.getSimpleName();
     private byte[] rawBytes;
     private String label, description;
-    private String text = "0";
-    private int repeatCount, position;
-    private boolean dirty, infrared, selected, finished;
+    private String interval = "0";
+    private int address, position;
+    private boolean dirty, codec, ir, finished;
 
     public final void setLabel(String label) {
         this.label = label;
     }
 
-    public final void setText(String text) {
-        this.text = text;
+    public final void setInterval(String interval) {
+        this.interval = interval;
     }
 
     public final void setPosition(int position) {
         this.position = position;
     }
 
-    public final void setInfrared(boolean infrared) {
-        this.infrared = infrared;
+    public final void setCodec(boolean codec) {
+        this.codec = codec;
     }
 
     public final void setDescription(String description) {
@@ -36,20 +36,20 @@ public class SceneStep {
         this.dirty = false;
     }
 
-    public final void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
+    public final void setAddress(int address) {
+        this.address = address;
     }
 
-    public final void setSelected(boolean selected) {
-        this.selected = selected;
+    public final void setIr(boolean ir) {
+        this.ir = ir;
     }
 
-    public final String getText() {
-        return this.text;
+    public final String getInterval() {
+        return this.interval;
     }
 
-    public final boolean isInfrared() {
-        return this.infrared;
+    public final boolean isCodec() {
+        return this.codec;
     }
 
     public final String getLabel() {
@@ -68,12 +68,12 @@ public class SceneStep {
         return this.dirty;
     }
 
-    public final int getRepeatCount() {
-        return this.repeatCount;
+    public final int getAddress() {
+        return this.address;
     }
 
-    public final boolean isSelected() {
-        return this.selected;
+    public final boolean isIr() {
+        return this.ir;
     }
 
     public final void markFinished() {

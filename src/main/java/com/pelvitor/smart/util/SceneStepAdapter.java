@@ -96,14 +96,14 @@ public class SceneStepAdapter extends BaseAdapter {
             viewHolder = (SceneStepViewHolder) convertView.getTag();
         }
         viewHolder.number.setText(String.format("%d.", new Object[]{Integer.valueOf(position + 1)}));
-        viewHolder.interval.setText(item.getText());
+        viewHolder.interval.setText(item.getInterval());
         viewHolder.description.setText(item.getDescription());
         viewHolder.slaveName.setText(item.getLabel());
-        if (item.isFinished() && item.isSelected()) {
+        if (item.isFinished() && item.isIr()) {
             viewHolder.irButton.setTextColor(-65536);
             viewHolder.rfButton.setTextColor(-16777216);
             viewHolder.codecButton.setTextColor(-16777216);
-        } else if (!item.isFinished() || item.isSelected()) {
+        } else if (!item.isFinished() || item.isIr()) {
             viewHolder.rfButton.setTextColor(-16777216);
             viewHolder.irButton.setTextColor(-16777216);
             viewHolder.codecButton.setTextColor(-16777216);
@@ -113,7 +113,7 @@ public class SceneStepAdapter extends BaseAdapter {
             viewHolder.codecButton.setTextColor(-16777216);
         }
         viewHolder.codecButton.setOnClickListener(new CodecClickListener(this, position));
-        if (item.isInfrared()) {
+        if (item.isCodec()) {
             viewHolder.codecButton.setTextColor(-65536);
             viewHolder.rfButton.setTextColor(-16777216);
             viewHolder.irButton.setTextColor(-16777216);
