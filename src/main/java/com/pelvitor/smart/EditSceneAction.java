@@ -16,8 +16,8 @@ final class EditSceneAction extends CustomDialog2 {
 
 	@Override
 	public final void onConfirm() {
-		AppState.lastError = fragment.currentScene.id;
-		AppState.selectedRoom = 1;
+		AppState.editedSceneId = fragment.currentScene.id;
+		AppState.studyMode = 1;
 		final Intent intent = new Intent();
 		intent.putExtra("ACTION", 1);
 		intent.setClass(AppState.smartHome, SceneStudy.class);

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.pelvitor.smart.util.AppState;
 
 /**
- * 设置：主题(AppState.lastStatus，存在SETTING表的last里)，改动即保存；面板背景由ChangeBackgroud设置。
+ * 设置：主题(AppState.theme，存在SETTING表的last里)，改动即保存；面板背景由ChangeBackgroud设置。
  * 返回时主界面按新的设置重画(请求20)
  */
 public class Mysetting extends Activity implements RadioGroup.OnCheckedChangeListener,
@@ -42,7 +42,7 @@ public class Mysetting extends Activity implements RadioGroup.OnCheckedChangeLis
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int theme = indexOf(THEMES, checkedId);
-		AppState.lastStatus = (byte) theme;
+		AppState.theme = (byte) theme;
 		AppState.deviceManager.updateSettingLast(theme);
 	}
 

@@ -29,9 +29,9 @@ final class SceneItemLongClickListener implements
 					fragment.scenes.get(position).name,
 					fragment.scenes.get(position).sequence);
 			fragment.currentPosition = position;
-			// The scene id goes into AppState.lastError, which the edit action sets again before
+			// The scene id goes into AppState.editedSceneId, which the edit action sets again before
 			// opening SceneStudy.
-			AppState.lastError = fragment.currentScene.id;
+			AppState.editedSceneId = fragment.currentScene.id;
 		}
 		return position > 0;
 	}

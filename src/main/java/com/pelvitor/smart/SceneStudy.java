@@ -261,7 +261,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 				Message msg = new Message();
 				msg.what = 4;
 				msg.arg1 = Integer.parseInt(sendAddress.trim());
-				AppState.retryCount = msg.arg1;
+				AppState.studyDelay = msg.arg1;
 				studyWorker.getHandler().sendMessage(msg);
 			} else {
 				Toast.makeText(context, getResources().getString(R.string.send_fail), Toast.LENGTH_LONG).show();
@@ -299,8 +299,8 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		} else if (action == 1) {
 			AppState.isBound = false;
 			sceneItems.clear();
-			// The key is built from AppState.lastError, so a value of 3 reads "SCENE_DATA_3".
-			List<SceneDataEx> codeList = AppState.deviceManager.getAllSceneElement("SCENE_DATA_" + AppState.lastError);
+			// The key is built from AppState.editedSceneId, so a value of 3 reads "SCENE_DATA_3".
+			List<SceneDataEx> codeList = AppState.deviceManager.getAllSceneElement("SCENE_DATA_" + AppState.editedSceneId);
 			for (int index = 0; index < codeList.size(); index++) {
 				SceneDataEx command = codeList.get(index);
 				SceneStep item = new SceneStep();
@@ -363,9 +363,9 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 		new Thread(studyWorker).start();
 
 		// The activity handler is published globally before the service is bound (and cleared in
-		// onDestroy), and retryCount is reset to 0 for this session.
+		// onDestroy), and studyDelay is reset to 0 for this session.
 		AppState.uiHandler = handler;
-		AppState.retryCount = 0;
+		AppState.studyDelay = 0;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(filterAction);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired for each
@@ -449,7 +449,7 @@ public class SceneStudy extends Activity implements View.OnClickListener {
 	// chooser left open.
 	protected void onDestroy() {
 		super.onDestroy();
-		AppState.selectedRoom = 0;
+		AppState.studyMode = 0;
 		AppState.isBound = false;
 		unregisterReceiver(receiver);
 		unbindService(serviceConnection);

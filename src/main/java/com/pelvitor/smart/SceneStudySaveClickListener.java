@@ -17,10 +17,10 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
 		    // steps are read.
 		    study.listView.requestFocus(); 
          //把修改数据更新
-        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.lastError)) {
-     	    AppState.deviceManager.deleteATable("SCENE_DATA_" + AppState.lastError);
+        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.editedSceneId)) {
+     	    AppState.deviceManager.deleteATable("SCENE_DATA_" + AppState.editedSceneId);
         }
-        AppState.deviceManager.createSceneDataTable("SCENE_DATA_" + AppState.lastError);
+        AppState.deviceManager.createSceneDataTable("SCENE_DATA_" + AppState.editedSceneId);
      	for (int index = 0; index < study.sceneItems.size(); index++) {
      		SceneStep item = (SceneStep)study.sceneItems.get(index);
              int delayValue = 0;
@@ -38,18 +38,18 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
          		    if (item.isCodec()) {
                         // The type code is 2 for a chosen key (isCodec), 0 for a learned IR
                         // step (isIr) and 1 for a learned RF one.
-                        AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
+                        AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.editedSceneId,
                               item.getRawBytes(),
                               delayValue, 2,item.getAddress(), item.getDescription());
          		      }
          		    //无线
          		    else {
                           if (item.isIr()) {
-                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
+                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.editedSceneId,
                                   item.getRawBytes(),
                                   delayValue, 0,item.getAddress(), item.getDescription());
                           }else {
-                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.lastError,
+                              AppState.deviceManager.insertToSceneData("SCENE_DATA_"+AppState.editedSceneId,
                                         item.getRawBytes(),
                                         delayValue,  1, item.getAddress(), item.getDescription());
                           }
@@ -57,8 +57,8 @@ final class SceneStudySaveClickListener implements View.OnClickListener {
          		}
      	}
         // The scene is marked studied only if its table exists after the writes.
-        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.lastError)) {
-     	    AppState.deviceManager.updateSceneStudy(AppState.lastError, 1);
+        if (AppState.deviceManager.isTableExist("SCENE_DATA_" + AppState.editedSceneId)) {
+     	    AppState.deviceManager.updateSceneStudy(AppState.editedSceneId, 1);
         }
 	    study.finish();
 	}

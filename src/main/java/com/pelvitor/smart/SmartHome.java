@@ -67,7 +67,7 @@ public class SmartHome extends FragmentActivity {
 		file.getParentFile().mkdirs();
 		deviceManager.createDataBase(file, file.exists());
 		AppState.deviceManager = deviceManager;
-		AppState.lastStatus = (byte) AppState.deviceManager.getSettingLast();
+		AppState.theme = (byte) AppState.deviceManager.getSettingLast();
 		AppState.imageDatabase = new ImageDatabase();
 		file = getDatabasePath("SmartHomeIMAGE.db");
 		AppState.imageDatabase.open(file, file.exists());

@@ -127,12 +127,12 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 	}
 
 	/**
-	 * Theme by AppState.lastStatus 0, 1 or 2: header bar, title and label colours, header buttons
+	 * Theme by AppState.theme 0, 1 or 2: header bar, title and label colours, header buttons
 	 * and the page background, which is the panel's stored image when it has one. Any other value
 	 * keeps the layout's header on a plain white page.
 	 */
 	private void applyTheme() {
-		int theme = AppState.lastStatus;
+		int theme = AppState.theme;
 		if (theme < 0 || theme > 2) {
 			backgroundLayout.setBackgroundColor(Color.WHITE);
 			return;

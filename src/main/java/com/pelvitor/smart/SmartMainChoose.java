@@ -327,23 +327,23 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 						0);
 
 		// A positive backgroundId uses a stored image as the page background. Otherwise the
-		// theme's drawable is used. lastStatus 0, 1 and 2 select themes, and any other value
+		// theme's drawable is used. theme 0, 1 and 2 select themes, and any other value
 		// leaves a plain white background.
 		int backgroundId = AppState.secondaryGroup.bg;
 		if (backgroundId > 0) {
-			if (AppState.lastStatus == 0) {
+			if (AppState.theme == 0) {
 				headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
 				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(Color.WHITE);
-			} else if (AppState.lastStatus == 1) {
+			} else if (AppState.theme == 1) {
 				headerLayout.setBackgroundResource(R.drawable.qxdhl);
 				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
 								AppState.imageDatabase.getImage(backgroundId)));
 				titleView.setTextColor(Color.GRAY);
-			} else if (AppState.lastStatus == 2) {
+			} else if (AppState.theme == 2) {
 				headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundDrawable(new BitmapDrawable(
@@ -354,17 +354,17 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				rootView.findViewById(R.id.smart_home_bg)
 						.setBackgroundColor(Color.WHITE);
 			}
-		} else if (AppState.lastStatus == 0) {
+		} else if (AppState.theme == 0) {
 			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
 			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.gybg);
 			titleView.setTextColor(Color.WHITE);
-		} else if (AppState.lastStatus == 1) {
+		} else if (AppState.theme == 1) {
 			headerLayout.setBackgroundResource(R.drawable.qxdhl);
 			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.qxbg);
 			titleView.setTextColor(Color.GRAY);
-		} else if (AppState.lastStatus == 2) {
+		} else if (AppState.theme == 2) {
 			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundResource(R.drawable.ios7bg);
@@ -374,9 +374,9 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			rootView.findViewById(R.id.smart_home_bg)
 					.setBackgroundColor(Color.WHITE);
 		}
-		// Re-applies the header and swaps the button images for theme selectors. For a lastStatus
+		// Re-applies the header and swaps the button images for theme selectors. For a theme
 		// outside 0..2, the header and buttons keep their layout defaults.
-		if (AppState.lastStatus == 0) {
+		if (AppState.theme == 0) {
 			headerLayout.setBackgroundResource(R.drawable.header_gy_bar);
 			titleView.setTextColor(Color.WHITE);
 			sceneButton
@@ -385,7 +385,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			remoteButton
 					.setImageDrawable(null);
 			remoteButton.setBackgroundResource(R.drawable.header_gy_mobile_selector);
-		} else if (AppState.lastStatus == 1) {
+		} else if (AppState.theme == 1) {
 			headerLayout.setBackgroundResource(R.drawable.qxdhl);
 			titleView.setTextColor(Color.GRAY);
 			sceneButton
@@ -394,7 +394,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			remoteButton
 					.setImageDrawable(null);
 			remoteButton.setBackgroundResource(R.drawable.header_qx_mobile_selector);
-		} else if (AppState.lastStatus == 2) {
+		} else if (AppState.theme == 2) {
 			headerLayout.setBackgroundResource(R.drawable.ios7dhl);
 			titleView.setTextColor(getResources().getColor(
 					R.color.ios7_blue));

@@ -315,7 +315,7 @@ public class TimeActivity extends Activity {
 		// This publishes this screen's handler through AppState, so messages from elsewhere in the
 		// app reach this activity.
 		AppState.uiHandler=handler;
-		AppState.selectedRoom=1;
+		AppState.studyMode=1;
 		
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(updateAction);
@@ -617,7 +617,7 @@ public class TimeActivity extends Activity {
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
 		unbindService(serviceConnection);
-		AppState.selectedRoom=0;
+		AppState.studyMode=0;
 		super.onDestroy();
 	}
 }

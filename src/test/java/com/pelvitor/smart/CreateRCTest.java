@@ -86,7 +86,7 @@ public class CreateRCTest {
 
 	@After
 	public void noTheme() {
-		AppState.lastStatus = -1;
+		AppState.theme = -1;
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class CreateRCTest {
 		assertTrue(rc.isFinishing());
 		assertTrue(!picture.exists());
 
-		AppState.lastStatus = 0; // a theme is chosen: the page shows the panel's own background
+		AppState.theme = 0; // a theme is chosen: the page shows the panel's own background
 		SmartHome home = home();
 		LeftItemData group = home.groupHolder.groups.get(0);
 		assertEquals("Living AC", group.name);

@@ -87,7 +87,7 @@ public class SceneStudyTest {
 
 	@After
 	public void tearDown() {
-		AppState.selectedRoom = 0;
+		AppState.studyMode = 0;
 		AppState.isBound = false;
 		stub.close();
 		service.destroy();
@@ -114,8 +114,8 @@ public class SceneStudyTest {
 
 	@Test
 	public void editActionOpensTheSavedSteps() {
-		assertEquals(scene, AppState.lastError);
-		assertEquals(1, AppState.selectedRoom);
+		assertEquals(scene, AppState.editedSceneId);
+		assertEquals(1, AppState.studyMode);
 		assertEquals(1, study.adapter.getCount());
 		View row = study.adapter.getView(0, null, study.listView);
 		assertEquals("lamp", ((TextView) row.findViewById(R.id.textview_slave_name)).getText().toString());
@@ -239,6 +239,6 @@ public class SceneStudyTest {
 		assertTrue(again.isFinishing());
 		assertEquals(19, shadowOf(again).getResultCode());
 		reopened.destroy(); // the learning mode ends with the screen
-		assertEquals(0, AppState.selectedRoom);
+		assertEquals(0, AppState.studyMode);
 	}
 }

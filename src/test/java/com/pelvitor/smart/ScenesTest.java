@@ -247,8 +247,8 @@ public class ScenesTest {
 		Intent steps = shadowOf(home).getNextStartedActivity();
 		assertEquals(SceneStudy.class.getName(), steps.getComponent().getClassName());
 		assertEquals(1, steps.getIntExtra("ACTION", 0));
-		assertEquals(id, AppState.lastError);
-		AppState.selectedRoom = 0;
+		assertEquals(id, AppState.editedSceneId);
+		AppState.studyMode = 0;
 	}
 
 	@Test

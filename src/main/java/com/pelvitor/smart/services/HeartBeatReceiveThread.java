@@ -86,7 +86,7 @@ final class HeartBeatReceiveThread
       {
         if (packet.getLength() < 5)
           continue;
-        if (AppState.selectedRoom == 1)
+        if (AppState.studyMode == 1)
         {
           byte[] payload = new byte[packet.getLength() - 5];
           System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);
@@ -105,7 +105,7 @@ final class HeartBeatReceiveThread
       {
         if (packet.getLength() < 5)
           continue;
-        if (AppState.selectedRoom == 1)
+        if (AppState.studyMode == 1)
         {
           byte[] payload = new byte[packet.getLength() - 5];
           System.arraycopy(data, 2, payload, 0, packet.getLength() - 5);

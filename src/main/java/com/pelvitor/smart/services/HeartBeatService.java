@@ -522,7 +522,7 @@ public class HeartBeatService extends Service {
 				dataBuffer[0] = (byte) 0xd3;
 			}
 		}
-		switch (AppState.selectedRoom) {
+		switch (AppState.studyMode) {
 		case 0:
 			String address = "DATA_" + AppState.primaryGroup.id + "_"
 					+ AppState.mainView.deviceId + "_" + AppState.mainView.keyIndex + "_"
@@ -813,10 +813,10 @@ public class HeartBeatService extends Service {
 			break;
 		case 1:
 
-			String sceneDataName = "SCENE_DATA_" + AppState.lastError;
+			String sceneDataName = "SCENE_DATA_" + AppState.editedSceneId;
 			AppState.deviceManager.insertToSceneData(sceneDataName, dataBuffer,
-					AppState.retryCount);
-			AppState.deviceManager.updateSceneStudy(AppState.lastError, 1);
+					AppState.studyDelay);
+			AppState.deviceManager.updateSceneStudy(AppState.editedSceneId, 1);
 
 			break;
 		default:

@@ -142,17 +142,17 @@ public final class AppState {
 	/*** Room Controller地址 ***/
 	public static byte roomAddress = 7;
 	
-	/*** 当前选项卡索引 ***/
-	public static int selectedRoom = 0;
+	/*** 学习模式：0 学到按键，1 学到情景或定时器步骤 ***/
+	public static int studyMode = 0;
 	
 	/*** 当前选中的下位机索引 ***/
 	public static int selectedSlave = 0;
 	
-	/*** 重试次数 ***/
-	public static int retryCount = 0;
+	/*** 情景步骤的延时 ***/
+	public static int studyDelay = 0;
 	
-	/*** 最近出错的原命令 ***/
-	public static int lastError = 0;
+	/*** 正在编辑的情景ID ***/
+	public static int editedSceneId = 0;
 	
 	/*** 连接与加载状态 ***/
 	public static boolean isConnecting = false, isLoadingData;
@@ -171,7 +171,7 @@ public final class AppState {
 	
 	/*** 设备控制 ***/
 	public static byte lastCommand = 0;
-	public static byte lastStatus = -1;
+	public static byte theme = -1;
 	
 	/*** 是否第一次启动 ***/
 	public static boolean isFirstRun = false;

@@ -58,7 +58,7 @@ public class HeartBeatServiceTest {
 		if (gateway != null) {
 			gateway.close();
 		}
-		AppState.selectedRoom = 0;
+		AppState.studyMode = 0;
 	}
 
 	/** Starts the service with no network, on free ports, the gateway on gatewayPort. */
@@ -176,7 +176,7 @@ public class HeartBeatServiceTest {
 	public void repliesRouteToTheirAcksAndShortOnesAreRefused() throws Exception {
 		gateway = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 		startService(gateway.getLocalPort());
-		AppState.selectedRoom = 1;
+		AppState.studyMode = 1;
 
 		reply(0xff, 0xee, 0xb2); // short learn reply: refused
 		reply(0xff, 0xee, 0xb2, 0x00, 0x01, 0x5a, 0x0d, 0xef, 0xfe);
