@@ -25,11 +25,11 @@ final class SceneLoaderThread extends Thread {
 		final ArrayList<DataPacket> packetlist = new ArrayList<DataPacket>();
 		for (int i = 0; i < fragment.sceneData.size(); i++) {
 			// id is the row of the stored scene bytes. addr picks the target: 0 means gateway,
-			// otherwise a carrier. delay sets the delay type.
+			// otherwise a carrier. delay sets the packet's delay.
 			final int entryId = fragment.sceneData.get(i).id;
 			final DataPacket packet = new DataPacket();
-			packet.size = fragment.sceneData.get(i).addr;
-			packet.type = fragment.sceneData.get(i).delay;
+			packet.addr = fragment.sceneData.get(i).addr;
+			packet.delay = fragment.sceneData.get(i).delay;
 			final String sceneTable = "SCENE_DATA_" + sceneId;
 			// Entries of type 2 point at a key record. Its first five bytes hold the group id, the
 			// device id and the key index.
@@ -61,8 +61,8 @@ final class SceneLoaderThread extends Thread {
 						final byte[] dataBytes =
 							AppState.deviceManager.getIrData(dataTable);
 						if(dataBytes != null) {
-							packet.size = fragment.sceneData.get(i).addr;
-							packet.type = fragment.sceneData.get(i).delay;
+							packet.addr = fragment.sceneData.get(i).addr;
+							packet.delay = fragment.sceneData.get(i).delay;
 							packet.bytes = dataBytes;
 							packetlist.add(packet);
 						}
@@ -78,10 +78,10 @@ final class SceneLoaderThread extends Thread {
 								// The key index advances only after a successful read.
 								AppState.deviceManager.refreshKeyPos(keyTable, keyIndex);
 								final DataPacket custPacket = new DataPacket();
-								custPacket.size = fragment.sceneData.get(i).addr;
-								// The delay type grows by j. With delay 1, the packets wait 1, 2
+								custPacket.addr = fragment.sceneData.get(i).addr;
+								// The delay grows by j. With delay 1, the packets wait 1, 2
 								// and 3 seconds.
-								custPacket.type = fragment.sceneData.get(i).delay + j;
+								custPacket.delay = fragment.sceneData.get(i).delay + j;
 								custPacket.bytes = dataBytes;
 								packetlist.add(custPacket);
 							}
@@ -97,18 +97,18 @@ final class SceneLoaderThread extends Thread {
 		for (int i = 0; i < packetlist.size(); i++) {
 			final DataPacket packet = packetlist.get(i);
 			if (!AppState.isSyncing) {
-				// The first packet goes out at once. Type 0 waits 450 ms when connected, or 1 s
-				// otherwise. Type n waits n seconds.
+				// The first packet goes out at once. Delay 0 waits 450 ms when connected, or 1 s
+				// otherwise. Delay n waits n seconds.
 				if (i > 0) {
 					try {
-						if (packet.type == 0) {
+						if (packet.delay == 0) {
 							if (AppState.smartHome.service.isConnected()) {
 								Thread.sleep(450);
 							} else {
 								Thread.sleep(1000);
 							}
 						} else
-							Thread.sleep(1000 * packet.type);
+							Thread.sleep(1000 * packet.delay);
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
@@ -128,9 +128,9 @@ final class SceneLoaderThread extends Thread {
 				}
 				// insert the two-byte address after the three header bytes
 				byte[] frame = new byte[2 + packet.bytes.length];
-				// Size 0 targets the gateway address, and any other size targets the carrier with
+				// Addr 0 targets the gateway address, and any other addr targets the carrier with
 				// that number.
-				if (packet.size == 0) {
+				if (packet.addr == 0) {
 					final int target =
 						AppState.deviceManager.getChooseFromDevieList().passwd;
 					// Address 0x1234 becomes 0x12 at index 3 and 0x34 at index 4. A 6-byte packet
@@ -142,7 +142,7 @@ final class SceneLoaderThread extends Thread {
 							packet.bytes.length - 3);
 				} else {
 					final int target =
-						AppState.deviceManager.getOneFromSlaveList((byte) packet.size).count;
+						AppState.deviceManager.getOneFromSlaveList((byte) packet.addr).count;
 					frame[3] = (byte) ((target & 0xff00) >> 8);
 					frame[4] = (byte) (target & 0x00ff);
 					System.arraycopy(packet.bytes, 0, frame, 0, 3);
@@ -150,7 +150,7 @@ final class SceneLoaderThread extends Thread {
 							packet.bytes.length - 3);
 				}
 				AppState.smartHome.service.sendRawFrame(frame,
-						packet.size);
+						packet.addr);
 			} else
 				break;
 		}

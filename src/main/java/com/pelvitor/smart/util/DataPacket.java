@@ -2,5 +2,5 @@ package com.pelvitor.smart.util;
 
 public final class DataPacket {
     public byte[] bytes;
-    public int size, type;
+    public int addr, delay;
 }
