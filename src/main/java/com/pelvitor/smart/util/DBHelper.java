@@ -68,7 +68,7 @@ public class DBHelper {
 	 * 
 	 * @return The version of the database
 	 */
-	public int getVerion() {
+	public int getVersion() {
 		
 		// Returns SQLite's user_version, which is 0 for a newly created file.
 		return db.getVersion();
@@ -82,7 +82,7 @@ public class DBHelper {
 	 * @param version
 	 *            The version of the database
 	 */
-	public void setVerion(int version) {
+	public void setVersion(int version) {
 		
 		db.setVersion(version);
 		
@@ -1130,7 +1130,7 @@ public class DBHelper {
 	 *            The key of the bitx
 	 */
 	// TODO: this function may update all id's key
-	public void updateMd5(String key) {
+	public void updateDeviceListKey(String key) {
 		
 		ContentValues cv = new ContentValues();
 		cv.put("key", key);
@@ -1606,9 +1606,9 @@ public class DBHelper {
 		// study is compared with the bound text "0". The column's INTEGER affinity turns that text
 		// into the number 0, so this counts rows with study above zero. The result is a count, not
 		// a flag.
-		String State = String.format("%d", 0);
+		String zero = String.format("%d", 0);
 		Cursor cursor = db.query(Table, new String[] { "count(*)" },
-				"study>?", new String[] { State }, null, null, null);
+				"study>?", new String[] { zero }, null, null, null);
 		if (cursor.moveToNext())
 		{
 			result = cursor.getInt(0);
@@ -1682,9 +1682,9 @@ public class DBHelper {
 		
 		// Returns null when no row has this id.
 		byte[] data = null;
-		String state = String.format("%d", id);
+		String ID = String.format("%d", id);
 		Cursor cursor = db.query(Table, new String[] { "data" }, "id=?",
-				new String[] { state }, null, null, null);
+				new String[] { ID }, null, null, null);
 		boolean hasNext = cursor.moveToNext();
 		if (hasNext)
 		{
@@ -2349,10 +2349,10 @@ public class DBHelper {
 		// are dropped.
 		db.execSQL("drop table RC_" + rcId);
 		// drop all the key and data tables of this rc
-		String str1 = "select name from Sqlite_master "
+		String sql = "select name from Sqlite_master "
 				+ " where type ='table' and (name like 'KEY\\_" + rcId + "\\_%' escape '\\' or name like 'DATA\\_" + rcId
 				+ "\\_%' escape '\\')";
-		Cursor cursor = db.rawQuery(str1, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext())
 		{
 			// The name comes from sqlite_master, so it always names a table that exists at query
@@ -2382,12 +2382,12 @@ public class DBHelper {
 	 */
 	public void deleteRCDATA(String headname) {
 		
-		String str1 = "select name from Sqlite_master "
+		String sql = "select name from Sqlite_master "
 				+ " where type ='table' and (name like ? escape '\\')";
 		// Only '%' is appended, so headname is used as a LIKE pattern as given. An unescaped '_'
 		// in it matches any single character, so "DATA_5_" also matches DATA_51_2. Because of the
 		// escape clause, a literal underscore must be passed as "\_".
-		Cursor cursor = db.rawQuery(str1, new String[] { headname + "%" });
+		Cursor cursor = db.rawQuery(sql, new String[] { headname + "%" });
 		while (cursor.moveToNext())
 		{
 			db.execSQL("drop table "
@@ -2871,11 +2871,11 @@ public class DBHelper {
 			data.index = (byte) cursor.getInt(cursor.getColumnIndex("id"));
 			data.mode = (byte) cursor.getInt(cursor.getColumnIndex("altern"));
 			data.repeat = (byte) cursor.getInt(cursor.getColumnIndex("alarm"));
-			int temp = cursor.getInt(cursor.getColumnIndex("time"));
+			int minutes = cursor.getInt(cursor.getColumnIndex("time"));
 			// time holds minutes since midnight. For example, 450 splits into hour 450 / 60 = 7
 			// and minute 450 - 420 = 30.
-			data.hour = (byte) (temp / 60);
-			data.minute = (byte) (temp - data.hour * 60);
+			data.hour = (byte) (minutes / 60);
+			data.minute = (byte) (minutes - data.hour * 60);
 			try
 			{
 				// Every Java platform supports UTF-8, so this catch does not run in practice.
