@@ -1,6 +1,7 @@
 package com.pelvitor.smart.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class SceneStepAdapter extends BaseAdapter {
     public final void removeItem(int index) {
         this.items.remove(index);
         Message message = new Message();
-        message.what = 4;
+        message.what = msgRemove;
         this.handler.sendMessage(message);
     }
 
@@ -59,7 +60,7 @@ public class SceneStepAdapter extends BaseAdapter {
 
     @Override
      public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -95,30 +96,30 @@ public class SceneStepAdapter extends BaseAdapter {
         } else {
             viewHolder = (SceneStepViewHolder) convertView.getTag();
         }
-        viewHolder.number.setText(String.format("%d.", new Object[]{Integer.valueOf(position + 1)}));
+        viewHolder.number.setText(String.format("%d.", position + 1));
         viewHolder.interval.setText(item.getInterval());
         viewHolder.description.setText(item.getDescription());
         viewHolder.slaveName.setText(item.getLabel());
         if (item.isFinished() && item.isIr()) {
-            viewHolder.irButton.setTextColor(-65536);
-            viewHolder.rfButton.setTextColor(-16777216);
-            viewHolder.codecButton.setTextColor(-16777216);
+            viewHolder.irButton.setTextColor(Color.RED);
+            viewHolder.rfButton.setTextColor(Color.BLACK);
+            viewHolder.codecButton.setTextColor(Color.BLACK);
         } else if (!item.isFinished() || item.isIr()) {
-            viewHolder.rfButton.setTextColor(-16777216);
-            viewHolder.irButton.setTextColor(-16777216);
-            viewHolder.codecButton.setTextColor(-16777216);
+            viewHolder.rfButton.setTextColor(Color.BLACK);
+            viewHolder.irButton.setTextColor(Color.BLACK);
+            viewHolder.codecButton.setTextColor(Color.BLACK);
         } else {
-            viewHolder.rfButton.setTextColor(-65536);
-            viewHolder.irButton.setTextColor(-16777216);
-            viewHolder.codecButton.setTextColor(-16777216);
+            viewHolder.rfButton.setTextColor(Color.RED);
+            viewHolder.irButton.setTextColor(Color.BLACK);
+            viewHolder.codecButton.setTextColor(Color.BLACK);
         }
         viewHolder.codecButton.setOnClickListener(new CodecClickListener(this, position));
         if (item.isCodec()) {
-            viewHolder.codecButton.setTextColor(-65536);
-            viewHolder.rfButton.setTextColor(-16777216);
-            viewHolder.irButton.setTextColor(-16777216);
+            viewHolder.codecButton.setTextColor(Color.RED);
+            viewHolder.rfButton.setTextColor(Color.BLACK);
+            viewHolder.irButton.setTextColor(Color.BLACK);
         } else {
-            viewHolder.codecButton.setTextColor(-16777216);
+            viewHolder.codecButton.setTextColor(Color.BLACK);
         }
         viewHolder.irButton.setOnClickListener(new IrClickListener(this, position));
         viewHolder.rfButton.setOnClickListener(new RfClickListener(this, position));
