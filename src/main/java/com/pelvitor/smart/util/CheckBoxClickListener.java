@@ -20,13 +20,13 @@ final class CheckBoxClickListener implements View.OnClickListener {
         if (this.checkBox.isChecked()) {
             Message message = new Message();
             message.arg1 = 1;
-            message.what = ((IrFrame) this.adapter.listData.get(this.position)).index;
+            message.what = this.adapter.listData.get(this.position).index;
             this.adapter.handler.sendMessage(message);
             return;
         }
         Message message = new Message();
         message.arg1 = 0;
-        message.what = ((IrFrame) this.adapter.listData.get(this.position)).index;
+        message.what = this.adapter.listData.get(this.position).index;
         this.adapter.handler.sendMessage(message);
     }
 }

@@ -86,39 +86,39 @@ public class OfflineAdapter extends BaseAdapter
 		String daysOfWeek = "";
 
 		// Bit 0 is Monday through bit 6 Sunday; 0x55 lists Mon, Wed, Fri, Sun.
-		byte temp = listData.get(position).repeat;
-		if ((byte) (temp & 0x01) == 0x01) { // 星期一
+		byte days = listData.get(position).repeat;
+		if ((days & 0x01) == 0x01) { // 星期一
 			daysOfWeek += context.getResources().getString(
 					R.string.monday_dot)
 					+ ",";
 		}
-		if ((byte) (temp & 0x02) == 0x02) { // 星期二
+		if ((days & 0x02) == 0x02) { // 星期二
 			daysOfWeek += context.getResources().getString(
 					R.string.tuesday_dot)
 					+ ",";
 		}
-		if ((byte) (temp & 0x04) == 0x04) { // 星期三
+		if ((days & 0x04) == 0x04) { // 星期三
 			daysOfWeek += context.getResources().getString(
 					R.string.wednesday_dot)
 					+ ",";
 		}
-		if ((byte) (temp & 0x08) == 0x08) { // 星期四
+		if ((days & 0x08) == 0x08) { // 星期四
 			daysOfWeek += context.getResources().getString(
 					R.string.thursday_dot)
 					+ ",";
 
 		}
-		if ((byte) (temp & 0x10) == 0x10) { // 星期五
+		if ((days & 0x10) == 0x10) { // 星期五
 			daysOfWeek += context.getResources().getString(
 					R.string.friday_dot)
 					+ ",";
 		}
-		if ((byte) (temp & 0x20) == 0x20) { // 星期六
+		if ((days & 0x20) == 0x20) { // 星期六
 			daysOfWeek += context.getResources().getString(
 					R.string.saturday_dot)
 					+ ",";
 		}
-		if ((byte) (temp & 0x40) == 0x40) { // 星期日
+		if ((days & 0x40) == 0x40) { // 星期日
 			daysOfWeek += context.getResources().getString(
 					R.string.sunday_dot)
 					+ ",";
@@ -141,11 +141,11 @@ public class OfflineAdapter extends BaseAdapter
 
 		// 执行时间
 		TextView time = (TextView) convertView.findViewById(R.id.offline_time);
-		String str = context.getResources().getString(
+		String timeFormat = context.getResources().getString(
 				R.string.timer_time)
 				+ "%02d:%02d";
 		// Two digits with a leading zero: 9:05 shows as "09:05".
-		String timeString = String.format(str, listData.get(position).hour, listData.get(position).minute);
+		String timeString = String.format(timeFormat, listData.get(position).hour, listData.get(position).minute);
 		time.setText(timeString);
 
 		final CheckBox check = (CheckBox) convertView
