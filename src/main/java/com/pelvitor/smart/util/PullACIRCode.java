@@ -35,8 +35,7 @@ public class PullACIRCode
 	 */
 	public static int getP15000ACIndex(ACIRCodePointData point)
 	{
-		int index = 0;
-		index = point.cOnoff * 7500 + point.cMode * 1500 + (point.cTemp - 16) * 100 + point.cWind * 25 + point.cWinddir * 5 + point.cKey + 1;
+		int index = point.cOnoff * 7500 + point.cMode * 1500 + (point.cTemp - 16) * 100 + point.cWind * 25 + point.cWinddir * 5 + point.cKey + 1;
 
 		return index;
 	}
@@ -47,8 +46,7 @@ public class PullACIRCode
 	 */
 	public static int getP3000ACIndex(ACIRCodePointData point)
 	{
-		int index = 0;
-		index = point.cOnoff * 1500 + point.cMode * 300 + (point.cTemp - 16) * 20 + point.cWind * 5 + point.cWinddir + 1;
+		int index = point.cOnoff * 1500 + point.cMode * 300 + (point.cTemp - 16) * 20 + point.cWind * 5 + point.cWinddir + 1;
 		
 		return index;
 	}
@@ -100,8 +98,7 @@ public class PullACIRCode
 		for(int i=0; i<code.length; i++)
 		{
 			// Each item is hex and truncated to a byte, so "FF" becomes -1.
-			int temp = Integer.parseInt(list[i], 16);
-			code[i] = (byte) temp;
+			code[i] = (byte) Integer.parseInt(list[i], 16);
 		}
 		
 		return code;
