@@ -6,11 +6,11 @@ public class CarrierData {
     public boolean choose;
 
     /**
-     * The type argument is stored in carrier, and nothing checks its value.
+     * The carrier is stored as given, and nothing checks its value.
      */
-    public CarrierData(String name, byte type, boolean choose) {
+    public CarrierData(String name, byte carrier, boolean choose) {
         this.name = name;
-        this.carrier = type;
+        this.carrier = carrier;
         this.choose = choose;
     }
 }

@@ -78,8 +78,8 @@ public class CheckboxAdapter extends BaseAdapter {
         String line_status_text = "";
         String temp_text = "";
 
-        byte mLineStatus = listData.get(position).state; // 0:offline, 1:local, 2:remote
-        if (mLineStatus == 0) {
+        byte lineStatus = listData.get(position).state; // 0:offline, 1:local, 2:remote
+        if (lineStatus == 0) {
             key.setTextColor(Color.RED);
             line_status_text = resources.getString(R.string.text_status_offline);
             key.setText(line_status_text);
@@ -91,7 +91,7 @@ public class CheckboxAdapter extends BaseAdapter {
                 line_status_text = resources.getString(R.string.text_slave_host);
                 online.setText(line_status_text);
             }
-        } else if (mLineStatus == 1) {
+        } else if (lineStatus == 1) {
             key.setTextColor(Color.GREEN);
             line_status_text = resources.getString(R.string.text_status_local);
             key.setText(line_status_text);
@@ -102,17 +102,17 @@ public class CheckboxAdapter extends BaseAdapter {
                 name.setText(listData.get(position).label + "(" + temp_text + resources.getString(R.string.temperature) + ")");
                 // Type 4 maps to text_slave_panel, 5 to text_slava_power, and anything else to
                 // text_slave_normal.
-                byte aSlaveType = listData.get(position).flags;
-                if (aSlaveType == 4) {
+                byte slaveType = listData.get(position).flags;
+                if (slaveType == 4) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_panel);
-                } else if (aSlaveType == 5) {
+                } else if (slaveType == 5) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slava_power);
                 } else {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_normal);
                 }
                 online.setText(line_status_text);
             }
-        } else if (mLineStatus == 2) {
+        } else if (lineStatus == 2) {
             // The remote branch repeats the local one except for this color and the status text.
             key.setTextColor(context.getResources().getColor(R.color.tuhao_yellow));
             line_status_text = resources.getString(R.string.text_status_remote);
@@ -120,10 +120,10 @@ public class CheckboxAdapter extends BaseAdapter {
             if (position > 0) {
                 temp_text = String.format("%d", listData.get(position).level);
                 name.setText(listData.get(position).label + "(" + temp_text + resources.getString(R.string.temperature) + ")");
-                byte aSlaveType = listData.get(position).flags;
-                if (aSlaveType == 4) {
+                byte slaveType = listData.get(position).flags;
+                if (slaveType == 4) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_panel);
-                } else if (aSlaveType == 5) {
+                } else if (slaveType == 5) {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slava_power);
                 } else {
                     line_status_text = resources.getString(R.string.text_slave_type) + resources.getString(R.string.text_slave_normal);

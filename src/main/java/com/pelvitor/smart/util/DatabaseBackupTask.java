@@ -32,9 +32,9 @@ public final class DatabaseBackupTask extends AsyncTask {
         File backupMainDb = new File(backupFolder, mainDb.getName());
         File backupImageDb = new File(backupFolder, imageDb.getName());
         String action = args[0];
-        Boolean backupResult = args[0].equals("backupDatabase");
+        Boolean isBackup = args[0].equals("backupDatabase");
         Integer result;
-        if (backupResult) {
+        if (isBackup) {
             try {
                 backupMainDb.createNewFile();
                 copyFile(mainDb, backupMainDb);
@@ -46,8 +46,8 @@ public final class DatabaseBackupTask extends AsyncTask {
                 result = Log.d("backup", "fail");
             }
         } else {
-            Boolean restoreResult = action.equals("restroeDatabase");
-            if (restoreResult) {
+            Boolean isRestore = action.equals("restroeDatabase");
+            if (isRestore) {
                 try {
                     copyFile(backupMainDb, copyDb);
                     copyFile(backupImageDb, copyImageDb);

@@ -40,24 +40,24 @@ final class DownloadTask implements Runnable {
 				updater.updateDir = Environment.getExternalStorageDirectory()
 						+ "/smart/";
 				updater.apkPath = updater.updateDir + "UpdateSmartRelease.apk";
-				File file1 = new File(updater.updateDir);
-				if (!file1.exists()) {
-					file1.mkdir();
+				File dir = new File(updater.updateDir);
+				if (!dir.exists()) {
+					dir.mkdir();
 				}
 
 				fos = new FileOutputStream(new File(updater.apkPath));
 				int progress = 0;
-				int i = 0;			
+				int count = 0;			
 				byte[] buffer = new byte[1024];
 				
 				while (true) {
-					i = ins.read(buffer);
-					progress += i;
+					count = ins.read(buffer);
+					progress += count;
 					updater.downloadProgress = (int) (((float) progress / fileSize) * 100);
 					updater.progressHandler.sendEmptyMessage(1);
-					if (i > 0)
+					if (count > 0)
 					{
-						fos.write(buffer, 0, i);
+						fos.write(buffer, 0, count);
 						if(updater.cancelled)
 							break;
 					}					

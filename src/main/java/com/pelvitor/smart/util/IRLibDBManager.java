@@ -166,12 +166,12 @@ public class IRLibDBManager
 	
 	/**
 	 * 根据型号代码获得格式ID索引
-	 * @param codeList
+	 * @param modelCode
 	 * @return
 	 */
-	public ModelTableData getFormatId(String codeList)
+	public ModelTableData getFormatId(String modelCode)
 	{
-		// Returned with all fields 0 when no model row matches codeList.
+		// Returned with all fields 0 when no model row matches modelCode.
 		ModelTableData result = new ModelTableData();
 
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
@@ -179,7 +179,7 @@ public class IRLibDBManager
 		// The three names travel as one comma-joined string and form the select list;
 		// m_key_squency must match the schema's spelling.
 		Cursor cursor = db.query(TABLE_MODEL, new String[]{"m_format_id,m_keyfile,m_key_squency"}, 
-				"m_code=?", new String[] { codeList }, null, null, null);
+				"m_code=?", new String[] { modelCode }, null, null, null);
 		if (cursor.moveToNext())
 		{
 			result.m_format_id = cursor.getInt(cursor.getColumnIndex("m_format_id"));

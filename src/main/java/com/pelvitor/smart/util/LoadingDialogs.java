@@ -32,13 +32,13 @@ public final class LoadingDialogs {
 		View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);// 加载布局
 	
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 		//加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation rotateAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.rotate);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(rotateAnimation);
 		tipTextView.setText(text);// 设置加载信息
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog		
 		loadingDialog.setCancelable(onTouchOutside);// 是否可以按“返回键”消失
@@ -59,13 +59,13 @@ public final class LoadingDialogs {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog_ex, null);// 得到加载view
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);// 加载布局
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
 		//加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation rotateAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.rotate);
 		// 使用ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(rotateAnimation);
 		tipTextView.setText(dialogText);
 		//区域一的按钮事件
 		Button btnCancel = (Button) v.findViewById(R.id.button_end);
