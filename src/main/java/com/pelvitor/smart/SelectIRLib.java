@@ -170,7 +170,7 @@ public class SelectIRLib extends Activity {
 				// The name is still in place before OK can be pressed.
 				createCustomDialogIrCode(SelectIRLib.this,
 						R.style.CustomDialogNewEx,
-						((SortModel) adapter.getItem(position)).getModeList());
+						((SortModel) adapter.getItem(position)).getModelList());
 				currentBrandName = ((SortModel) adapter.getItem(position))
 						.getName();
 
@@ -221,12 +221,12 @@ public class SelectIRLib extends Activity {
 	}
 
 	/**
-	 * modeList is a comma-separated list of model names. For "a,b,c", maxIndex is 2 and the title
+	 * modelList is a comma-separated list of model names. For "a,b,c", maxIndex is 2 and the title
 	 * starts at "1/3". The first model's code is sent as soon as the dialog opens. Null is
 	 * returned when the split gives no entries, for example for ",".
 	 */
 	public Dialog createCustomDialogIrCode(Context context, int style,
-			String modeList) {
+			String modelList) {
 
 		LinearLayout dialogView = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.custom_dialog_layout, null);
@@ -237,7 +237,7 @@ public class SelectIRLib extends Activity {
 						R.layout.custom_dialog_select_irlib_layout, null);
 		dialogView.addView(dialogViewChild);
 
-		final String[] modes = modeList.split(",");
+		final String[] modes = modelList.split(",");
 		if (modes.length <= 0) {
 			return null;
 		}
@@ -390,9 +390,9 @@ public class SelectIRLib extends Activity {
 		for (int i = 0; i < brands.size(); i++) {
 			SortModel sortModel = new SortModel();
 			String name = brands.get(i).brandName;
-			String modes = brands.get(i).modeList;
+			String modes = brands.get(i).modelList;
 			sortModel.setName(name);
-			sortModel.setModeList(modes);
+			sortModel.setModelList(modes);
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(name);
 			// Sections use the first letter of the pinyin, uppercased. For pinyin "geli" the

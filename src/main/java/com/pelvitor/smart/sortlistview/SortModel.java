@@ -5,7 +5,7 @@ package com.pelvitor.smart.sortlistview;
  */
 public class SortModel {
 	private String name;
-	private String modeList;
+	private String modelList;
 	private String sortLetters;
 
 	public String getName() {
@@ -16,12 +16,12 @@ public class SortModel {
 		this.name = name;
 	}
 
-	public String getModeList() {
-		return modeList;
+	public String getModelList() {
+		return modelList;
 	}
 
-	public void setModeList(String modeList) {
-		this.modeList = modeList;
+	public void setModelList(String modelList) {
+		this.modelList = modelList;
 	}
 
 	public String getSortLetters() {

@@ -6,11 +6,11 @@ package com.pelvitor.smart.util;
 public class IRLibBrandData
 {
 	public String brandName;
-	public String modeList;
+	public String modelList;
 	
 	public IRLibBrandData()
 	{
 		this.brandName = null;
-		this.modeList = null;
+		this.modelList = null;
 	}
 }

@@ -107,7 +107,7 @@ public class IRLibDBManager
 		{
 			IRLibBrandData info = new IRLibBrandData();
 			info.brandName = cursor.getString(cursor.getColumnIndex("brandname"));
-			info.modeList = cursor.getString(cursor.getColumnIndex("model_list"));
+			info.modelList = cursor.getString(cursor.getColumnIndex("model_list"));
 			
 			infos.add(info);
 		}
