@@ -394,7 +394,7 @@ public class SelectIRLib extends Activity {
 			sortModel.setName(name);
 			sortModel.setModelList(modes);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(name);
+			String pinyin = characterParser.getPinyin(name);
 			// Sections use the first letter of the pinyin, uppercased. For pinyin "geli" the
 			// section is "G". Anything outside A-Z goes under "#".
 			String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -430,7 +430,7 @@ public class SelectIRLib extends Activity {
 				// The filter is uppercased first, and so are the name and its pinyin. It matches
 				// when the name contains it or the pinyin starts with it, so "ge" finds "geli".
 				if (name.toUpperCase().indexOf(s) != -1
-						|| characterParser.getSelling(name).toUpperCase().startsWith(
+						|| characterParser.getPinyin(name).toUpperCase().startsWith(
 								s)) {
 					filterDataList.add(sortModel);
 				}

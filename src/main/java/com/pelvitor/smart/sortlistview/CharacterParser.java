@@ -28,7 +28,7 @@ public class CharacterParser {
 	/**
 	 * "格力" gives "geli"; for a character with several readings the first one is taken.
 	 */
-	public String getSelling(String chs) {
+	public String getPinyin(String chs) {
 		StringBuilder buffer = new StringBuilder();
 		for (int i = 0; i < chs.length(); i++) {
 			char c = chs.charAt(i);
