@@ -38,7 +38,7 @@ public class ClearEditText extends EditText implements TextWatcher {
 		setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
 	}
 
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		setClearIconVisible(s.length() > 0);
 	}
 
