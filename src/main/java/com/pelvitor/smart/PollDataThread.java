@@ -27,7 +27,7 @@ final class PollDataThread extends Thread
 			// Slave info is read again on each pass and stored in mainView before the file name is
 			// built, so the name uses the latest version.
 			final KeyData request = com.pelvitor.smart.util.AppState.deviceManager.getOneRecordFromKey(keyTable, com.pelvitor.smart.util.AppState.mainView.keyIndex);
-			com.pelvitor.smart.util.AppState.mainView.type = request.vcount;
+			com.pelvitor.smart.util.AppState.mainView.frameCount = request.vcount;
 			com.pelvitor.smart.util.AppState.mainView.version = request.pos;
 			final String fileName = "DATA_" + com.pelvitor.smart.util.AppState.primaryGroup.id + "_" + com.pelvitor.smart.util.AppState.mainView.deviceId + "_" + keyIndex +
 									"_" + com.pelvitor.smart.util.AppState.mainView.version;

@@ -178,7 +178,7 @@ public class SmartMain extends Fragment implements OnViewClickListener, OnViewAc
 		SlaveInfo request = new SlaveInfo();
 		request.type = AppState.deviceManager.getKeyDataType(keyTable, keyIndex) == 2 ? key.vcount : 1;
 		request.version = key.pos;
-		view.type = request.type;
+		view.frameCount = request.type;
 		view.version = request.version;
 		new SendDataThread(this, request, keyTable, keyIndex, AppState.primaryGroup.id,
 				view.deviceId, keyIndex).start();

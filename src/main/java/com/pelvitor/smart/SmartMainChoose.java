@@ -129,7 +129,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			if (result == 1) {
 				key = AppState.deviceManager.getOneRecordFromKey(keyTable,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = key.vcount;
+				AppState.pendingView.frameCount = key.vcount;
 				AppState.pendingView.version = key.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"
@@ -154,8 +154,8 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 				int deviceId = AppState.pendingView.deviceId;
 				key = AppState.deviceManager
 						.getOneRecordFromKey(keyTable, pendingKeyIndex);
-				AppState.pendingView.type = key.vcount;
-				if (AppState.pendingView.type <= 20) {
+				AppState.pendingView.frameCount = key.vcount;
+				if (AppState.pendingView.frameCount <= 20) {
 					ArrayList list = new ArrayList();
 					String dataTag;
 					byte[] codec;
@@ -191,7 +191,7 @@ public class SmartMainChoose extends Fragment implements OnViewActionListener,
 			if (result == 1 || result == 2) {
 				key = AppState.deviceManager.getOneRecordFromKey(keyTable,
 						AppState.pendingView.keyIndex);
-				AppState.pendingView.type = key.vcount;
+				AppState.pendingView.frameCount = key.vcount;
 				AppState.pendingView.version = key.pos;
 				String dataTag = "DATA_" + AppState.secondaryGroup.id
 						+ "_" + AppState.pendingView.deviceId + "_"

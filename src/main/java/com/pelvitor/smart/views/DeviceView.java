@@ -31,7 +31,7 @@ public class DeviceView extends View {
 	/*** 组件类型 ***/
 	public int typeIndex;
 	/*** 帧数 ***/
-	public int type;
+	public int frameCount;
 	/*** 数据版本 ***/
 	public int version;
 	/*** 页面上的位置 ***/
