@@ -1,5 +1,6 @@
 package com.pelvitor.smart.views;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 final class OutletButtonVibrateThread extends Thread {
@@ -14,6 +15,6 @@ final class OutletButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService("vibrator")).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvitor.smart.views;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.os.Vibrator;
 
@@ -12,11 +13,11 @@ final class TransparentButtonDoubleVibrateThread extends Thread {
 
     @Override
     public final void run() {
-        Vibrator vibrate = (Vibrator) this_.context.getSystemService("vibrator");
-        vibrate.vibrate(500);
+        Vibrator vibrator = (Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(500);
         SystemClock.sleep(500);
         // Pattern {200,200,1000} with repeat -1: wait 200 ms, buzz 200 ms, 1000 ms off; issued
-        // once the 500 ms buzz has ended, so it no longer cancels it.
-        vibrate.vibrate(new long[]{200L, 200L, 1000L}, -1);
+        // once the 500 ms buzz has ended, so it does not cancel it.
+        vibrator.vibrate(new long[]{200L, 200L, 1000L}, -1);
     }
 }
