@@ -3,6 +3,7 @@ package com.pelvitor.smart.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -231,11 +232,11 @@ public class GYAButton extends BaseView {
                             @Override
                             public void run() {
                                 // 获取系统震动服务
-                                Vibrator vVi = (Vibrator) mContext
+                                Vibrator vibrator = (Vibrator) mContext
                                         .getSystemService(Context.VIBRATOR_SERVICE);
                                 // Durations in ms alternate off and on, starting with off. A
                                 // repeat index of -1 plays the pattern once.
-                                vVi.vibrate(new long[] {200, 100, 200 }, -1);
+                                vibrator.vibrate(new long[] {200, 100, 200 }, -1);
                             }
                         }.start();
                     }
@@ -383,20 +384,20 @@ public class GYAButton extends BaseView {
         if (!isaButtonDown) {
             aButtonDrawable.setBounds(0, 0, aButtonW, aButtonH);
             canvas.save();
-            ((Canvas) canvas).translate((w - aButtonW) / 2, deltaTop * h);
+            canvas.translate((w - aButtonW) / 2, deltaTop * h);
             aButtonDrawable.draw(canvas);
             canvas.restore();
 
         } else {
             downaButtonDrawable.setBounds(0, 0, aButtonW, aButtonH);
             canvas.save();
-            ((Canvas) canvas).translate((w - aButtonW) / 2, deltaTop * h);
+            canvas.translate((w - aButtonW) / 2, deltaTop * h);
             downaButtonDrawable.draw(canvas);
             canvas.restore();
         }
 
         mPaint = new Paint();
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
         if (GlobalVars.textSize == 2)
             mPaint.setTextSize(40);
         else if (GlobalVars.textSize == 1)
@@ -448,7 +449,7 @@ public class GYAButton extends BaseView {
         // The resize handle is drawn in the bottom-right corner only in edit mode.
         if (isEditState) {
             canvas.save();
-            ((Canvas) canvas).translate(moveRectRB.left, moveRectRB.top);
+            canvas.translate(moveRectRB.left, moveRectRB.top);
             resize.setBounds(0, 0, barSize, barSize);
             resize.draw(canvas);
             canvas.restore();

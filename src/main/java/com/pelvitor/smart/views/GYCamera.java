@@ -2,6 +2,7 @@ package com.pelvitor.smart.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -127,7 +128,7 @@ public class GYCamera extends BaseView {
                 float yy = event.getRawY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Resetting the shared touch state on every press, as the button does.
+                        // Resetting the shared touch state on every press.
                         ScrollLayout.mTouchState = 0;
                         if (isEditState) {
                             if (isInRect(x, y, moveRectRB))
@@ -246,7 +247,7 @@ public class GYCamera extends BaseView {
 
             if (isShowText) {
                 mPaint = new Paint();
-                mPaint.setColor(0xffffffff);
+                mPaint.setColor(Color.WHITE);
                 Rect bounds = new Rect();
                 mPaint.setAntiAlias(true);
                 // 5% of h is passed through DensityUtil.dip2px. For example, h 400 gives 20 before
@@ -260,14 +261,14 @@ public class GYCamera extends BaseView {
                 // Vertically centres the measured text box: posY is the baseline at the box
                 // bottom. For example, h 400 and textHeight 20 give 210.
                 int posY = (h - textHeight) / 2 + textHeight;
-                mPaint.setColor(0xffffffff);
+                mPaint.setColor(Color.WHITE);
                 canvas.drawText(mText, posX, posY, mPaint);
             }
 
             // The resize handle is drawn in the bottom-right corner only in edit mode.
             if (isEditState) {
                 canvas.save();
-                ((Canvas) canvas).translate(moveRectRB.left, moveRectRB.top);
+                canvas.translate(moveRectRB.left, moveRectRB.top);
                 resize.setBounds(0, 0, barSize, barSize);
                 resize.draw(canvas);
                 canvas.restore();
