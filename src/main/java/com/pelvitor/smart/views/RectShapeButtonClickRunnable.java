@@ -3,8 +3,8 @@ package com.pelvitor.smart.views;
 final class RectShapeButtonClickRunnable implements Runnable {
     final GYRectShapeButton this_;
 
-    RectShapeButtonClickRunnable(GYRectShapeButton rectButton) {
-        this_ = rectButton;
+    RectShapeButtonClickRunnable(GYRectShapeButton rectShapeButton) {
+        this_ = rectShapeButton;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.pelvitor.smart.views;
 final class RectShapeButtonLongPressThread extends Thread {
     final GYRectShapeButton this_;
 
-    RectShapeButtonLongPressThread(GYRectShapeButton rectButton) {
-        this_ = rectButton;
+    RectShapeButtonLongPressThread(GYRectShapeButton rectShapeButton) {
+        this_ = rectShapeButton;
     }
 
     @Override

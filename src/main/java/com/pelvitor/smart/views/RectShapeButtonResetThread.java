@@ -5,8 +5,8 @@ import com.pelvitor.smart.util.AppState;
 final class RectShapeButtonResetThread extends Thread {
     final GYRectShapeButton this_;
 
-    RectShapeButtonResetThread(GYRectShapeButton rectButton) {
-        this_ = rectButton;
+    RectShapeButtonResetThread(GYRectShapeButton rectShapeButton) {
+        this_ = rectShapeButton;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Vibrator;
 final class RectShapeButtonVibrateThread extends Thread {
     final GYRectShapeButton this_;
 
-    RectShapeButtonVibrateThread(GYRectShapeButton rectButton) {
-        this_ = rectButton;
+    RectShapeButtonVibrateThread(GYRectShapeButton rectShapeButton) {
+        this_ = rectShapeButton;
     }
 
     /**

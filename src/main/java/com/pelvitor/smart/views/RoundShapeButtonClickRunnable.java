@@ -6,8 +6,8 @@ package com.pelvitor.smart.views;
 final class RoundShapeButtonClickRunnable implements Runnable {
     final GYRoundShapeButton this_;
 
-    RoundShapeButtonClickRunnable(GYRoundShapeButton roundRectButton) {
-        this_ = roundRectButton;
+    RoundShapeButtonClickRunnable(GYRoundShapeButton roundShapeButton) {
+        this_ = roundShapeButton;
     }
 
     //  单击操作

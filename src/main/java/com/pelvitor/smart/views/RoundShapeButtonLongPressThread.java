@@ -3,8 +3,8 @@ package com.pelvitor.smart.views;
 final class RoundShapeButtonLongPressThread extends Thread {
     final GYRoundShapeButton this_;
 
-    RoundShapeButtonLongPressThread(GYRoundShapeButton roundRectButton) {
-        this_ = roundRectButton;
+    RoundShapeButtonLongPressThread(GYRoundShapeButton roundShapeButton) {
+        this_ = roundShapeButton;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.pelvitor.smart.util.AppState;
 final class RoundShapeButtonResetThread extends Thread {
     final GYRoundShapeButton this_;
 
-    RoundShapeButtonResetThread(GYRoundShapeButton roundRectButton) {
-        this_ = roundRectButton;
+    RoundShapeButtonResetThread(GYRoundShapeButton roundShapeButton) {
+        this_ = roundShapeButton;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Vibrator;
 final class RoundShapeButtonVibrateThread extends Thread {
     final GYRoundShapeButton this_;
 
-    RoundShapeButtonVibrateThread(GYRoundShapeButton roundRectButton) {
-        this_ = roundRectButton;
+    RoundShapeButtonVibrateThread(GYRoundShapeButton roundShapeButton) {
+        this_ = roundShapeButton;
     }
 
     /**
