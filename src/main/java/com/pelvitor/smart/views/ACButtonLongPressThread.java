@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class ACButtonLongPressThread extends Thread {
-    final GYACButton this_;
+    final GYACButton button;
 
     ACButtonLongPressThread(GYACButton acButton) {
-        this_ = acButton;
+        button = acButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class ACButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYACButton.access$1200(this_);
+            if (!button.longPressCancelled) {
+                GYACButton.access$1200(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class ACButtonResetThread extends Thread {
-    final GYACButton this_;
+    final GYACButton button;
 
     ACButtonResetThread(GYACButton acButton) {
-        this_ = acButton;
+        button = acButton;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class ACButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYACButton.access$900(this_);
-        GYACButton.access$1000(this_);
+        GYACButton.access$900(button);
+        GYACButton.access$1000(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYACButton.access$900(this_);
-        GYACButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYACButton.access$900(button);
+        GYACButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

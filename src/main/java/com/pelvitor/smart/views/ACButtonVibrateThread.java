@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class ACButtonVibrateThread extends Thread {
-    final GYACButton this_;
+    final GYACButton button;
 
     ACButtonVibrateThread(GYACButton acButton) {
-        this_ = acButton;
+        button = acButton;
     }
 
     /**
@@ -15,6 +15,6 @@ final class ACButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

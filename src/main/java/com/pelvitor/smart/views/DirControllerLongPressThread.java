@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class DirControllerLongPressThread extends Thread {
-    final GYDirController this_;
+    final GYDirController controller;
 
     DirControllerLongPressThread(GYDirController dirController) {
-        this_ = dirController;
+        controller = dirController;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class DirControllerLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYDirController.access$1700(this_);
+            if (!controller.longPressCancelled) {
+                GYDirController.access$1700(controller);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

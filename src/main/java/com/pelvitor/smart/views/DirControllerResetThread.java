@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class DirControllerResetThread extends Thread {
-    final GYDirController this_;
+    final GYDirController controller;
 
     DirControllerResetThread(GYDirController dirController) {
-        this_ = dirController;
+        controller = dirController;
     }
 
     @Override
@@ -20,13 +20,13 @@ final class DirControllerResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYDirController.access$900(this_);
-        GYDirController.access$1000(this_);
-        GYDirController.access$1100(this_);
-        GYDirController.access$1200(this_);
-        GYDirController.access$1300(this_);
-        GYDirController.access$1400(this_);
+        GYDirController.access$900(controller);
+        GYDirController.access$1000(controller);
+        GYDirController.access$1100(controller);
+        GYDirController.access$1200(controller);
+        GYDirController.access$1300(controller);
+        GYDirController.access$1400(controller);
         // Drops pendingRunnable if it is still queued on the view.
-        this_.removeCallbacks(this_.pendingRunnable);
+        controller.removeCallbacks(controller.pendingRunnable);
     }
 }

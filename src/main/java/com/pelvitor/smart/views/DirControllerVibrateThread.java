@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class DirControllerVibrateThread extends Thread {
-    final GYDirController this_;
+    final GYDirController controller;
 
     DirControllerVibrateThread(GYDirController dirController) {
-        this_ = dirController;
+        controller = dirController;
     }
 
     /**
@@ -15,6 +15,6 @@ final class DirControllerVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) controller.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

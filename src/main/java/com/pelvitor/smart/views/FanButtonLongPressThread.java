@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class FanButtonLongPressThread extends Thread {
-    final GYFanButton this_;
+    final GYFanButton button;
 
     FanButtonLongPressThread(GYFanButton fanButton) {
-        this_ = fanButton;
+        button = fanButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class FanButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYFanButton.access$1300(this_);
+            if (!button.longPressCancelled) {
+                GYFanButton.access$1300(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class FanButtonResetThread extends Thread {
-    final GYFanButton this_;
+    final GYFanButton button;
 
     FanButtonResetThread(GYFanButton fanButton) {
-        this_ = fanButton;
+        button = fanButton;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class FanButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYFanButton.access$900(this_);
-        GYFanButton.access$1000(this_);
+        GYFanButton.access$900(button);
+        GYFanButton.access$1000(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYFanButton.access$900(this_);
-        GYFanButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYFanButton.access$900(button);
+        GYFanButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class FanButtonVibrateThread extends Thread {
-    final GYFanButton this_;
+    final GYFanButton button;
 
     FanButtonVibrateThread(GYFanButton fanButton) {
-        this_ = fanButton;
+        button = fanButton;
     }
 
     /**
@@ -15,6 +15,6 @@ final class FanButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -1,18 +1,18 @@
 package com.pelvitor.smart.views;
 
 final class OutletButtonClickRunnable implements Runnable {
-    final GYOutletButton this_;
+    final GYOutletButton button;
 
     OutletButtonClickRunnable(GYOutletButton outletButton) {
-        this_ = outletButton;
+        button = outletButton;
     }
 
     @Override
     public final void run() {
         // This call runs even when no listener is set or the click is suppressed.
-        GYOutletButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+        GYOutletButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class OutletButtonLongPressThread extends Thread {
-    final GYOutletButton this_;
+    final GYOutletButton button;
 
     OutletButtonLongPressThread(GYOutletButton outletButton) {
-        this_ = outletButton;
+        button = outletButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class OutletButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYOutletButton.access$1300(this_);
+            if (!button.longPressCancelled) {
+                GYOutletButton.access$1300(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class OutletButtonResetThread extends Thread {
-    final GYOutletButton this_;
+    final GYOutletButton button;
 
     OutletButtonResetThread(GYOutletButton outletButton) {
-        this_ = outletButton;
+        button = outletButton;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class OutletButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYOutletButton.access$900(this_);
-        GYOutletButton.access$1000(this_);
+        GYOutletButton.access$900(button);
+        GYOutletButton.access$1000(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYOutletButton.access$900(this_);
-        GYOutletButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYOutletButton.access$900(button);
+        GYOutletButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

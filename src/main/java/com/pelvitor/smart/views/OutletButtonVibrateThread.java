@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class OutletButtonVibrateThread extends Thread {
-    final GYOutletButton this_;
+    final GYOutletButton button;
 
     OutletButtonVibrateThread(GYOutletButton outletButton) {
-        this_ = outletButton;
+        button = outletButton;
     }
 
     /**
@@ -15,6 +15,6 @@ final class OutletButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class RectButtonResetThread extends Thread {
-    final GYRectButton this_;
+    final GYRectButton button;
 
     RectButtonResetThread(GYRectButton rectButton) {
-        this_ = rectButton;
+        button = rectButton;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class RectButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYRectButton.access$900(this_);
-        GYRectButton.access$1000(this_);
+        GYRectButton.access$900(button);
+        GYRectButton.access$1000(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYRectButton.access$900(this_);
-        GYRectButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYRectButton.access$900(button);
+        GYRectButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

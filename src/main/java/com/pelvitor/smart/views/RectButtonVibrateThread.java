@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class RectButtonVibrateThread extends Thread {
-    final GYRectButton this_;
+    final GYRectButton button;
 
     RectButtonVibrateThread(GYRectButton rectButton) {
-        this_ = rectButton;
+        button = rectButton;
     }
 
     /**
@@ -15,6 +15,6 @@ final class RectButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -1,18 +1,18 @@
 package com.pelvitor.smart.views;
 
 final class RectShapeButtonClickRunnable implements Runnable {
-    final GYRectShapeButton this_;
+    final GYRectShapeButton button;
 
     RectShapeButtonClickRunnable(GYRectShapeButton rectShapeButton) {
-        this_ = rectShapeButton;
+        button = rectShapeButton;
     }
 
     @Override
     public final void run() {
         // This call runs even when no listener is set or the click is suppressed.
-        GYRectShapeButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+        GYRectShapeButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class RectShapeButtonLongPressThread extends Thread {
-    final GYRectShapeButton this_;
+    final GYRectShapeButton button;
 
     RectShapeButtonLongPressThread(GYRectShapeButton rectShapeButton) {
-        this_ = rectShapeButton;
+        button = rectShapeButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class RectShapeButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYRectShapeButton.access$1300(this_);
+            if (!button.longPressCancelled) {
+                GYRectShapeButton.access$1300(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class RectShapeButtonResetThread extends Thread {
-    final GYRectShapeButton this_;
+    final GYRectShapeButton button;
 
     RectShapeButtonResetThread(GYRectShapeButton rectShapeButton) {
-        this_ = rectShapeButton;
+        button = rectShapeButton;
     }
 
     @Override
@@ -20,12 +20,12 @@ final class RectShapeButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYRectShapeButton.access$900(this_);
-        GYRectShapeButton.access$1000(this_);
+        GYRectShapeButton.access$900(button);
+        GYRectShapeButton.access$1000(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYRectShapeButton.access$900(this_);
-        GYRectShapeButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYRectShapeButton.access$900(button);
+        GYRectShapeButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

@@ -1,20 +1,20 @@
 package com.pelvitor.smart.views;
 
 final class RoundButtonClickRunnable implements Runnable {
-    final GYRoundButton this_;
+    final GYRoundButton button;
 
     RoundButtonClickRunnable(GYRoundButton roundButton) {
-        this_ = roundButton;
+        button = roundButton;
     }
 
     @Override
     public final void run() {
         // This call runs before the listener check, so it happens even when no listener is set or
         // the click is suppressed.
-        GYRoundButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
+        GYRoundButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
             // 调用实现单击的类里的方法
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

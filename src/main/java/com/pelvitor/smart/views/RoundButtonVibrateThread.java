@@ -7,10 +7,10 @@ import android.os.Vibrator;
  * 随之启动线程，发出震动
  */
 final class RoundButtonVibrateThread extends Thread {
-    final GYRoundButton this_;
+    final GYRoundButton button;
 
     RoundButtonVibrateThread(GYRoundButton roundButton) {
-        this_ = roundButton;
+        button = roundButton;
     }
 
     /**
@@ -19,6 +19,6 @@ final class RoundButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

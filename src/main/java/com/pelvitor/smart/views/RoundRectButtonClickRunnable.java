@@ -1,18 +1,18 @@
 package com.pelvitor.smart.views;
 
 final class RoundRectButtonClickRunnable implements Runnable {
-    final GYRoundRectButton this_;
+    final GYRoundRectButton button;
 
     RoundRectButtonClickRunnable(GYRoundRectButton roundRectButton) {
-        this_ = roundRectButton;
+        button = roundRectButton;
     }
 
     @Override
     public final void run() {
         // This call runs even when no listener is set or the click is suppressed.
-        GYRoundRectButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+        GYRoundRectButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

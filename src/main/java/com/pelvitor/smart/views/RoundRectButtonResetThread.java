@@ -6,10 +6,10 @@ import com.pelvitor.smart.util.AppState;
  * 重置线程
  */
 final class RoundRectButtonResetThread extends Thread {
-    final GYRoundRectButton this_;
+    final GYRoundRectButton button;
 
     RoundRectButtonResetThread(GYRoundRectButton roundRectButton) {
-        this_ = roundRectButton;
+        button = roundRectButton;
     }
 
     @Override
@@ -23,12 +23,12 @@ final class RoundRectButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYRoundRectButton.access$900(this_);
-        GYRoundRectButton.access$1000(this_);
+        GYRoundRectButton.access$900(button);
+        GYRoundRectButton.access$1000(button);
         // Drops pendingRunnable if it is still queued on the view.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYRoundRectButton.access$900(this_);
-        GYRoundRectButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYRoundRectButton.access$900(button);
+        GYRoundRectButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

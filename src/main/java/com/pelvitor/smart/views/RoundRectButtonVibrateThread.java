@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class RoundRectButtonVibrateThread extends Thread {
-    final GYRoundRectButton this_;
+    final GYRoundRectButton button;
 
     RoundRectButtonVibrateThread(GYRoundRectButton roundRectButton) {
-        this_ = roundRectButton;
+        button = roundRectButton;
     }
 
     /**
@@ -16,6 +16,6 @@ final class RoundRectButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -4,10 +4,10 @@ package com.pelvitor.smart.views;
  * 这里处理的是 "单击事件"
  */
 final class RoundShapeButtonClickRunnable implements Runnable {
-    final GYRoundShapeButton this_;
+    final GYRoundShapeButton button;
 
     RoundShapeButtonClickRunnable(GYRoundShapeButton roundShapeButton) {
-        this_ = roundShapeButton;
+        button = roundShapeButton;
     }
 
     //  单击操作
@@ -15,10 +15,10 @@ final class RoundShapeButtonClickRunnable implements Runnable {
     public final void run() {
         // This call runs before the listener check, so it happens even when no listener is set or
         // the click is suppressed.
-        GYRoundShapeButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
+        GYRoundShapeButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
             // 调用实现单击的类里的方法
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class RoundShapeButtonLongPressThread extends Thread {
-    final GYRoundShapeButton this_;
+    final GYRoundShapeButton button;
 
     RoundShapeButtonLongPressThread(GYRoundShapeButton roundShapeButton) {
-        this_ = roundShapeButton;
+        button = roundShapeButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class RoundShapeButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYRoundShapeButton.access$1300(this_);
+            if (!button.longPressCancelled) {
+                GYRoundShapeButton.access$1300(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

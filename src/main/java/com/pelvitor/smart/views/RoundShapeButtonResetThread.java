@@ -6,10 +6,10 @@ import com.pelvitor.smart.util.AppState;
  * 重置线程
  */
 final class RoundShapeButtonResetThread extends Thread {
-    final GYRoundShapeButton this_;
+    final GYRoundShapeButton button;
 
     RoundShapeButtonResetThread(GYRoundShapeButton roundShapeButton) {
-        this_ = roundShapeButton;
+        button = roundShapeButton;
     }
 
     @Override
@@ -23,12 +23,12 @@ final class RoundShapeButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYRoundShapeButton.access$900(this_);
-        GYRoundShapeButton.access$1000(this_);
+        GYRoundShapeButton.access$900(button);
+        GYRoundShapeButton.access$1000(button);
         // Drops pendingRunnable if it is still queued on the view.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYRoundShapeButton.access$900(this_);
-        GYRoundShapeButton.access$1000(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYRoundShapeButton.access$900(button);
+        GYRoundShapeButton.access$1000(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

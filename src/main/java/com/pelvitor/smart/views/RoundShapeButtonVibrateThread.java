@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class RoundShapeButtonVibrateThread extends Thread {
-    final GYRoundShapeButton this_;
+    final GYRoundShapeButton button;
 
     RoundShapeButtonVibrateThread(GYRoundShapeButton roundShapeButton) {
-        this_ = roundShapeButton;
+        button = roundShapeButton;
     }
 
     /**
@@ -16,6 +16,6 @@ final class RoundShapeButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }

@@ -1,18 +1,18 @@
 package com.pelvitor.smart.views;
 
 final class TransparentButtonClickRunnable implements Runnable {
-    final TransparentButton this_;
+    final TransparentButton button;
 
     TransparentButtonClickRunnable(TransparentButton transparentButton) {
-        this_ = transparentButton;
+        button = transparentButton;
     }
 
     @Override
     public final void run() {
         // This call runs even when no listener is set or the click is suppressed.
-        TransparentButton.access$800(this_);
-        if (this_.listener != null && !this_.clickSuppressed) {
-            this_.listener.onSingleClick(this_, this_.buttonValue);
+        TransparentButton.access$800(button);
+        if (button.listener != null && !button.clickSuppressed) {
+            button.listener.onSingleClick(button, button.buttonValue);
         }
     }
 }

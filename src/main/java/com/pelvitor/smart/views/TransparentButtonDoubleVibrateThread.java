@@ -5,15 +5,15 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 
 final class TransparentButtonDoubleVibrateThread extends Thread {
-    final TransparentButton this_;
+    final TransparentButton button;
 
     TransparentButtonDoubleVibrateThread(TransparentButton transparentButton) {
-        this_ = transparentButton;
+        button = transparentButton;
     }
 
     @Override
     public final void run() {
-        Vibrator vibrator = (Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(500);
         SystemClock.sleep(500);
         // Pattern {200,200,1000} with repeat -1: wait 200 ms, buzz 200 ms, 1000 ms off; issued

@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class TransparentButtonLongPressThread extends Thread {
-    final TransparentButton this_;
+    final TransparentButton button;
 
     TransparentButtonLongPressThread(TransparentButton transparentButton) {
-        this_ = transparentButton;
+        button = transparentButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class TransparentButtonLongPressThread extends Thread {
             sleep(300);  // 这里延时300ms是判断是否是 长按事件
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                TransparentButton.access$1200(this_);
+            if (!button.longPressCancelled) {
+                TransparentButton.access$1200(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

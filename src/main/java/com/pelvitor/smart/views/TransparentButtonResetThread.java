@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class TransparentButtonResetThread extends Thread {
-    final TransparentButton this_;
+    final TransparentButton button;
 
     TransparentButtonResetThread(TransparentButton transparentButton) {
-        this_ = transparentButton;
+        button = transparentButton;
     }
 
     @Override
@@ -20,10 +20,10 @@ final class TransparentButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        TransparentButton.access$900(this_);
+        TransparentButton.access$900(button);
         // Drops pendingRunnable if it is still queued.
-        this_.removeCallbacks(this_.pendingRunnable);
-        TransparentButton.access$900(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        TransparentButton.access$900(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

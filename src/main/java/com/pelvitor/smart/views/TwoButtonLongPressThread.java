@@ -1,10 +1,10 @@
 package com.pelvitor.smart.views;
 
 final class TwoButtonLongPressThread extends Thread {
-    final GYTwoButton this_;
+    final GYTwoButton button;
 
     TwoButtonLongPressThread(GYTwoButton twoButton) {
-        this_ = twoButton;
+        button = twoButton;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class TwoButtonLongPressThread extends Thread {
             sleep(300);
             // Checked once after the 300 ms wait; an interrupt during the sleep skips the
             // long-press action.
-            if (!this_.longPressCancelled) {
-                GYTwoButton.access$1400(this_);
+            if (!button.longPressCancelled) {
+                GYTwoButton.access$1400(button);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

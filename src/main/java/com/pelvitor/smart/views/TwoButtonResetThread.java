@@ -3,10 +3,10 @@ package com.pelvitor.smart.views;
 import com.pelvitor.smart.util.AppState;
 
 final class TwoButtonResetThread extends Thread {
-    final GYTwoButton this_;
+    final GYTwoButton button;
 
     TwoButtonResetThread(GYTwoButton twoButton) {
-        this_ = twoButton;
+        button = twoButton;
     }
 
     @Override
@@ -20,14 +20,14 @@ final class TwoButtonResetThread extends Thread {
                 e.printStackTrace();
             }
         }
-        GYTwoButton.access$900(this_);
-        GYTwoButton.access$1000(this_);
-        GYTwoButton.access$1100(this_);
+        GYTwoButton.access$900(button);
+        GYTwoButton.access$1000(button);
+        GYTwoButton.access$1100(button);
         // Drops pendingRunnable if it is still queued on the view.
-        this_.removeCallbacks(this_.pendingRunnable);
-        GYTwoButton.access$900(this_);
-        GYTwoButton.access$1000(this_);
-        GYTwoButton.access$1100(this_);
-        this_.removeCallbacks(this_.pendingRunnable);
+        button.removeCallbacks(button.pendingRunnable);
+        GYTwoButton.access$900(button);
+        GYTwoButton.access$1000(button);
+        GYTwoButton.access$1100(button);
+        button.removeCallbacks(button.pendingRunnable);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Vibrator;
 
 final class TwoButtonVibrateThread extends Thread {
-    final GYTwoButton this_;
+    final GYTwoButton button;
 
     TwoButtonVibrateThread(GYTwoButton twoButton) {
-        this_ = twoButton;
+        button = twoButton;
     }
 
     /**
@@ -15,6 +15,6 @@ final class TwoButtonVibrateThread extends Thread {
      */
     @Override
     public final void run() {
-        ((Vibrator) this_.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
+        ((Vibrator) button.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{200L, 100L, 200L}, -1);
     }
 }
