@@ -127,7 +127,7 @@ public class HeartBeatService extends Service {
 	boolean localGatewayFound, localConnected, hasSequence, wasOnWifi, usingBackupServer;
 	final byte[] sequenceBytes = { 0x11, 0x00, 0x00 };
 	final byte[] ackBytes = { 0x24 }, keyReqBytes = { 0x22 };
-	byte stateFlag = 0, defaultCode = 0x30;;
+	byte stateFlag = 0, defaultCode = 0x30;
 	private final byte pollCmdA = (byte) 0x13;
 	private final byte pollCmdB = (byte) 0x14;
 	private final byte pollCmdC = (byte) 0x15;
@@ -141,26 +141,24 @@ public class HeartBeatService extends Service {
 	boolean serverStopped;
 
 	public static int readInt(byte[] bus, int offset) {
-		int a = 0;
 		int result = 0;
 		for (int i = 0; i < 4; ++i) {
 			int offsetBits = (3 - i) * 8;
 			result += (bus[i + offset] & 0x000000FF) << offsetBits;
 		}
-		a = result;
-		return a;
+		return result;
 	}
 
 	NetworkType getNetworkType() {
 		boolean mobileConnected = false;
-		NetworkInfo[] allNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+		NetworkInfo[] allNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
 				.getAllNetworkInfo();
 		boolean wifiConnected = false;
 		for (int i = 0; i < allNetworkInfo.length; i++) {
 			if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-				if (allNetworkInfo[i].getType() == 0) {
+				if (allNetworkInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
 					mobileConnected = true;
-				} else if (allNetworkInfo[i].getType() == 1) {
+				} else if (allNetworkInfo[i].getType() == ConnectivityManager.TYPE_WIFI) {
 					wifiConnected = true;
 				}
 			}
@@ -365,7 +363,7 @@ public class HeartBeatService extends Service {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress.getHostAddress().indexOf(":") == -1) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
