@@ -140,11 +140,11 @@ public class HeartBeatService extends Service {
 	final byte[] pollCmdDBytes = { 0x16 };
 	boolean serverStopped;
 
-	public static int readInt(byte[] bus, int offset) {
+	public static int readInt(byte[] bytes, int offset) {
 		int result = 0;
 		for (int i = 0; i < 4; ++i) {
 			int offsetBits = (3 - i) * 8;
-			result += (bus[i + offset] & 0x000000FF) << offsetBits;
+			result += (bytes[i + offset] & 0x000000FF) << offsetBits;
 		}
 		return result;
 	}
@@ -183,9 +183,9 @@ public class HeartBeatService extends Service {
 		}
 		int length = rawBytes.length;
 		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
-		byte[] lengthBytes = new byte[] { -1, -18 };
+		byte[] frameStart = new byte[] { -1, -18 };
 		byte[] sendBytes = new byte[length + 5];
-		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
+		System.arraycopy(frameStart, 0, sendBytes, 0, 2);
 		System.arraycopy(rawBytes, 0, sendBytes, 2,
 				rawBytes.length);
 		System.arraycopy(tailBytes, 0, sendBytes,
@@ -296,8 +296,8 @@ public class HeartBeatService extends Service {
 		}
 	}
 
-	final byte[] buildCommand(byte action, byte results) {
-		return new byte[] { action, results };
+	final byte[] buildCommand(byte cmd, byte arg) {
+		return new byte[] { cmd, arg };
 	}
 
 	static byte[] buildTimerEditCommand(byte index, byte mode, byte repeat, byte hour, byte minute, byte[] data) {
@@ -385,9 +385,9 @@ public class HeartBeatService extends Service {
 		}
 		int length = rawBytes.length;
 		byte[] tailBytes = new byte[] { checksum(rawBytes, length), (byte) 0xef, (byte) 0xfe };
-		byte[] lengthBytes = new byte[] { -1, -18 };
+		byte[] frameStart = new byte[] { -1, -18 };
 		byte[] sendBytes = new byte[length + 5];
-		System.arraycopy(lengthBytes, 0, sendBytes, 0, 2);
+		System.arraycopy(frameStart, 0, sendBytes, 0, 2);
 		System.arraycopy(rawBytes, 0, sendBytes, 2, rawBytes.length);
 		System.arraycopy(tailBytes, 0, sendBytes,
 				sendBytes.length - tailBytes.length, tailBytes.length);
@@ -507,26 +507,26 @@ public class HeartBeatService extends Service {
 		sendLocal(targetHost, gatewayPort, msg);
 	}
 
-	public final void handleIncoming(byte[] data, int length, byte tail) {
+	public final void handleIncoming(byte[] data, int length, byte learnCmd) {
 		if (data == null || length < 5 || length > data.length) {
 			return;
 		}
 		byte[] dataBuffer = new byte[length - 5];
 		System.arraycopy(data, 2, dataBuffer, 0, length - 5);
 		if (dataBuffer.length > 0) {
-			if (tail == (byte) 0xb1) {
+			if (learnCmd == (byte) 0xb1) {
 				dataBuffer[0] = (byte) 0xd1;
-			} else if (tail == (byte) 0xb3) {
+			} else if (learnCmd == (byte) 0xb3) {
 				dataBuffer[0] = (byte) 0xd3;
 			}
 		}
 		switch (AppState.studyMode) {
 		case 0:
-			String address = "DATA_" + AppState.primaryGroup.id + "_"
+			String dataKey = "DATA_" + AppState.primaryGroup.id + "_"
 					+ AppState.mainView.deviceId + "_" + AppState.mainView.keyIndex + "_"
 					+ AppState.mainView.step;
-			AppState.deviceManager.deleteData(address);
-			AppState.deviceManager.insertToData(address, dataBuffer);
+			AppState.deviceManager.deleteData(dataKey);
+			AppState.deviceManager.insertToData(dataKey, dataBuffer);
 
 			if (DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVDIR
 					|| DeviceType.values()[AppState.mainView.typeIndex] == DeviceType.GYTVCH
@@ -861,13 +861,13 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 
-		byte[] cmdBytes = new byte[] { -1, -18 };
+		byte[] frameStart = new byte[] { -1, -18 };
 		byte[] tailBytes = new byte[] { checksum(rawBytes, rawBytes.length),
 				(byte) 0xef, (byte) 0xfe };
-		System.arraycopy(cmdBytes, 0, sendBytes, startPos + 32,
-				cmdBytes.length);
+		System.arraycopy(frameStart, 0, sendBytes, startPos + 32,
+				frameStart.length);
 		System.arraycopy(rawBytes, 0, sendBytes, startPos + 32
-				+ cmdBytes.length, rawBytes.length);
+				+ frameStart.length, rawBytes.length);
 		System.arraycopy(tailBytes, 0, sendBytes,
 				sendBytes.length - tailBytes.length, tailBytes.length);
 		sendViaBroadcast(host, port, sendBytes);
@@ -893,20 +893,20 @@ public class HeartBeatService extends Service {
 			sendBytes[startPos + i] = idBytes[i];
 		}
 
-		byte[] cmdBytes = new byte[] { -1, -18 };
+		byte[] frameStart = new byte[] { -1, -18 };
 		byte[] tailBytes = new byte[] { checksum(rawBytes, rawBytes.length),
 				(byte) 0xef, (byte) 0xfe };
-		System.arraycopy(cmdBytes, 0, sendBytes, startPos + 32,
-				cmdBytes.length);
+		System.arraycopy(frameStart, 0, sendBytes, startPos + 32,
+				frameStart.length);
 		System.arraycopy(rawBytes, 0, sendBytes, startPos + 32
-				+ cmdBytes.length, rawBytes.length);
+				+ frameStart.length, rawBytes.length);
 		System.arraycopy(tailBytes, 0, sendBytes,
 				sendBytes.length - tailBytes.length, tailBytes.length);
 		sendViaBroadcast(host, port, sendBytes);
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return binder;
 	}
