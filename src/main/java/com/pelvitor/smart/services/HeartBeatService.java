@@ -252,9 +252,8 @@ public class HeartBeatService extends Service {
 	}
 
 	// 包体长度，4 字节，高字节在前
-	private static byte[] generateToken(int length) {
-		byte[] result = new byte[] { (byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length };
-		return result;
+	private static byte[] encodeLength(int length) {
+		return new byte[] { (byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length };
 	}
 
 	static byte[] buildTimeSyncCommand(boolean flag) {
@@ -438,12 +437,12 @@ public class HeartBeatService extends Service {
 		if (gatewayId != null) {
 			byte[] result = new byte[40];
 			byte[] idBytes = gatewayId.getBytes();
-			byte[] tokenBytes = generateToken(32);
+			byte[] lengthBytes = encodeLength(32);
 			for (int i = 0; i < 4; i++) {
 				result[i] = registerHeader[i];
 			}
 			for (int i = 0; i < 4; i++) {
-				result[i + 4] = tokenBytes[i];
+				result[i + 4] = lengthBytes[i];
 			}
 			for (int i = 0; i < 32 && i < idBytes.length; i++) {
 				result[i + 8] = idBytes[i];
@@ -826,11 +825,11 @@ public class HeartBeatService extends Service {
 		int startPos = 0;
 		byte[] result = new byte[broadcastHeader.length + 4 + 32];
 		byte[] idBytes = gatewayId.getBytes();
-		byte[] tokenBytes = generateToken(32);
+		byte[] lengthBytes = encodeLength(32);
 		System.arraycopy(broadcastHeader, startPos, result, startPos,
 				broadcastHeader.length);
 		startPos += broadcastHeader.length;
-		System.arraycopy(tokenBytes, 0, result, startPos, tokenBytes.length);
+		System.arraycopy(lengthBytes, 0, result, startPos, lengthBytes.length);
 		System.arraycopy(idBytes, 0, result, result.length - 32,
 				idBytes.length);
 		return result;
@@ -848,13 +847,13 @@ public class HeartBeatService extends Service {
 		byte[] sendBytes = new byte[keepAliveHeader.length + 4 + 32
 				+ rawBytes.length + 5];
 		byte[] idBytes = gatewayId.getBytes();
-		byte[] tokenBytes = generateToken(rawBytes.length + 32 + 5);
+		byte[] lengthBytes = encodeLength(rawBytes.length + 32 + 5);
 		for (int i = 0; i < keepAliveHeader.length; ++i) {
 			sendBytes[startPos + i] = keepAliveHeader[i];
 		}
 		startPos += keepAliveHeader.length;
 		for (int i = 0; i < 4; ++i) {
-			sendBytes[startPos + i] = tokenBytes[i];
+			sendBytes[startPos + i] = lengthBytes[i];
 		}
 		startPos += 4;
 		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
@@ -880,13 +879,13 @@ public class HeartBeatService extends Service {
 		byte[] sendBytes = new byte[checkHeader.length + 4 + 32
 				+ rawBytes.length + 5];
 		byte[] idBytes = gatewayId.getBytes();
-		byte[] tokenBytes = generateToken(rawBytes.length + 32 + 5);
+		byte[] lengthBytes = encodeLength(rawBytes.length + 32 + 5);
 		for (int i = 0; i < checkHeader.length; ++i) {
 			sendBytes[startPos + i] = checkHeader[i];
 		}
 		startPos += checkHeader.length;
 		for (int i = 0; i < 4; ++i) {
-			sendBytes[startPos + i] = tokenBytes[i];
+			sendBytes[startPos + i] = lengthBytes[i];
 		}
 		startPos += 4;
 		for (int i = 0; i < 32 && i < idBytes.length; ++i) {
