@@ -32,7 +32,7 @@ final class ControlPacketReceiver extends Thread {
 			}
 			if (null != packet.getAddress()) {
 				byte[] data = packet.getData();
-				packetType = HeartBeatService.readDataLength(data);
+				packetType = HeartBeatService.readPacketType(data);
 				int len = HeartBeatService.readPacketLength(data);
 				byte[] body = HeartBeatService.extractPayload(data, len);
 				Intent intent = new Intent(mService.actionName);

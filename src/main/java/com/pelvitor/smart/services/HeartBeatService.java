@@ -399,8 +399,8 @@ public class HeartBeatService extends Service {
 		}
 	}
 
-	// 第 2、3 字节为长度，高字节在前
-	static short readDataLength(byte[] packet) {
+	// 第 2、3 字节为类型，高字节在前
+	static short readPacketType(byte[] packet) {
 		byte[] lengthBytes = new byte[2];
 		for (int i = 0; i < 2; i++) {
 			lengthBytes[i] = packet[i + 2];
