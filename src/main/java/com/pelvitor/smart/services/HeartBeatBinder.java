@@ -191,7 +191,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void resendLastFrame() {
         if (service.hasSequence) {
-            service.sendLocal(service.deviceName, service.gatewayPort, service.sequenceBytes);
+            service.sendLocal(service.broadcastAddress, service.gatewayPort, service.sequenceBytes);
         }
     }
 

@@ -49,7 +49,7 @@ public class HeartBeatService extends Service {
 	DatagramSocket broadcastSocket;
 	DatagramSocket controlSocket;
 	public int counter;
-	public String deviceName = "";
+	public String broadcastAddress = "";
 	public boolean tcpConnected;
 	public boolean locked;
 	public boolean checkingGateway;
@@ -924,7 +924,7 @@ public class HeartBeatService extends Service {
 		destroyed = false;
 		retryCount = 0;
 		started = false;
-		deviceName = hostSetting("255.255.255.255");
+		broadcastAddress = hostSetting("255.255.255.255");
 		gatewayIp = hostSetting(gatewayIp);
 		savedGatewayIp = AppState.deviceManager.getDeviceListMac();
 		if (savedGatewayIp != null) {
