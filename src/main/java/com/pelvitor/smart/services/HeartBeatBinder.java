@@ -67,7 +67,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final LinkMode getDeviceState() {
-        return service.callback;
+        return service.linkMode;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class HeartBeatService extends Service {
 	public String gatewayId;
 	public boolean paused;
 	int retryCount;
-	public LinkMode callback;
+	public LinkMode linkMode;
 	private HeartBeatBinder binder = new HeartBeatBinder(this);
 	private Timer timer;
 	private Handler heartHandler = new Handler();

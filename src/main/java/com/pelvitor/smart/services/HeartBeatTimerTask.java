@@ -33,7 +33,7 @@ public final class HeartBeatTimerTask
           if (this.service.broadcastOn)
             this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.sequenceBytes);
         }
-        this.service.callback = LinkMode.WIFI_REMOTE;
+        this.service.linkMode = LinkMode.WIFI_REMOTE;
         if ((this.service.broadcastCmd.tick() == this.service.broadcastCmd.intervalMs) && (this.service.broadcastOn))
           this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.sequenceBytes);
         if ((this.service.gatewayId != null) && (!this.service.online))
@@ -106,7 +106,7 @@ public final class HeartBeatTimerTask
         }
         if (this.service.keepAliveCmd.tick() == this.service.keepAliveCmd.intervalMs)
         {
-          this.service.callback = LinkMode.WIFI_LOCAL;
+          this.service.linkMode = LinkMode.WIFI_LOCAL;
           this.service.sendToGateway(this.service.keyReqBytes);
           this.service.retryCount = this.service.retryCount + 1;
           if (this.service.retryCount >= 3)
@@ -153,7 +153,7 @@ public final class HeartBeatTimerTask
         this.service.wasOnWifi = false;
         this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
       }
-      this.service.callback = LinkMode.GPRS_REMOTE;
+      this.service.linkMode = LinkMode.GPRS_REMOTE;
       if (this.service.hasConfig)
       {
         Intent intent = new Intent(this.service.actionName);
@@ -220,7 +220,7 @@ public final class HeartBeatTimerTask
     }
     else
     {
-      this.service.callback = LinkMode.INVALID;
+      this.service.linkMode = LinkMode.INVALID;
     }
   }
 }
