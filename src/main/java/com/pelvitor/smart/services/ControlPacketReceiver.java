@@ -48,7 +48,7 @@ final class ControlPacketReceiver extends Thread {
 						mService.serverHost = String.format("%d.%d.%d.%d", body[3]&0xff, body[2]&0xff, body[1]&0xff, body[0]&0xff);
 						AppState.deviceManager.updateDeviceListMac(mService.serverHost);
 						mService.tcpConnected = false;
-						mService.counter = 0;
+						mService.unansweredHeartbeats = 0;
 						mService.locked = true;
 						mService.cloudPort = HeartBeatService.readInt(body, 4);
 						mService.sendViaBroadcast(mService.serverHost, mService.cloudPort, mService.buildLoginPacket());
@@ -143,7 +143,7 @@ final class ControlPacketReceiver extends Thread {
 						if (body[body.length-1] == (byte)0x88) {
 							mService.hasConfig = true;
 							// an answered heartbeat: the server holds, no switch to the backup
-							mService.counter = 0;
+							mService.unansweredHeartbeats = 0;
 						}
 						else {
 							mService.hasConfig = false;

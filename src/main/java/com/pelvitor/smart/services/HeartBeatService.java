@@ -48,7 +48,7 @@ public class HeartBeatService extends Service {
 	ServerSocket serverSocket = null;
 	DatagramSocket broadcastSocket;
 	DatagramSocket controlSocket;
-	public int counter;
+	public int unansweredHeartbeats;
 	public String broadcastAddress = "";
 	public boolean tcpConnected;
 	public boolean locked;
@@ -918,7 +918,7 @@ public class HeartBeatService extends Service {
 		sceneList = new ArrayList<NodeInfo>();
 		timerList = new ArrayList<IrFrame>();
 
-		counter = 0;
+		unansweredHeartbeats = 0;
 		connected = false;
 		checkingGateway = false;
 		destroyed = false;

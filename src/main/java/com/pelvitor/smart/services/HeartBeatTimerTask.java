@@ -45,10 +45,10 @@ public final class HeartBeatTimerTask
               if (!this.service.usingBackupServer)
               {
                 this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
-                this.service.counter++;
-                if (this.service.counter > 5)
+                this.service.unansweredHeartbeats++;
+                if (this.service.unansweredHeartbeats > 5)
                 {
-                  this.service.counter = 0;
+                  this.service.unansweredHeartbeats = 0;
                   this.service.startGatewayCheck();
                   this.service.usingBackupServer = true;
                 }
@@ -56,8 +56,8 @@ public final class HeartBeatTimerTask
               else if (this.service.checkingGateway)
               {
                 this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
-                this.service.counter++;
-                if (this.service.counter > 5)
+                this.service.unansweredHeartbeats++;
+                if (this.service.unansweredHeartbeats > 5)
                 {
                   String host = AppState.deviceManager.getDeviceListMac();
                   if (host != null)
@@ -72,7 +72,7 @@ public final class HeartBeatTimerTask
                       this.service.serverHost = host;
                     }
                   }
-                  this.service.counter = 0;
+                  this.service.unansweredHeartbeats = 0;
                   this.service.usingBackupServer = false;
                 }
               }
@@ -179,10 +179,10 @@ public final class HeartBeatTimerTask
             if (!this.service.usingBackupServer)
             {
               this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
-              this.service.counter++;
-              if (this.service.counter > 5)
+              this.service.unansweredHeartbeats++;
+              if (this.service.unansweredHeartbeats > 5)
               {
-                this.service.counter = 0;
+                this.service.unansweredHeartbeats = 0;
                 this.service.startGatewayCheck();
                 this.service.usingBackupServer = true;
               }
@@ -190,8 +190,8 @@ public final class HeartBeatTimerTask
             else if (this.service.checkingGateway)
             {
               this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
-              this.service.counter++;
-              if (this.service.counter > 5)
+              this.service.unansweredHeartbeats++;
+              if (this.service.unansweredHeartbeats > 5)
               {
                 String host = AppState.deviceManager.getDeviceListMac();
                 if (host != null)
@@ -206,7 +206,7 @@ public final class HeartBeatTimerTask
                     this.service.serverHost = host;
                   }
                 }
-                this.service.counter = 0;
+                this.service.unansweredHeartbeats = 0;
                 this.service.usingBackupServer = false;
               }
             }
