@@ -49,7 +49,7 @@ final class ControlPacketReceiver extends Thread {
 						AppState.deviceManager.updateDeviceListMac(mService.serverHost);
 						mService.tcpConnected = false;
 						mService.unansweredHeartbeats = 0;
-						mService.locked = true;
+						mService.serverHostKnown = true;
 						mService.cloudPort = HeartBeatService.readInt(body, 4);
 						mService.sendViaBroadcast(mService.serverHost, mService.cloudPort, mService.buildLoginPacket());
 						break;

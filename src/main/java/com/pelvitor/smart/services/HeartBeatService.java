@@ -51,7 +51,7 @@ public class HeartBeatService extends Service {
 	public int unansweredHeartbeats;
 	public String broadcastAddress = "";
 	public boolean tcpConnected;
-	public boolean locked;
+	public boolean serverHostKnown;
 	public boolean checkingGateway;
 	public boolean online;
 	public boolean hasConfig;

@@ -38,7 +38,7 @@ public final class HeartBeatTimerTask
           this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.sequenceBytes);
         if ((this.service.gatewayId != null) && (!this.service.online))
         {
-          if (this.service.locked)
+          if (this.service.serverHostKnown)
           {
             if (this.service.checkCmd.tick() == this.service.checkCmd.intervalMs)
             {
@@ -172,7 +172,7 @@ public final class HeartBeatTimerTask
       }
       if (this.service.gatewayId != null)
       {
-        if (this.service.locked)
+        if (this.service.serverHostKnown)
         {
           if (this.service.checkCmd.tick() == this.service.checkCmd.intervalMs)
           {
