@@ -70,8 +70,8 @@ public class HeartBeatService extends Service {
 	boolean keepAliveActive = true, active = true;
 	// 网关和云端的应答用 actionName，手机之间的应答用 actionSuffix
 	String actionName = "com.pelvitor.smart.jiajiazhienng", actionSuffix = "com.pelvitor.smart.neighbours";
-	private final byte[] broadcastHeader = new byte[] { -1, -18, 0, 3 };
-	final byte[] registerHeader = new byte[] { -1, -18, 0, 7 };
+	private final byte[] lookupHeader = new byte[] { -1, -18, 0, 3 };
+	final byte[] loginHeader = new byte[] { -1, -18, 0, 7 };
 	private final byte[] keepAliveHeader = new byte[] { -1, -18, 0, 1 };
 	private final byte[] checkHeader = new byte[] { -1, -18, 0, 5 };
 	PollTask broadcastCmd = PollTask.BROADCAST, keepAliveCmd = PollTask.KEEPALIVE,
@@ -439,7 +439,7 @@ public class HeartBeatService extends Service {
 			byte[] idBytes = gatewayId.getBytes();
 			byte[] lengthBytes = encodeLength(32);
 			for (int i = 0; i < 4; i++) {
-				result[i] = registerHeader[i];
+				result[i] = loginHeader[i];
 			}
 			for (int i = 0; i < 4; i++) {
 				result[i + 4] = lengthBytes[i];
@@ -823,12 +823,12 @@ public class HeartBeatService extends Service {
 
 	public final byte[] buildRegisterPacket() {
 		int startPos = 0;
-		byte[] result = new byte[broadcastHeader.length + 4 + 32];
+		byte[] result = new byte[lookupHeader.length + 4 + 32];
 		byte[] idBytes = gatewayId.getBytes();
 		byte[] lengthBytes = encodeLength(32);
-		System.arraycopy(broadcastHeader, startPos, result, startPos,
-				broadcastHeader.length);
-		startPos += broadcastHeader.length;
+		System.arraycopy(lookupHeader, startPos, result, startPos,
+				lookupHeader.length);
+		startPos += lookupHeader.length;
 		System.arraycopy(lengthBytes, 0, result, startPos, lengthBytes.length);
 		System.arraycopy(idBytes, 0, result, result.length - 32,
 				idBytes.length);
