@@ -22,9 +22,9 @@ final class GatewayAddressResolver extends Thread {
 			e1.printStackTrace();
 		}
 		if (null != ip) {
-			mService.savedGatewayIp = ip.toString().split("\\/")[1];
+			mService.savedServerHost = ip.toString().split("\\/")[1];
 			// the heartbeat goes to the backup server from now on
-			mService.serverHost = mService.savedGatewayIp;
+			mService.serverHost = mService.savedServerHost;
 		}
 		mService.checkingGateway = true;
 	}

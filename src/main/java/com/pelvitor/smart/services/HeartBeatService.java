@@ -43,7 +43,7 @@ public class HeartBeatService extends Service {
 	public int tcpPort = 9989;
 	public int broadcastPort = 9500;
 	boolean broadcastOn = true;
-	public String savedGatewayIp;
+	public String savedServerHost;
 	public String serverHost;
 	ServerSocket serverSocket = null;
 	DatagramSocket broadcastSocket;
@@ -926,11 +926,11 @@ public class HeartBeatService extends Service {
 		started = false;
 		broadcastAddress = hostSetting("255.255.255.255");
 		gatewayIp = hostSetting(gatewayIp);
-		savedGatewayIp = AppState.deviceManager.getDeviceListMac();
-		if (savedGatewayIp != null) {
-			if (savedGatewayIp.equals("0")) {
+		savedServerHost = AppState.deviceManager.getDeviceListMac();
+		if (savedServerHost != null) {
+			if (savedServerHost.equals("0")) {
 				AppState.deviceManager.updateDeviceListMac("");
-				savedGatewayIp = "";
+				savedServerHost = "";
 			}
 		}
 		List<DeviceData> list = AppState.deviceManager.getAllFromDevieList();
