@@ -476,7 +476,7 @@ public class HeartBeatService extends Service {
 	}
 
 	// 本地登录：带网关密码的 22
-	byte[] buildDevicePacket() {
+	byte[] buildLocalLoginPacket() {
 		return new byte[] { keyReqCmd, sequenceBytes[1], sequenceBytes[2] };
 	}
 

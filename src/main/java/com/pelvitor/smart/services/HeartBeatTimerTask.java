@@ -89,7 +89,7 @@ public final class HeartBeatTimerTask
         if (this.service.keepAliveActive)
         {
           this.service.stopKeepAlive();
-          this.service.sendToGateway(this.service.buildDevicePacket());
+          this.service.sendToGateway(this.service.buildLocalLoginPacket());
           String host = AppState.deviceManager.getDeviceListMac();
           if (host != null)
           {
