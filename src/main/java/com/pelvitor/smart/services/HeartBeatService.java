@@ -469,7 +469,7 @@ public class HeartBeatService extends Service {
 		return new byte[] { };
 	}
 
-	private void sendStatusQuery() {
+	private void sendLearnIrRequest() {
 		if (online) {
 			sendToGateway(buildCommand((byte) 0xb1, (byte) 0));
 		}
@@ -544,7 +544,7 @@ public class HeartBeatService extends Service {
 								AppState.mainView.keyIndex);
 						AppState.mainView.step = 2;
 
-						sendStatusQuery();
+						sendLearnIrRequest();
 
 						Intent intent = new Intent(actionName);
 						Bundle bundle = new Bundle();
@@ -745,7 +745,7 @@ public class HeartBeatService extends Service {
 								AppState.mainView.keyIndex);
 						AppState.mainView.step = 2;
 
-						sendStatusQuery();
+						sendLearnIrRequest();
 
 						Intent intent = new Intent(actionName);
 						Bundle bundle = new Bundle();
