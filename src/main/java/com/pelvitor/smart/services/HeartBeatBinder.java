@@ -58,11 +58,11 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void setPendingValue(int value) {
-        service.hasSequence = true;
-        service.currentSeq = value;
-        // Store the value big-endian in bytes 1 and 2 of the sequence frame
-        service.sequenceBytes[1] = (byte) ((value & 0xFF00) >> 8);
-        service.sequenceBytes[2] = (byte) (value & 0x00FF);
+        service.hasGatewayPassword = true;
+        service.gatewayPassword = value;
+        // Store the value big-endian in bytes 1 and 2 of the discovery frame
+        service.discoveryBytes[1] = (byte) ((value & 0xFF00) >> 8);
+        service.discoveryBytes[2] = (byte) (value & 0x00FF);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
      public final void sendCodeWithRange(byte cmd, int start, int seq) {
         if (service.localConnected) {
             if (cmd == 0) {
-                service.currentSeq = seq;
+                service.gatewayPassword = seq;
             }
             service.sendToGateway(HeartBeatService.buildRangeCommand(cmd, start, seq));
         }
@@ -190,8 +190,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void resendLastFrame() {
-        if (service.hasSequence) {
-            service.sendLocal(service.broadcastAddress, service.gatewayPort, service.sequenceBytes);
+        if (service.hasGatewayPassword) {
+            service.sendLocal(service.broadcastAddress, service.gatewayPort, service.discoveryBytes);
         }
     }
 

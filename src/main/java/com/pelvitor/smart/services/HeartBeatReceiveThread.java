@@ -322,7 +322,7 @@ final class HeartBeatReceiveThread
         if (gateways.size() <= 0)
         {
           // first gateway seen: store it under the default device name
-          int newId = AppState.deviceManager.insertToDeviceList(HeartBeatService.lastGateway, "0", 1, this.service.currentSeq);
+          int newId = AppState.deviceManager.insertToDeviceList(HeartBeatService.lastGateway, "0", 1, this.service.gatewayPassword);
           AppState.deviceManager.updateDeviceName(newId,
               this.service.getResources().getString(R.string.device_name) + newId);
           AppState.currentDevice = AppState.deviceManager.getChooseFromDevieList();
@@ -345,9 +345,9 @@ final class HeartBeatReceiveThread
               AppState.currentDevice = updatedGateways.get(i8);
               this.service.gatewayId = updatedGateways.get(i8).key;
               int seq = updatedGateways.get(i8).passwd;
-              this.service.currentSeq = seq;
-              this.service.sequenceBytes[1] = ((byte)((0xFF00 & seq) >> 8));
-              this.service.sequenceBytes[2] = ((byte)(seq & 0xFF));
+              this.service.gatewayPassword = seq;
+              this.service.discoveryBytes[1] = ((byte)((0xFF00 & seq) >> 8));
+              this.service.discoveryBytes[2] = ((byte)(seq & 0xFF));
               this.service.targetHost = packet.getAddress().toString().split("\\/")[1];
               this.service.localGatewayFound = true;
               this.service.localConnected = true;
@@ -364,9 +364,9 @@ final class HeartBeatReceiveThread
           continue;
         }
         this.service.gatewayId = null;
-        this.service.currentSeq = 0;
-        this.service.sequenceBytes[1] = 0;
-        this.service.sequenceBytes[2] = 0;
+        this.service.gatewayPassword = 0;
+        this.service.discoveryBytes[1] = 0;
+        this.service.discoveryBytes[2] = 0;
         this.service.localGatewayFound = false;
         this.service.localConnected = false;
         continue;

@@ -30,7 +30,7 @@ import java.util.Timer;
 public class HeartBeatService extends Service {
 	public static String lastGateway;
 	public static boolean started;
-	int currentSeq;
+	int gatewayPassword;
 	DatagramSocket localSocket;
 	public final  String localIp = "";
 	public String gatewayIp = "www.cloud.example"; //服务器地址
@@ -124,8 +124,8 @@ public class HeartBeatService extends Service {
 	private final byte opCmdK = (byte) 0x7b;
 	public static boolean connected;
 	// 本地网关已找到、本地链路已连通、已设置网关密码、上一次是 WIFI、正在用备用服务器
-	boolean localGatewayFound, localConnected, hasSequence, wasOnWifi, usingBackupServer;
-	final byte[] sequenceBytes = { 0x11, 0x00, 0x00 };
+	boolean localGatewayFound, localConnected, hasGatewayPassword, wasOnWifi, usingBackupServer;
+	final byte[] discoveryBytes = { 0x11, 0x00, 0x00 };
 	final byte[] ackBytes = { 0x24 }, keyReqBytes = { 0x22 };
 	byte stateFlag = 0, defaultCode = 0x30;
 	private final byte pollCmdA = (byte) 0x13;
@@ -477,7 +477,7 @@ public class HeartBeatService extends Service {
 
 	// 本地登录：带网关密码的 22
 	byte[] buildLocalLoginPacket() {
-		return new byte[] { keyReqCmd, sequenceBytes[1], sequenceBytes[2] };
+		return new byte[] { keyReqCmd, discoveryBytes[1], discoveryBytes[2] };
 	}
 
 	void startTcpServer() {
@@ -940,21 +940,21 @@ public class HeartBeatService extends Service {
 				if (list.get(i).choose > 0) {
 					AppState.currentDevice = list.get(i);
 					gatewayId = list.get(i).key;
-					currentSeq = list.get(i).passwd;
-					sequenceBytes[1] = (byte) ((currentSeq & 0xFF00) >> 8);
-					sequenceBytes[2] = (byte) (currentSeq & 0xFF);
+					gatewayPassword = list.get(i).passwd;
+					discoveryBytes[1] = (byte) ((gatewayPassword & 0xFF00) >> 8);
+					discoveryBytes[2] = (byte) (gatewayPassword & 0xFF);
 					break;
 				}
 				gatewayId = null;
-				currentSeq = 0;
-				sequenceBytes[1] = 0;
-				sequenceBytes[2] = 0;
+				gatewayPassword = 0;
+				discoveryBytes[1] = 0;
+				discoveryBytes[2] = 0;
 			}
 		} else {
 			gatewayId = null;
-			currentSeq = 0;
-			sequenceBytes[1] = 0;
-			sequenceBytes[2] = 0;
+			gatewayPassword = 0;
+			discoveryBytes[1] = 0;
+			discoveryBytes[2] = 0;
 		}
 		serviceReady = true;
 		try {

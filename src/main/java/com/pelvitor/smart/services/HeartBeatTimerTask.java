@@ -31,11 +31,11 @@ public final class HeartBeatTimerTask
         {
           this.service.deactivate();
           if (this.service.broadcastOn)
-            this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.sequenceBytes);
+            this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.discoveryBytes);
         }
         this.service.linkMode = LinkMode.WIFI_REMOTE;
         if ((this.service.broadcastCmd.tick() == this.service.broadcastCmd.intervalMs) && (this.service.broadcastOn))
-          this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.sequenceBytes);
+          this.service.sendLocal(this.service.broadcastAddress, this.service.gatewayPort, this.service.discoveryBytes);
         if ((this.service.gatewayId != null) && (!this.service.online))
         {
           if (this.service.serverHostKnown)
