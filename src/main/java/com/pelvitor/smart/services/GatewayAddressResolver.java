@@ -26,6 +26,6 @@ final class GatewayAddressResolver extends Thread {
 			// the heartbeat goes to the backup server from now on
 			mService.serverHost = mService.savedServerHost;
 		}
-		mService.checkingGateway = true;
+		mService.backupServerResolved = true;
 	}
 }

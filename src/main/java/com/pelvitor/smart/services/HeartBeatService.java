@@ -52,7 +52,7 @@ public class HeartBeatService extends Service {
 	public String broadcastAddress = "";
 	public boolean tcpConnected;
 	public boolean serverHostKnown;
-	public boolean checkingGateway;
+	public boolean backupServerResolved;
 	public boolean online;
 	public boolean hasConfig;
 	public String gatewayId;
@@ -835,8 +835,8 @@ public class HeartBeatService extends Service {
 		return result;
 	}
 
-	public final void startGatewayCheck() {
-		checkingGateway = false;
+	public final void resolveBackupServer() {
+		backupServerResolved = false;
 		new GatewayAddressResolver(this).start();
 	}
 
@@ -920,7 +920,7 @@ public class HeartBeatService extends Service {
 
 		unansweredHeartbeats = 0;
 		connected = false;
-		checkingGateway = false;
+		backupServerResolved = false;
 		destroyed = false;
 		retryCount = 0;
 		started = false;

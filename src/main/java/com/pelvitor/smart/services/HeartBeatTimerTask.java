@@ -49,11 +49,11 @@ public final class HeartBeatTimerTask
                 if (this.service.unansweredHeartbeats > 5)
                 {
                   this.service.unansweredHeartbeats = 0;
-                  this.service.startGatewayCheck();
+                  this.service.resolveBackupServer();
                   this.service.usingBackupServer = true;
                 }
               }
-              else if (this.service.checkingGateway)
+              else if (this.service.backupServerResolved)
               {
                 this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
                 this.service.unansweredHeartbeats++;
@@ -183,11 +183,11 @@ public final class HeartBeatTimerTask
               if (this.service.unansweredHeartbeats > 5)
               {
                 this.service.unansweredHeartbeats = 0;
-                this.service.startGatewayCheck();
+                this.service.resolveBackupServer();
                 this.service.usingBackupServer = true;
               }
             }
-            else if (this.service.checkingGateway)
+            else if (this.service.backupServerResolved)
             {
               this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
               this.service.unansweredHeartbeats++;
