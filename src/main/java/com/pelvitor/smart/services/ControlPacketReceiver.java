@@ -141,14 +141,14 @@ final class ControlPacketReceiver extends Thread {
 						break;
 					case 8:
 						if (body[body.length-1] == (byte)0x88) {
-							mService.hasConfig = true;
+							mService.cloudOnline = true;
 							// an answered heartbeat: the server holds, no switch to the backup
 							mService.unansweredHeartbeats = 0;
 						}
 						else {
-							mService.hasConfig = false;
+							mService.cloudOnline = false;
 						}
-						if (mService.hasConfig) {
+						if (mService.cloudOnline) {
 							extras.putByte("BROADCAST_ACK", (byte) 20);
 							intent.putExtras(extras);
 							mService.sendBroadcast(intent);

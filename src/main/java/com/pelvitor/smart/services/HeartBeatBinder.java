@@ -87,7 +87,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
         service.gatewayOnline = state;
         if (service.localConnected) {
             service.sendToGateway(HeartBeatService.buildListRequest());
-        } else if (service.hasConfig) {
+        } else if (service.cloudOnline) {
             service.sendCheckPacket(HeartBeatService.buildListRequest());
         }
     }
@@ -103,7 +103,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
      public final void setModeState(boolean state) {
         if (service.localConnected) {
             service.sendToGateway(HeartBeatService.buildTimeSyncCommand(state));
-        } else if (service.hasConfig) {
+        } else if (service.cloudOnline) {
             service.sendCheckPacket(HeartBeatService.buildTimeSyncCommand(state));
         }
     }
@@ -182,7 +182,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
             buffer[2] = (byte) value;
             if (service.localConnected) {
                 service.sendToGateway(buffer);
-            } else if (service.hasConfig) {
+            } else if (service.cloudOnline) {
                 service.sendKeepAlive(buffer);
             }
         }
@@ -211,7 +211,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
      public final void togglePower() {
         if (service.localConnected) {
             service.sendToGateway(HeartBeatService.buildStatusRequest());
-        } else if (service.hasConfig) {
+        } else if (service.cloudOnline) {
             service.sendCheckPacket(HeartBeatService.buildStatusRequest());
         }
     }

@@ -54,7 +54,7 @@ public class HeartBeatService extends Service {
 	public boolean serverHostKnown;
 	public boolean backupServerResolved;
 	public boolean online;
-	public boolean hasConfig;
+	public boolean cloudOnline;
 	public String gatewayId;
 	public boolean paused;
 	int retryCount;

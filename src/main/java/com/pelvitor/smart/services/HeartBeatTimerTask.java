@@ -118,7 +118,7 @@ public final class HeartBeatTimerTask
           }
         }
       }
-      if ((this.service.hasConfig) && (!this.service.localConnected))
+      if ((this.service.cloudOnline) && (!this.service.localConnected))
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();
@@ -134,7 +134,7 @@ public final class HeartBeatTimerTask
         intent.putExtras(bundle);
         this.service.sendBroadcast(intent);
       }
-      if ((!this.service.localConnected) && (!this.service.hasConfig))
+      if ((!this.service.localConnected) && (!this.service.cloudOnline))
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();
@@ -154,7 +154,7 @@ public final class HeartBeatTimerTask
         this.service.sendViaBroadcast(this.service.serverHost, this.service.cloudPort, this.service.buildLoginPacket());
       }
       this.service.linkMode = LinkMode.GPRS_REMOTE;
-      if (this.service.hasConfig)
+      if (this.service.cloudOnline)
       {
         Intent intent = new Intent(this.service.actionName);
         Bundle bundle = new Bundle();

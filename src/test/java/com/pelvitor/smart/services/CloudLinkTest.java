@@ -65,7 +65,7 @@ public class CloudLinkTest {
 	@Test
 	public void linkHoldsThroughTheCloudWithTheGatewayOffTheLan() throws Exception {
 		HeartBeatApi api = (HeartBeatApi) service.onBind(new Intent(app, HeartBeatService.class));
-		assertTrue(TestRig.waitFor(() -> service.hasConfig));
+		assertTrue(TestRig.waitFor(() -> service.cloudOnline));
 		assertEquals("127.0.0.1", service.serverHost);
 		assertEquals(relayPort, service.cloudPort);
 		assertFalse(api.isConnected());
@@ -80,7 +80,7 @@ public class CloudLinkTest {
 		int heard = cloud.received.size();
 		assertTrue(TestRig.waitFor(() -> cloud.received.size() > heard + 7));
 		assertFalse(service.usingBackupServer);
-		assertTrue(service.hasConfig);
+		assertTrue(service.cloudOnline);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class CloudLinkTest {
 			silent.close();
 		}
 		assertEquals(7, heartbeats);
-		assertTrue(TestRig.waitFor(() -> service.hasConfig));
+		assertTrue(TestRig.waitFor(() -> service.cloudOnline));
 		assertTrue(service.usingBackupServer);
 		assertEquals("127.0.0.1", service.serverHost);
 	}
