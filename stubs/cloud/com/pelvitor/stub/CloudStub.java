@@ -2,7 +2,7 @@
  * Stand-in for the cloud servers, not part of the app: the lookup server that names a relay, and
  * the relay that keeps the app's link to a gateway that is not on the phone's LAN. Both speak UDP
  * cloud frames FF EE 00 T LEN[4] body (LEN big-endian) and answer to the sender's address and port.
- * The lookup (default 127.0.0.1:9300, HeartBeatService.clientPort) answers T3 <gateway ID> with
+ * The lookup (default 127.0.0.1:9300, HeartBeatService.lookupPort) answers T3 <gateway ID> with
  * T4: the relay's IPv4 address, bytes reversed, and its port. The relay (default 127.0.0.1:9600,
  * cloudPort) answers T7 <ID> (heartbeat) with T8 88 when its gateway answers discovery (11 -> 12)
  * with that ID, else T8 00; it forwards the LAN frame of T1 <ID><frame> to the gateway and answers

@@ -33,9 +33,9 @@ public class HeartBeatService extends Service {
 	int gatewayPassword;
 	DatagramSocket localSocket;
 	public final  String localIp = "";
-	public String gatewayIp = "www.cloud.example"; //服务器地址
+	public String lookupHost = "www.cloud.example"; //服务器地址
 	public int gatewayPort = 9001;
-	public int clientPort = 9300;
+	public int lookupPort = 9300;
 	public String targetHost = "";
 	public int cloudPort = 9600;
 	public int listenPort = 9100;  // 本地监听端口
@@ -925,7 +925,7 @@ public class HeartBeatService extends Service {
 		retryCount = 0;
 		started = false;
 		broadcastAddress = hostSetting("255.255.255.255");
-		gatewayIp = hostSetting(gatewayIp);
+		lookupHost = hostSetting(lookupHost);
 		savedServerHost = AppState.deviceManager.getDeviceListMac();
 		if (savedServerHost != null) {
 			if (savedServerHost.equals("0")) {

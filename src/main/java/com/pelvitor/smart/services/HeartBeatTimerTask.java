@@ -80,7 +80,7 @@ public final class HeartBeatTimerTask
           }
           else if (this.service.getIpCmd.tick() == this.service.getIpCmd.intervalMs)
           {
-            this.service.sendViaBroadcast(this.service.gatewayIp, this.service.clientPort, this.service.buildRegisterPacket());
+            this.service.sendViaBroadcast(this.service.lookupHost, this.service.lookupPort, this.service.buildRegisterPacket());
           }
         }
       }
@@ -214,7 +214,7 @@ public final class HeartBeatTimerTask
         }
         else if (this.service.getIpCmd.tick() == this.service.getIpCmd.intervalMs)
         {
-          this.service.sendViaBroadcast(this.service.gatewayIp, this.service.clientPort, this.service.buildRegisterPacket());
+          this.service.sendViaBroadcast(this.service.lookupHost, this.service.lookupPort, this.service.buildRegisterPacket());
         }
       }
     }

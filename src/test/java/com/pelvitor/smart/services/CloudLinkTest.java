@@ -50,7 +50,7 @@ public class CloudLinkTest {
 		TestRig.noNetwork();
 		controller = TestRig.service(TestRig.freePort("127.0.0.1"));
 		service = controller.get();
-		service.clientPort = lookupPort;
+		service.lookupPort = lookupPort;
 		TestRig.wifiUp();
 	}
 
