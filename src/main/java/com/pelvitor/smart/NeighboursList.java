@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class NeighboursList extends Activity {
 
-	/*** 手机之间的应答，HeartBeatService.actionSuffix ***/
+	/*** 手机之间的应答，HeartBeatService.neighbourAction ***/
 	static final String NEIGHBOUR_ACTION = "com.pelvitor.smart.neighbours";
 
 	HeartBeatApi service;

@@ -95,7 +95,7 @@ final class DbFileDownloader extends Thread {
             	fos.close();
             	fos2.close();
             	socket.close();
-            	Intent intent = new Intent(mService.actionSuffix);
+            	Intent intent = new Intent(mService.neighbourAction);
             	Bundle extras = new Bundle();
             	extras.putByte("BROADCAST_ACK", (byte) 30);
             	intent.putExtras(extras);

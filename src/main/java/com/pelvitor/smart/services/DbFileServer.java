@@ -54,7 +54,7 @@ final class DbFileServer extends Thread {
         	}
 			// ACK 23 only once both files are written
 			socket.close();
-			Intent intent = new Intent(mService.actionSuffix);
+			Intent intent = new Intent(mService.neighbourAction);
 			Bundle extras = new Bundle();
 			extras.putByte("BROADCAST_ACK", (byte) 23);
 			intent.putExtras(extras);

@@ -41,7 +41,7 @@ final class DevicePacketListener extends Thread {
 						validPacket = true;
 					}
 					if (validPacket) {
-						Intent intent = new Intent(mService.actionSuffix);
+						Intent intent = new Intent(mService.neighbourAction);
 						Bundle extras = new Bundle();
 						switch (data[2]) {
 							case 17:

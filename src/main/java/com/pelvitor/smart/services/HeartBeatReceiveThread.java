@@ -386,7 +386,7 @@ final class HeartBeatReceiveThread
               Integer.valueOf(data[i9 + 3] & 0xFF));
           addresses = addresses + address + ";";
         }
-        Intent ipIntent = new Intent(this.service.actionSuffix);
+        Intent ipIntent = new Intent(this.service.neighbourAction);
         Bundle ipBundle = new Bundle();
         ipBundle.putByte("BROADCAST_ACK", (byte)37);
         ipBundle.putString("BROADCAST_ACK_VALUE", addresses);

@@ -68,8 +68,8 @@ public class HeartBeatService extends Service {
 	public static List<NodeInfo> sceneList;
 	public static List<IrFrame> timerList;
 	boolean keepAliveActive = true, active = true;
-	// 网关和云端的应答用 actionName，手机之间的应答用 actionSuffix
-	String actionName = "com.pelvitor.smart.jiajiazhienng", actionSuffix = "com.pelvitor.smart.neighbours";
+	// 网关和云端的应答用 actionName，手机之间的应答用 neighbourAction
+	String actionName = "com.pelvitor.smart.jiajiazhienng", neighbourAction = "com.pelvitor.smart.neighbours";
 	private final byte[] lookupHeader = new byte[] { -1, -18, 0, 3 };
 	final byte[] loginHeader = new byte[] { -1, -18, 0, 7 };
 	private final byte[] keepAliveHeader = new byte[] { -1, -18, 0, 1 };

@@ -169,7 +169,7 @@ public class NeighboursListTest {
 			public void onReceive(Context context, Intent intent) {
 				acks.add(intent);
 			}
-		}, new IntentFilter(service.actionSuffix), Context.RECEIVER_NOT_EXPORTED);
+		}, new IntentFilter(service.neighbourAction), Context.RECEIVER_NOT_EXPORTED);
 		copy("Socket-DbFile=3\r\nabcSocket-ImgFile=2\r\nxy");
 		assertEquals(1, acks.size());
 		assertEquals(30, acks.get(0).getByteExtra("BROADCAST_ACK", (byte) 0));
