@@ -185,8 +185,8 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceItems.get(0).state = 2;
                     this.tab.serviceAdapter.notifyDataSetChanged();
                     return;
-                // Marks the gateway state 2, then marks every listed node found in the scene list
-                // state 2 and gives it the scene's level.
+                // Marks the gateway state 2, then marks every listed node found in the online-node list
+                // state 2 and gives it that node's level.
                 case 21:
                     this.tab.dismissLoading();
                     this.tab.gatewayNode.state = 2;
@@ -199,10 +199,10 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceItems.get(0).enabled = this.tab.gatewayNode.enabled;
                     // Starts at 1 because index 0 is the gateway row, which is handled above.
                     for (int i5 = 1; i5 < this.tab.serviceItems.size(); i5++) {
-                        for (int j = 0; j < HeartBeatService.sceneList.size(); j++) {
-                            if (this.tab.serviceItems.get(i5).address == HeartBeatService.sceneList.get(j).address) {
+                        for (int j = 0; j < HeartBeatService.onlineNodes.size(); j++) {
+                            if (this.tab.serviceItems.get(i5).address == HeartBeatService.onlineNodes.get(j).address) {
                                 this.tab.serviceItems.get(i5).state = 2;
-                                this.tab.serviceItems.get(i5).level = HeartBeatService.sceneList.get(j).level;
+                                this.tab.serviceItems.get(i5).level = HeartBeatService.onlineNodes.get(j).level;
                             }
                         }
                     }

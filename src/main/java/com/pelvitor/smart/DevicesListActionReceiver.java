@@ -246,16 +246,16 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						// be empty here.
 						devicesList.items.get(0).enabled = devicesList.headerItem.enabled;
 						
-						// Starts at index 1 to skip the header. If several scene entries share an
+						// Starts at index 1 to skip the header. If several online-node entries share an
 						// address, the last one's level wins.
 						for (int i = 1; i < devicesList.items.size(); i++)
 						{
-							for (int j = 0; j < HeartBeatService.sceneList.size(); j++)
+							for (int j = 0; j < HeartBeatService.onlineNodes.size(); j++)
 							{
-								if (devicesList.items.get(i).address == HeartBeatService.sceneList.get(j).address)
+								if (devicesList.items.get(i).address == HeartBeatService.onlineNodes.get(j).address)
 								{
 									devicesList.items.get(i).state = 2;
-									devicesList.items.get(i).level = HeartBeatService.sceneList.get(j).level;
+									devicesList.items.get(i).level = HeartBeatService.onlineNodes.get(j).level;
 								}
 							}
 						}

@@ -280,8 +280,8 @@ public class DevicesListTest {
 		assertNull(stored(2));
 		assertTrue(stored(9).enabled);
 
-		HeartBeatService.sceneList.clear();
-		HeartBeatService.sceneList.add(fresh);
+		HeartBeatService.onlineNodes.clear();
+		HeartBeatService.onlineNodes.add(fresh);
 		app.sendBroadcast(new Intent(list.heartbeatAction).putExtra("BROADCAST_ACK", (byte) 21));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.items.get(2).state);

@@ -67,18 +67,18 @@ final class ControlPacketReceiver extends Thread {
 									int c = newBody[8];
 									int k, l;
 									byte addr1, levl;
-									mService.sceneList.clear();
+									mService.onlineNodes.clear();
 									for (k=0; k<mService.deviceList.size(); k++) {
 										mService.deviceList.get(k).state = 0;
 									}
 									for (k=9; k<9+4*c; k+=4) {
 										addr1 = newBody[k];
 										levl = newBody[k+1];
-										NodeInfo scene = new NodeInfo();
-										scene.address = addr1;
-										scene.state = 1;
-										scene.level = levl-40;
-										mService.sceneList.add(scene);
+										NodeInfo node = new NodeInfo();
+										node.address = addr1;
+										node.state = 1;
+										node.level = levl-40;
+										mService.onlineNodes.add(node);
 										for (l=0; l<mService.deviceList.size(); l++) {
 											if (mService.deviceList.get(l).address == addr1) {
 												mService.deviceList.get(l).state = 1;
@@ -96,10 +96,10 @@ final class ControlPacketReceiver extends Thread {
 									int count = newBody[9];
 									int addr, flags, i, j;
 									List<NodeInfo> nodeList = new ArrayList<NodeInfo>();
-									for (i=0; i<mService.sceneList.size(); i++) {
+									for (i=0; i<mService.onlineNodes.size(); i++) {
 										NodeInfo node = new NodeInfo();
-										node.address = mService.sceneList.get(i).address;
-										node.state = mService.sceneList.get(i).state;
+										node.address = mService.onlineNodes.get(i).address;
+										node.state = mService.onlineNodes.get(i).state;
 										nodeList.add(node);
 									}
 									mService.deviceList.clear();

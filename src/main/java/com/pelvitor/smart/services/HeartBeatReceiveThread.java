@@ -58,7 +58,7 @@ final class HeartBeatReceiveThread
       case -92:
       {
         byte count = data[8];
-        HeartBeatService.sceneList.clear();
+        HeartBeatService.onlineNodes.clear();
         for (int k = 0; k < HeartBeatService.deviceList.size(); k++)
           ((NodeInfo)HeartBeatService.deviceList.get(k)).state = 0;
         for (int m = 9; m < count * 4 + 9 && m + 1 < packet.getLength(); m += 4)
@@ -68,7 +68,7 @@ final class HeartBeatReceiveThread
           NodeInfo node = new NodeInfo();
           node.address = address;
           node.state = 1;
-          HeartBeatService.sceneList.add(node);
+          HeartBeatService.onlineNodes.add(node);
           for (int n = 0; n < HeartBeatService.deviceList.size(); n++)
             if (((NodeInfo)HeartBeatService.deviceList.get(n)).address == address)
             {
@@ -202,13 +202,13 @@ final class HeartBeatReceiveThread
       case -14:
       {
         byte count = data[9];
-        List previousScenes = new ArrayList<>();
-        for (int i1 = 0; i1 < HeartBeatService.sceneList.size(); i1++)
+        List previousOnline = new ArrayList<>();
+        for (int i1 = 0; i1 < HeartBeatService.onlineNodes.size(); i1++)
         {
           NodeInfo copy = new NodeInfo();
-          copy.address = ((NodeInfo)HeartBeatService.sceneList.get(i1)).address;
-          copy.state = ((NodeInfo)HeartBeatService.sceneList.get(i1)).state;
-          previousScenes.add(copy);
+          copy.address = ((NodeInfo)HeartBeatService.onlineNodes.get(i1)).address;
+          copy.state = ((NodeInfo)HeartBeatService.onlineNodes.get(i1)).state;
+          previousOnline.add(copy);
         }
         HeartBeatService.deviceList.clear();
         for (int i2 = 10; i2 < count * 2 + 10 && i2 + 1 < packet.getLength(); i2 += 2)
@@ -222,8 +222,8 @@ final class HeartBeatReceiveThread
             node.enabled = false;
           node.label = String.format("%d", Byte.valueOf(node.address));
           node.state = 0;
-          for (int i3 = 0; i3 < previousScenes.size(); i3++)
-            if ((node.address == ((NodeInfo)previousScenes.get(i3)).address) && (((NodeInfo)previousScenes.get(i3)).state == 1))
+          for (int i3 = 0; i3 < previousOnline.size(); i3++)
+            if ((node.address == ((NodeInfo)previousOnline.get(i3)).address) && (((NodeInfo)previousOnline.get(i3)).state == 1))
               node.state = 1;
           HeartBeatService.deviceList.add(node);
         }

@@ -65,7 +65,7 @@ public class HeartBeatService extends Service {
 	boolean serviceReady, gatewayOnline, destroyed;
 	private Handler timeoutHandler = new Handler();
 	public static List<NodeInfo> deviceList;
-	public static List<NodeInfo> sceneList;
+	public static List<NodeInfo> onlineNodes;
 	public static List<IrFrame> timerList;
 	boolean keepAliveActive = true, active = true;
 	// 网关和云端的应答用 actionName，手机之间的应答用 neighbourAction
@@ -915,7 +915,7 @@ public class HeartBeatService extends Service {
 		super.onCreate();
 		AppState.currentDevice = null;
 		deviceList = new ArrayList<NodeInfo>();
-		sceneList = new ArrayList<NodeInfo>();
+		onlineNodes = new ArrayList<NodeInfo>();
 		timerList = new ArrayList<IrFrame>();
 
 		unansweredHeartbeats = 0;
