@@ -45,7 +45,7 @@ final class DevicePacketListener extends Thread {
 						Bundle extras = new Bundle();
 						switch (data[2]) {
 							case 17:
-								mService.sendControl(packet.getAddress().toString().split("\\/")[1], mService.controlPort, mService.broadcastAckBytes);
+								mService.sendControl(packet.getAddress().toString().split("\\/")[1], mService.controlPort, mService.pingReplyBytes);
 								break;
 							case 18:
 								extras.putByte("BROADCAST_ACK", (byte) 18);

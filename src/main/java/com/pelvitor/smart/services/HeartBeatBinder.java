@@ -110,7 +110,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void sendTextCommand(String text) {
-        service.sendControl(text, service.controlPort, service.pollCmdABytes);
+        service.sendControl(text, service.controlPort, service.offerBytes);
     }
 
     @Override
@@ -170,9 +170,9 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendNamedCommand(boolean useFirst, String text) {
         if (useFirst) {
-            service.sendControl(text, service.controlPort, service.pollCmdBBytes);
+            service.sendControl(text, service.controlPort, service.takenBytes);
         } else {
-            service.sendControl(text, service.controlPort, service.pollCmdCBytes);
+            service.sendControl(text, service.controlPort, service.declinedBytes);
         }
     }
 
@@ -225,13 +225,13 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     @Override
      public final void sendSecondaryText(String text) {
-        service.sendControl(text, service.controlPort, service.pollCmdDBytes);
+        service.sendControl(text, service.controlPort, service.copyReadyBytes);
     }
 
     @Override
      public final List getSceneList() {
         if (service.localConnected) {
-            service.sendToGateway(service.ackBytes);
+            service.sendToGateway(service.phoneListRequestBytes);
         }
         return null;
     }
@@ -239,7 +239,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     // 向另一台手机发 11，应答 12 时广播 ACK 18
     @Override
      public final void pingPeer(String text) {
-        service.sendControl(text, service.controlPort, service.broadcastReqBytes);
+        service.sendControl(text, service.controlPort, service.pingBytes);
     }
 
     @Override

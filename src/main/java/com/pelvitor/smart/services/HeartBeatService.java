@@ -126,18 +126,18 @@ public class HeartBeatService extends Service {
 	// 本地网关已找到、本地链路已连通、已设置网关密码、上一次是 WIFI、正在用备用服务器
 	boolean localGatewayFound, localConnected, hasGatewayPassword, wasOnWifi, usingBackupServer;
 	final byte[] discoveryBytes = { 0x11, 0x00, 0x00 };
-	final byte[] ackBytes = { 0x24 }, keyReqBytes = { 0x22 };
+	final byte[] phoneListRequestBytes = { 0x24 }, keepAliveBytes = { 0x22 };
 	byte stateFlag = 0, defaultCode = 0x30;
 	private final byte pollCmdA = (byte) 0x13;
 	private final byte pollCmdB = (byte) 0x14;
 	private final byte pollCmdC = (byte) 0x15;
 	private final byte pollCmdD = (byte) 0x16;
-	final byte[] broadcastReqBytes = { 0x11 };
-	final byte[] broadcastAckBytes = { 0x12 };
-	final byte[] pollCmdBBytes = { 0x14 };
-	final byte[] pollCmdCBytes = { 0x15 };
-	final byte[] pollCmdABytes = { 0x13 };
-	final byte[] pollCmdDBytes = { 0x16 };
+	final byte[] pingBytes = { 0x11 };
+	final byte[] pingReplyBytes = { 0x12 };
+	final byte[] takenBytes = { 0x14 };
+	final byte[] declinedBytes = { 0x15 };
+	final byte[] offerBytes = { 0x13 };
+	final byte[] copyReadyBytes = { 0x16 };
 	boolean serverStopped;
 
 	public static int readInt(byte[] bytes, int offset) {

@@ -107,7 +107,7 @@ public final class HeartBeatTimerTask
         if (this.service.keepAliveCmd.tick() == this.service.keepAliveCmd.intervalMs)
         {
           this.service.linkMode = LinkMode.WIFI_LOCAL;
-          this.service.sendToGateway(this.service.keyReqBytes);
+          this.service.sendToGateway(this.service.keepAliveBytes);
           this.service.retryCount = this.service.retryCount + 1;
           if (this.service.retryCount >= 3)
           {
