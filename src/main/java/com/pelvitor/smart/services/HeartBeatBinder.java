@@ -95,7 +95,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendCodeWithValue(byte cmd, int value) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildIndexCommand(cmd, value));
+            service.sendToGateway(HeartBeatService.buildDeleteNodeCommand(cmd, value));
         }
     }
 
@@ -163,7 +163,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
             if (cmd == 0) {
                 service.gatewayPassword = seq;
             }
-            service.sendToGateway(HeartBeatService.buildRangeCommand(cmd, start, seq));
+            service.sendToGateway(HeartBeatService.buildChangePasswordCommand(cmd, start, seq));
         }
     }
 
@@ -245,7 +245,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     @Override
      public final void sendPairValue(byte cmd, int value) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildSlotCommand(cmd, value));
+            service.sendToGateway(HeartBeatService.buildGetPermissionCommand(cmd, value));
         }
     }
 

@@ -241,14 +241,14 @@ public class HeartBeatService extends Service {
 	}
 
 	// 删除节点：地址、节点密码（高字节在前）
-	static byte[] buildIndexCommand(byte cmd, int index) {
-		return new byte[] { (byte) 0xe3, cmd, (byte) ((index & 0xff00) >> 8), (byte) (index & 0xff) };
+	static byte[] buildDeleteNodeCommand(byte address, int password) {
+		return new byte[] { (byte) 0xe3, address, (byte) ((password & 0xff00) >> 8), (byte) (password & 0xff) };
 	}
 
 	// 修改密码：地址、旧密码、新密码（高字节在前）
-	static byte[] buildRangeCommand(byte cmd, int start, int end) {
-		return new byte[] { (byte) 0xf3, cmd, (byte) ((start & 0xff00) >> 8), (byte) (start & 0xff),
-				(byte) ((end & 0xff00) >> 8), (byte) (end & 0xff) };
+	static byte[] buildChangePasswordCommand(byte address, int oldPassword, int newPassword) {
+		return new byte[] { (byte) 0xf3, address, (byte) ((oldPassword & 0xff00) >> 8), (byte) (oldPassword & 0xff),
+				(byte) ((newPassword & 0xff00) >> 8), (byte) (newPassword & 0xff) };
 	}
 
 	// 包体长度，4 字节，高字节在前
@@ -320,8 +320,8 @@ public class HeartBeatService extends Service {
 	}
 
 	// 获取权限：地址、节点密码（高字节在前）
-	static byte[] buildSlotCommand(byte cmd, int slot) {
-		return new byte[] { (byte) 0xf5, cmd, (byte) ((slot & 0xff00) >> 8), (byte) (slot & 0xff) };
+	static byte[] buildGetPermissionCommand(byte address, int password) {
+		return new byte[] { (byte) 0xf5, address, (byte) ((password & 0xff00) >> 8), (byte) (password & 0xff) };
 	}
 
 	static byte[] extractPayload(byte[] packet, int length) {

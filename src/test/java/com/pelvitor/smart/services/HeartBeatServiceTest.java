@@ -134,7 +134,7 @@ public class HeartBeatServiceTest {
 		DatagramPacket packet = new DatagramPacket(new byte[64], 64);
 
 		// F3 01 12 34 AB CD: the checksum keeps the low byte of the sum
-		service.sendToGateway(HeartBeatService.buildRangeCommand((byte) 1, 0x1234, 0xabcd));
+		service.sendToGateway(HeartBeatService.buildChangePasswordCommand((byte) 1, 0x1234, 0xabcd));
 		gateway.receive(packet);
 		assertArrayEquals(new byte[] { -1, -18, (byte) 0xf3, 1, 0x12, 0x34, (byte) 0xab, (byte) 0xcd, (byte) 0xb2, (byte) 0xef,
 				(byte) 0xfe }, Arrays.copyOf(packet.getData(), packet.getLength()));
