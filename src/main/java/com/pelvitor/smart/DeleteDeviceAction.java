@@ -39,7 +39,7 @@ final class DeleteDeviceAction extends CustomDialog2
 				
 				// The code is sent with the stored count before the record and the row are
 				// removed.
-				devicesList.deviceService.sendCodeWithValue(node.address, node.count);
+				devicesList.deviceService.deleteNode(node.address, node.count);
 				AppState.deviceManager.deleteSlaveList(devicesList.selectedDevice.address);
 				devicesList.items.remove(devicesList.selectedIndex);
 				devicesList.adapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ final class DeleteTabItemListener implements DialogInterface.OnClickListener
 		
 		// The code is sent with the stored count before the record is removed. selectedIndex must
 		// still point at the row in items.
-		devicesTab.deviceService.sendCodeWithValue(node.address, node.count);
+		devicesTab.deviceService.deleteNode(node.address, node.count);
 		AppState.deviceManager.removeDevice(devicesTab.selectedDevice.address);
 		devicesTab.items.remove(devicesTab.selectedIndex);
 		devicesTab.adapter.notifyDataSetChanged();

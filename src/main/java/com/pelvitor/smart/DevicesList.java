@@ -117,7 +117,7 @@ public class DevicesList extends Activity implements OnClickListener{
 				}
 				this.pendingNewPassword = value;
 				// Type 4 sends the new value with 0 as the first argument.
-				this.deviceService.sendCodeWithRange(selectedDevice.address, 0, value);
+				this.deviceService.changePassword(selectedDevice.address, 0, value);
 			}else if(inputType == 5){
 				int value = 0;
 				try{
@@ -127,7 +127,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					return;
 				}
 				pendingPermissionPassword = value;
-				this.deviceService.sendPairValue(selectedDevice.address, pendingPermissionPassword);
+				this.deviceService.requestPermission(selectedDevice.address, pendingPermissionPassword);
 			}else if(inputType == 6){
 				int value = 0;
 				try{
@@ -152,7 +152,7 @@ public class DevicesList extends Activity implements OnClickListener{
 					return;
 				}
 				pendingNewPassword = value;
-				this.deviceService.sendCodeWithRange(selectedDevice.address, pendingOldPassword, pendingNewPassword);
+				this.deviceService.changePassword(selectedDevice.address, pendingOldPassword, pendingNewPassword);
 			}else if(inputType == 3){
 				int value = 0;
 				try{

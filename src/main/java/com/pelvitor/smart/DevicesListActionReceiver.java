@@ -315,7 +315,7 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 			    				devicesList.headerItem.enabled = true;
 							
 							devicesList.adapter.notifyDataSetChanged();
-							devicesList.deviceService.setPendingValue(gateway.passwd);
+							devicesList.deviceService.setGatewayPassword(gateway.passwd);
 						}
 						else
 						{

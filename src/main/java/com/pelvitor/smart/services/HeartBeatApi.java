@@ -9,7 +9,7 @@ public interface HeartBeatApi {
 
     void sendSyncCommand();
 
-    void setPendingValue(int value);
+    void setGatewayPassword(int password);
 
     LinkMode getDeviceState();
 
@@ -19,7 +19,7 @@ public interface HeartBeatApi {
 
     void setPowerState(boolean state);
 
-    void sendCodeWithValue(byte cmd, int value);
+    void deleteNode(byte address, int password);
 
     void setModeState(boolean state);
 
@@ -37,7 +37,7 @@ public interface HeartBeatApi {
 
     void sendIrFrame(IrFrame frame);
 
-    void sendCodeWithRange(byte cmd, int start, int seq);
+    void changePassword(byte address, int oldPassword, int newPassword);
 
     void sendNamedCommand(boolean useFirst, String text);
 
@@ -57,7 +57,7 @@ public interface HeartBeatApi {
 
     List getSceneList();
 
-    void sendPairValue(byte cmd, int value);
+    void requestPermission(byte address, int password);
 
     void sendPairCommand(byte cmd, byte arg);
 

@@ -57,12 +57,12 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void setPendingValue(int value) {
+     public final void setGatewayPassword(int password) {
         service.hasGatewayPassword = true;
-        service.gatewayPassword = value;
-        // Store the value big-endian in bytes 1 and 2 of the discovery frame
-        service.discoveryBytes[1] = (byte) ((value & 0xFF00) >> 8);
-        service.discoveryBytes[2] = (byte) (value & 0x00FF);
+        service.gatewayPassword = password;
+        // Store the password big-endian in bytes 1 and 2 of the discovery frame
+        service.discoveryBytes[1] = (byte) ((password & 0xFF00) >> 8);
+        service.discoveryBytes[2] = (byte) (password & 0x00FF);
     }
 
     @Override
@@ -93,9 +93,9 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendCodeWithValue(byte cmd, int value) {
+     public final void deleteNode(byte address, int password) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildDeleteNodeCommand(cmd, value));
+            service.sendToGateway(HeartBeatService.buildDeleteNodeCommand(address, password));
         }
     }
 
@@ -158,12 +158,12 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendCodeWithRange(byte cmd, int start, int seq) {
+     public final void changePassword(byte address, int oldPassword, int newPassword) {
         if (service.localConnected) {
-            if (cmd == 0) {
-                service.gatewayPassword = seq;
+            if (address == 0) {
+                service.gatewayPassword = newPassword;
             }
-            service.sendToGateway(HeartBeatService.buildChangePasswordCommand(cmd, start, seq));
+            service.sendToGateway(HeartBeatService.buildChangePasswordCommand(address, oldPassword, newPassword));
         }
     }
 
@@ -243,9 +243,9 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendPairValue(byte cmd, int value) {
+     public final void requestPermission(byte address, int password) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildGetPermissionCommand(cmd, value));
+            service.sendToGateway(HeartBeatService.buildGetPermissionCommand(address, password));
         }
     }
 
