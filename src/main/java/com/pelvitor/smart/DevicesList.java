@@ -181,7 +181,7 @@ public class DevicesList extends Activity implements OnClickListener{
 		case R.id.add_device:
 			// The INVALID state shows dialog 4 before the connection is checked. When connected,
 			// power is switched on and the wait dialog opens; otherwise dialog 3 is shown.
-			if(deviceService.getDeviceState() == com.pelvitor.smart.services.LinkMode.INVALID){
+			if(deviceService.getLinkMode() == com.pelvitor.smart.services.LinkMode.INVALID){
 				showDialog(4);
 			}else if(deviceService.isConnected()){
 				deviceService.setPowerState(true);
@@ -193,7 +193,7 @@ public class DevicesList extends Activity implements OnClickListener{
 		case R.id.refresh_device:
 			// When connected, power is switched off; otherwise it is toggled. Both cases wait with
 			// the timeout dialog.
-			if(deviceService.getDeviceState() == com.pelvitor.smart.services.LinkMode.INVALID){
+			if(deviceService.getLinkMode() == com.pelvitor.smart.services.LinkMode.INVALID){
 				showDialog(4);
 			}else{
 				if(deviceService.isConnected()){

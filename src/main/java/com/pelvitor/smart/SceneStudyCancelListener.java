@@ -9,9 +9,9 @@ final class SceneStudyCancelListener implements DialogInterface.OnCancelListener
 	}
    @Override
    public void onCancel(DialogInterface dialog) {
-	    // serviceHelper must be non-null here. The status is queried only while connected.
+	    // serviceHelper must be non-null here. Learning is stopped only while connected.
 	    if (study.serviceHelper.isConnected()) {
-	    	study.serviceHelper.queryStatus();
+	    	study.serviceHelper.stopLearning();
 	    }
 	}
 };

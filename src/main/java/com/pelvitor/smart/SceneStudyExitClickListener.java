@@ -13,9 +13,9 @@ final class SceneStudyExitClickListener implements DialogInterface.OnClickListen
         dialog.cancel();
 
 	    if (study.serviceHelper.isConnected()) {
-	    	study.serviceHelper.queryStatus();
+	    	study.serviceHelper.stopLearning();
 	    }
-	    // Result code 19 is set before finish so the caller receives it. The status is queried
+	    // Result code 19 is set before finish so the caller receives it. Learning is stopped
 	    // first only when connected.
 	    study.setResult(19);
         study.finish();

@@ -19,8 +19,8 @@ final class ServiceLink implements ServiceConnection {
   @Override
   public final void onServiceConnected(ComponentName name, IBinder binder) {
     this.app.heartBeatService = ((HeartBeatApi)binder);
-    // Mode state is set to false on every connect, including reconnects.
-    this.app.heartBeatService.setModeState(false);
+    // The clock is synced with flag false on every connect, including reconnects.
+    this.app.heartBeatService.syncClock(false);
   }
   
   @Override

@@ -492,7 +492,7 @@ public class TimeActivity extends Activity {
 						if(pending){
 							dismissStudyDialog();
 							// Learning is stopped on the gateway only while a study is pending.
-							heartBeatService.queryStatus();
+							heartBeatService.stopLearning();
 							pending=false;
 							
 						}else{

@@ -21,7 +21,7 @@ final class TimeCancelListener implements DialogInterface.OnCancelListener
 	{
 		if(activity.heartBeatService != null && activity.heartBeatService.isConnected())
 		{
-			activity.heartBeatService.queryStatus();
+			activity.heartBeatService.stopLearning();
 		}
 	}
 

@@ -11,9 +11,9 @@ public interface HeartBeatApi {
 
     void setGatewayPassword(int password);
 
-    LinkMode getDeviceState();
+    LinkMode getLinkMode();
 
-    void queryStatus();
+    void stopLearning();
 
     void stopSession();
 
@@ -21,7 +21,7 @@ public interface HeartBeatApi {
 
     void deleteNode(byte address, int password);
 
-    void setModeState(boolean state);
+    void syncClock(boolean flag);
 
     void sendTextCommand(String text);
 
@@ -61,7 +61,7 @@ public interface HeartBeatApi {
 
     void sendPairCommand(byte cmd, byte arg);
 
-    void selectRoomById(int id);
+    void selectGatewayById(int id);
 
     void pingPeer(String text);
 

@@ -23,7 +23,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void selectRoomById(int id) {
+     public final void selectGatewayById(int id) {
         List<DeviceData> devices = AppState.deviceManager.getAllFromDevieList();
         int index = 0;
         while (true) {
@@ -66,12 +66,12 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final LinkMode getDeviceState() {
+     public final LinkMode getLinkMode() {
         return service.linkMode;
     }
 
     @Override
-     public final void queryStatus() {
+     public final void stopLearning() {
         if (service.localConnected) {
             service.sendToGateway(service.buildCommand((byte) -75, (byte) 0));
         }
@@ -100,11 +100,11 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void setModeState(boolean state) {
+     public final void syncClock(boolean flag) {
         if (service.localConnected) {
-            service.sendToGateway(HeartBeatService.buildTimeSyncCommand(state));
+            service.sendToGateway(HeartBeatService.buildTimeSyncCommand(flag));
         } else if (service.cloudOnline) {
-            service.sendCheckPacket(HeartBeatService.buildTimeSyncCommand(state));
+            service.sendCheckPacket(HeartBeatService.buildTimeSyncCommand(flag));
         }
     }
 

@@ -69,7 +69,7 @@ public class CloudLinkTest {
 		assertEquals("127.0.0.1", service.serverHost);
 		assertEquals(relayPort, service.cloudPort);
 		assertFalse(api.isConnected());
-		assertEquals(LinkMode.WIFI_REMOTE, api.getDeviceState());
+		assertEquals(LinkMode.WIFI_REMOTE, api.getLinkMode());
 
 		// the node list goes through the relay (T5) and comes back as T6
 		api.setPowerState(false);

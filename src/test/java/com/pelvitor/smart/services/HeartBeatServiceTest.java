@@ -119,7 +119,7 @@ public class HeartBeatServiceTest {
 			Thread.sleep(100);
 			assertTrue(TestRig.waitFor(() -> service.retryCount == 0));
 			assertTrue(api.isConnected());
-			assertEquals(LinkMode.WIFI_LOCAL, api.getDeviceState());
+			assertEquals(LinkMode.WIFI_LOCAL, api.getLinkMode());
 		} finally {
 			stub.close();
 		}
