@@ -43,7 +43,7 @@ public class NeighboursList extends Activity {
 	private final ServiceConnection connection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			service = (HeartBeatApi) binder;
-			service.getSceneList();
+			service.requestPhoneList();
 		}
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -76,7 +76,7 @@ public class NeighboursList extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String address = neighbours.get(position);
-				service.sendTextCommand(address);
+				service.offerData(address);
 				toast(getString(R.string.neighbours_asking, address));
 			}
 		});
@@ -109,24 +109,24 @@ public class NeighboursList extends Activity {
 					.setPositiveButton(getString(R.string.neighbours_take), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
-							service.sendNamedCommand(true, address);
+							service.answerOffer(true, address);
 						}
 					}).setNegativeButton(getString(R.string.cancle), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
-							service.sendNamedCommand(false, address);
+							service.answerOffer(false, address);
 						}
 					}).create().show();
 			break;
 		case 20:
-			service.startSession();
-			service.sendSecondaryText(address);
+			service.startDbServer();
+			service.sendCopyReady(address);
 			break;
 		case 21:
 			toast(getString(R.string.neighbours_declined, address));
 			break;
 		case 23:
-			service.closeConnection();
+			service.closeDbServer();
 			toast(getString(R.string.neighbours_sent));
 			break;
 		case 30:

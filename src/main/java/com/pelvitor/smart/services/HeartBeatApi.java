@@ -5,7 +5,7 @@ import com.pelvitor.smart.util.IrFrame;
 import java.util.List;
 
 public interface HeartBeatApi {
-    void closeConnection();
+    void closeDbServer();
 
     void sendSyncCommand();
 
@@ -15,7 +15,7 @@ public interface HeartBeatApi {
 
     void stopLearning();
 
-    void stopSession();
+    void stopDbServer();
 
     void setPowerState(boolean state);
 
@@ -23,13 +23,13 @@ public interface HeartBeatApi {
 
     void syncClock(boolean flag);
 
-    void sendTextCommand(String text);
+    void offerData(String address);
 
     void sendResetCommand();
 
     void sendControlCode(byte cmd, byte arg);
 
-    void startSession();
+    void startDbServer();
 
     void resetConnection();
 
@@ -39,7 +39,7 @@ public interface HeartBeatApi {
 
     void changePassword(byte address, int oldPassword, int newPassword);
 
-    void sendNamedCommand(boolean useFirst, String text);
+    void answerOffer(boolean take, String address);
 
     void sendRawFrame(byte[] buffer, int value);
 
@@ -53,9 +53,9 @@ public interface HeartBeatApi {
 
     void sendSecondaryIrFrame(IrFrame frame);
 
-    void sendSecondaryText(String text);
+    void sendCopyReady(String address);
 
-    List getSceneList();
+    List requestPhoneList();
 
     void requestPermission(byte address, int password);
 
@@ -63,7 +63,7 @@ public interface HeartBeatApi {
 
     void selectGatewayById(int id);
 
-    void pingPeer(String text);
+    void pingPeer(String address);
 
     void sendTestIrCode(String formatString, short passwd, byte slave);
 }

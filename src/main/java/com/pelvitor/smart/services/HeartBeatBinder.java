@@ -40,7 +40,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void closeConnection() {
+     public final void closeDbServer() {
         try {
             service.serverSocket.close();
             service.serverSocket = null;
@@ -78,7 +78,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void stopSession() {
+     public final void stopDbServer() {
         service.stopTcpServer();
     }
 
@@ -109,8 +109,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendTextCommand(String text) {
-        service.sendControl(text, service.controlPort, service.offerBytes);
+     public final void offerData(String address) {
+        service.sendControl(address, service.controlPort, service.offerBytes);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void startSession() {
+     public final void startDbServer() {
         service.startTcpServer();
     }
 
@@ -168,11 +168,11 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendNamedCommand(boolean useFirst, String text) {
-        if (useFirst) {
-            service.sendControl(text, service.controlPort, service.takenBytes);
+     public final void answerOffer(boolean take, String address) {
+        if (take) {
+            service.sendControl(address, service.controlPort, service.takenBytes);
         } else {
-            service.sendControl(text, service.controlPort, service.declinedBytes);
+            service.sendControl(address, service.controlPort, service.declinedBytes);
         }
     }
 
@@ -224,12 +224,12 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
     }
 
     @Override
-     public final void sendSecondaryText(String text) {
-        service.sendControl(text, service.controlPort, service.copyReadyBytes);
+     public final void sendCopyReady(String address) {
+        service.sendControl(address, service.controlPort, service.copyReadyBytes);
     }
 
     @Override
-     public final List getSceneList() {
+     public final List requestPhoneList() {
         if (service.localConnected) {
             service.sendToGateway(service.phoneListRequestBytes);
         }
@@ -238,8 +238,8 @@ public final class HeartBeatBinder extends Binder implements HeartBeatApi {
 
     // 向另一台手机发 11，应答 12 时广播 ACK 18
     @Override
-     public final void pingPeer(String text) {
-        service.sendControl(text, service.controlPort, service.pingBytes);
+     public final void pingPeer(String address) {
+        service.sendControl(address, service.controlPort, service.pingBytes);
     }
 
     @Override
