@@ -60,7 +60,7 @@ final class HeartBeatReceiveThread
         byte count = data[8];
         HeartBeatService.onlineNodes.clear();
         for (int k = 0; k < HeartBeatService.deviceList.size(); k++)
-          ((NodeInfo)HeartBeatService.deviceList.get(k)).state = 0;
+          HeartBeatService.deviceList.get(k).state = 0;
         for (int m = 9; m < count * 4 + 9 && m + 1 < packet.getLength(); m += 4)
         {
           byte address = data[m];
@@ -70,10 +70,10 @@ final class HeartBeatReceiveThread
           node.state = 1;
           HeartBeatService.onlineNodes.add(node);
           for (int n = 0; n < HeartBeatService.deviceList.size(); n++)
-            if (((NodeInfo)HeartBeatService.deviceList.get(n)).address == address)
+            if (HeartBeatService.deviceList.get(n).address == address)
             {
-              ((NodeInfo)HeartBeatService.deviceList.get(n)).state = 1;
-              ((NodeInfo)HeartBeatService.deviceList.get(n)).level = level - 40;
+              HeartBeatService.deviceList.get(n).state = 1;
+              HeartBeatService.deviceList.get(n).level = level - 40;
               break;
             }
         }
@@ -202,12 +202,12 @@ final class HeartBeatReceiveThread
       case -14:
       {
         byte count = data[9];
-        List previousOnline = new ArrayList<>();
+        List<NodeInfo> previousOnline = new ArrayList<>();
         for (int i1 = 0; i1 < HeartBeatService.onlineNodes.size(); i1++)
         {
           NodeInfo copy = new NodeInfo();
-          copy.address = ((NodeInfo)HeartBeatService.onlineNodes.get(i1)).address;
-          copy.state = ((NodeInfo)HeartBeatService.onlineNodes.get(i1)).state;
+          copy.address = HeartBeatService.onlineNodes.get(i1).address;
+          copy.state = HeartBeatService.onlineNodes.get(i1).state;
           previousOnline.add(copy);
         }
         HeartBeatService.deviceList.clear();
@@ -220,10 +220,10 @@ final class HeartBeatReceiveThread
             node.enabled = true;
           else if ((byte)(0x1 & data[i2]) == 0)
             node.enabled = false;
-          node.label = String.format("%d", Byte.valueOf(node.address));
+          node.label = String.format("%d", node.address);
           node.state = 0;
           for (int i3 = 0; i3 < previousOnline.size(); i3++)
-            if ((node.address == ((NodeInfo)previousOnline.get(i3)).address) && (((NodeInfo)previousOnline.get(i3)).state == 1))
+            if ((node.address == previousOnline.get(i3).address) && (previousOnline.get(i3).state == 1))
               node.state = 1;
           HeartBeatService.deviceList.add(node);
         }
@@ -381,9 +381,9 @@ final class HeartBeatReceiveThread
         String addresses = "";
         for (int i9 = 4; i9 < count * 4 + 4 && i9 + 3 < packet.getLength(); i9 += 4)
         {
-          String address = String.format("%d.%d.%d.%d", Integer.valueOf(data[i9] & 0xFF),
-              Integer.valueOf(data[i9 + 1] & 0xFF), Integer.valueOf(data[i9 + 2] & 0xFF),
-              Integer.valueOf(data[i9 + 3] & 0xFF));
+          String address = String.format("%d.%d.%d.%d", data[i9] & 0xFF,
+              data[i9 + 1] & 0xFF, data[i9 + 2] & 0xFF,
+              data[i9 + 3] & 0xFF);
           addresses = addresses + address + ";";
         }
         Intent ipIntent = new Intent(this.service.neighbourAction);
