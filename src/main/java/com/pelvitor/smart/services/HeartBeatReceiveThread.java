@@ -203,27 +203,27 @@ final class HeartBeatReceiveThread
       {
         byte count = data[9];
         List<NodeInfo> previousOnline = new ArrayList<>();
-        for (int i1 = 0; i1 < HeartBeatService.onlineNodes.size(); i1++)
+        for (int i = 0; i < HeartBeatService.onlineNodes.size(); i++)
         {
           NodeInfo copy = new NodeInfo();
-          copy.address = HeartBeatService.onlineNodes.get(i1).address;
-          copy.state = HeartBeatService.onlineNodes.get(i1).state;
+          copy.address = HeartBeatService.onlineNodes.get(i).address;
+          copy.state = HeartBeatService.onlineNodes.get(i).state;
           previousOnline.add(copy);
         }
         HeartBeatService.deviceList.clear();
-        for (int i2 = 10; i2 < count * 2 + 10 && i2 + 1 < packet.getLength(); i2 += 2)
+        for (int i = 10; i < count * 2 + 10 && i + 1 < packet.getLength(); i += 2)
         {
           NodeInfo node = new NodeInfo();
-          node.address = data[i2 + 1];
-          node.flags = data[i2];
-          if ((byte)(0x1 & data[i2]) == 1)
+          node.address = data[i + 1];
+          node.flags = data[i];
+          if ((byte)(0x1 & data[i]) == 1)
             node.enabled = true;
-          else if ((byte)(0x1 & data[i2]) == 0)
+          else if ((byte)(0x1 & data[i]) == 0)
             node.enabled = false;
           node.label = String.format("%d", node.address);
           node.state = 0;
-          for (int i3 = 0; i3 < previousOnline.size(); i3++)
-            if ((node.address == previousOnline.get(i3).address) && (previousOnline.get(i3).state == 1))
+          for (int j = 0; j < previousOnline.size(); j++)
+            if ((node.address == previousOnline.get(j).address) && (previousOnline.get(j).state == 1))
               node.state = 1;
           HeartBeatService.deviceList.add(node);
         }
@@ -274,15 +274,15 @@ final class HeartBeatReceiveThread
         {
           this.service.online = true;
           byte[] idBytes = new byte[32];
-          for (int i4 = 0; i4 < 32; i4++)
-            idBytes[i4] = data[i4 + 4];
+          for (int i = 0; i < 32; i++)
+            idBytes[i] = data[i + 4];
           this.service.gatewayId = new String(idBytes);
           List<DeviceData> gateways = AppState.deviceManager.getAllFromDevieList();
           boolean found = false;
           boolean registered = false;
-          for (int i5 = 0; i5 < gateways.size(); i5++)
+          for (int i = 0; i < gateways.size(); i++)
           {
-            DeviceData gateway = gateways.get(i5);
+            DeviceData gateway = gateways.get(i);
             if (gateway.key.equals(this.service.gatewayId))
             {
               registered = gateway.choose == 1;
@@ -308,13 +308,13 @@ final class HeartBeatReceiveThread
           continue;
         }
         byte[] tagBytes = new byte[32];
-        for (int i6 = 0; i6 < 32; i6++)
-          tagBytes[i6] = data[i6 + 4];
+        for (int i = 0; i < 32; i++)
+          tagBytes[i] = data[i + 4];
         HeartBeatService.lastGateway = new String(tagBytes);
         List<DeviceData> gateways = AppState.deviceManager.getAllFromDevieList();
         boolean known = false;
-        for (int i7 = 0; i7 < gateways.size(); i7++)
-          if (gateways.get(i7).key.equals(HeartBeatService.lastGateway))
+        for (int i = 0; i < gateways.size(); i++)
+          if (gateways.get(i).key.equals(HeartBeatService.lastGateway))
           {
             known = true;
             break;
@@ -337,14 +337,14 @@ final class HeartBeatReceiveThread
         List<DeviceData> updatedGateways = AppState.deviceManager.getAllFromDevieList();
         if (updatedGateways.size() > 0)
         {
-          for (int i8 = 0; i8 < updatedGateways.size(); i8++)
+          for (int i = 0; i < updatedGateways.size(); i++)
           {
-            if ((updatedGateways.get(i8).choose > 0)
-                && updatedGateways.get(i8).key.equals(HeartBeatService.lastGateway))
+            if ((updatedGateways.get(i).choose > 0)
+                && updatedGateways.get(i).key.equals(HeartBeatService.lastGateway))
             {
-              AppState.currentDevice = updatedGateways.get(i8);
-              this.service.gatewayId = updatedGateways.get(i8).key;
-              int seq = updatedGateways.get(i8).passwd;
+              AppState.currentDevice = updatedGateways.get(i);
+              this.service.gatewayId = updatedGateways.get(i).key;
+              int seq = updatedGateways.get(i).passwd;
               this.service.gatewayPassword = seq;
               this.service.discoveryBytes[1] = ((byte)((0xFF00 & seq) >> 8));
               this.service.discoveryBytes[2] = ((byte)(seq & 0xFF));
@@ -379,11 +379,11 @@ final class HeartBeatReceiveThread
       {
         byte count = data[3];
         String addresses = "";
-        for (int i9 = 4; i9 < count * 4 + 4 && i9 + 3 < packet.getLength(); i9 += 4)
+        for (int i = 4; i < count * 4 + 4 && i + 3 < packet.getLength(); i += 4)
         {
-          String address = String.format("%d.%d.%d.%d", data[i9] & 0xFF,
-              data[i9 + 1] & 0xFF, data[i9 + 2] & 0xFF,
-              data[i9 + 3] & 0xFF);
+          String address = String.format("%d.%d.%d.%d", data[i] & 0xFF,
+              data[i + 1] & 0xFF, data[i + 2] & 0xFF,
+              data[i + 3] & 0xFF);
           addresses = addresses + address + ";";
         }
         Intent ipIntent = new Intent(this.service.neighbourAction);
@@ -416,8 +416,8 @@ final class HeartBeatReceiveThread
           lastFrame.hour = (byte)(minutes / 60);
           lastFrame.minute = (byte)(minutes - lastFrame.hour * 60);
           byte[] payload = new byte[24];
-          for (int i10 = 12; i10 <= 35; i10++)
-            payload[i10 - 12] = data[i10];
+          for (int i = 12; i <= 35; i++)
+            payload[i - 12] = data[i];
           lastFrame.name = payload;
           HeartBeatService.timerList.add(lastFrame);
           bundle.putByte("BROADCAST_ACK", (byte)33);
@@ -434,8 +434,8 @@ final class HeartBeatReceiveThread
         frame.hour = (byte)(minutes / 60);
         frame.minute = (byte)(minutes - frame.hour * 60);
         byte[] payload = new byte[24];
-        for (int i11 = 12; i11 <= 35; i11++)
-          payload[i11 - 12] = data[i11];
+        for (int i = 12; i <= 35; i++)
+          payload[i - 12] = data[i];
         frame.name = payload;
         HeartBeatService.timerList.add(frame);
         continue;
