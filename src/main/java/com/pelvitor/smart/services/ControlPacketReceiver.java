@@ -54,35 +54,35 @@ final class ControlPacketReceiver extends Thread {
 						mService.sendViaBroadcast(mService.serverHost, mService.cloudPort, mService.buildLoginPacket());
 						break;
 					case 6:
-						byte[] newBody = new byte[body.length - 4];
-						System.arraycopy(body, 4, newBody, 0, newBody.length);
+						byte[] frame = new byte[body.length - 4];
+						System.arraycopy(body, 4, frame, 0, frame.length);
 						boolean validDevicePacket = false;
-						if (newBody[0] == (byte)0xff && newBody[1] == (byte)0xee) {
+						if (frame[0] == (byte)0xff && frame[1] == (byte)0xee) {
 							validDevicePacket = true;
 						}
 						if (validDevicePacket) {
-							switch (newBody[2]) {
+							switch (frame[2]) {
 								case -92:
 									// entries of 4 bytes: address, level + 40, ...
-									int c = newBody[8];
+									int nodeCount = frame[8];
 									int k, l;
-									byte addr1, levl;
+									byte address, level;
 									mService.onlineNodes.clear();
 									for (k=0; k<mService.deviceList.size(); k++) {
 										mService.deviceList.get(k).state = 0;
 									}
-									for (k=9; k<9+4*c; k+=4) {
-										addr1 = newBody[k];
-										levl = newBody[k+1];
+									for (k=9; k<9+4*nodeCount; k+=4) {
+										address = frame[k];
+										level = frame[k+1];
 										NodeInfo node = new NodeInfo();
-										node.address = addr1;
+										node.address = address;
 										node.state = 1;
-										node.level = levl-40;
+										node.level = level-40;
 										mService.onlineNodes.add(node);
 										for (l=0; l<mService.deviceList.size(); l++) {
-											if (mService.deviceList.get(l).address == addr1) {
+											if (mService.deviceList.get(l).address == address) {
 												mService.deviceList.get(l).state = 1;
-												mService.deviceList.get(l).level = levl-40;
+												mService.deviceList.get(l).level = level-40;
 												break;
 											}
 										}
@@ -93,7 +93,7 @@ final class ControlPacketReceiver extends Thread {
 									break;
 								case -14:
 									// entries of 2 bytes: flags, address
-									int count = newBody[9];
+									int count = frame[9];
 									int addr, flags, i, j;
 									List<NodeInfo> nodeList = new ArrayList<NodeInfo>();
 									for (i=0; i<mService.onlineNodes.size(); i++) {
@@ -104,8 +104,8 @@ final class ControlPacketReceiver extends Thread {
 									}
 									mService.deviceList.clear();
 									for (i=10; i<10+2*count; i+=2) {
-										flags = newBody[i];
-										addr = newBody[i+1];
+										flags = frame[i];
+										addr = frame[i+1];
 										NodeInfo node = new NodeInfo();
 										node.address = (byte) addr;
 										node.flags = (byte) flags;
