@@ -32,12 +32,12 @@ final class DbFileDownloader extends Thread {
             
             PushbackInputStream is = new PushbackInputStream(socket.getInputStream());
             
-            long dataLenght = 0L;
+            long dataLength = 0L;
             
-            File file = mService.getApplicationContext().getDatabasePath("smart_copy.db");
-            FileOutputStream fos = new FileOutputStream(file);
-            File file2 = mService.getApplicationContext().getDatabasePath("smart_img_copy.db");
-            FileOutputStream fos2 = new FileOutputStream(file2);
+            File dbFile = mService.getApplicationContext().getDatabasePath("smart_copy.db");
+            FileOutputStream dbOut = new FileOutputStream(dbFile);
+            File imageFile = mService.getApplicationContext().getDatabasePath("smart_img_copy.db");
+            FileOutputStream imageOut = new FileOutputStream(imageFile);
             
             byte[] buffer = new byte[1024];
             
@@ -48,52 +48,52 @@ final class DbFileDownloader extends Thread {
             	array = line.split("=");
             	if (array[0] != null && array[0].equals("Socket-DbFile")) {
             		if (array[1] != null) {
-            			dataLenght = Long.parseLong(array[1]);
+            			dataLength = Long.parseLong(array[1]);
             		}
             	}
             }
-            if (dataLenght != 0L) {
+            if (dataLength != 0L) {
             	long len = 0L;
             	int r = 0;
             	do {
             		// never past the announced length: the next header may follow at once
-            		r = is.read(buffer, 0, (int) Math.min(buffer.length, dataLenght - len));
+            		r = is.read(buffer, 0, (int) Math.min(buffer.length, dataLength - len));
             		if (r == -1) {
             			break;
             		}
-            		fos.write(buffer, 0, r);
+            		dbOut.write(buffer, 0, r);
             		len += r;
-            	} while (len < dataLenght);
-            	long readLen = 0L;
+            	} while (len < dataLength);
+            	long imageLength = 0L;
             	String line2 = TextLineReader.readLine(is);
             	String[] array2 = null;
         		if (line2 != null) {
         			array2 = line2.split("=");
         			if (array2[0] != null && array2[0].equals("Socket-ImgFile")) {
         				if (array2[1] != null) {
-        					readLen = Long.parseLong(array2[1]);
+        					imageLength = Long.parseLong(array2[1]);
         				}
         			}
         		}
-            	if (readLen != 0L) {
+            	if (imageLength != 0L) {
             		long imgLen = 0L;
             		do {
-                		r = is.read(buffer, 0, (int) Math.min(buffer.length, readLen - imgLen));
+                		r = is.read(buffer, 0, (int) Math.min(buffer.length, imageLength - imgLen));
                 		if (r == -1) {
                 			break;
                 		}
-                		fos2.write(buffer, 0, r);
+                		imageOut.write(buffer, 0, r);
                 		imgLen += r;
-                	} while (imgLen < readLen);
+                	} while (imgLen < imageLength);
             	}
             	else {
-            		fos.close();
-            		fos2.close();
+            		dbOut.close();
+            		imageOut.close();
             		socket.close();
             		return;
             	}
-            	fos.close();
-            	fos2.close();
+            	dbOut.close();
+            	imageOut.close();
             	socket.close();
             	Intent intent = new Intent(mService.neighbourAction);
             	Bundle extras = new Bundle();

@@ -25,13 +25,13 @@ final class DbFileServer extends Thread {
 			OutputStream os = socket.getOutputStream();
         	// the two databases are internal files: no external storage is needed to send them
         	{
-        		File ezyFile = mService.getApplicationContext().getDatabasePath("SmartHome.db");
-        		File ezyFile2 = mService.getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
-        		if (ezyFile!= null) {
+        		File dbFile = mService.getApplicationContext().getDatabasePath("SmartHome.db");
+        		File imageFile = mService.getApplicationContext().getDatabasePath("SmartHomeIMAGE.db");
+        		if (dbFile!= null) {
         			byte[] buffer = new byte[1024];
-	    			RandomAccessFile raf = new RandomAccessFile(ezyFile, "r");
+	    			RandomAccessFile raf = new RandomAccessFile(dbFile, "r");
 	    			raf.seek(0L);
-	    			os.write(("Socket-DbFile=" + ezyFile.length() + "\r\n").getBytes());
+	    			os.write(("Socket-DbFile=" + dbFile.length() + "\r\n").getBytes());
 	    			Thread.sleep(300);
 	    			int size = 0;
 	    			while ((size = raf.read(buffer)) != -1) {
@@ -40,11 +40,11 @@ final class DbFileServer extends Thread {
 	    			raf.close();
         		}
         		Thread.sleep(500);
-        		if (ezyFile2!= null) {
+        		if (imageFile!= null) {
         			byte[] buffer = new byte[1024];
-	    			RandomAccessFile raf2 = new RandomAccessFile(ezyFile2, "r");
+	    			RandomAccessFile raf2 = new RandomAccessFile(imageFile, "r");
 	    			raf2.seek(0L);
-	    			os.write(("Socket-ImgFile=" + ezyFile2.length() + "\r\n").getBytes());
+	    			os.write(("Socket-ImgFile=" + imageFile.length() + "\r\n").getBytes());
 	    			int size = 0;
 	    			while ((size = raf2.read(buffer)) != -1) {
 	    				os.write(buffer, 0, size);
