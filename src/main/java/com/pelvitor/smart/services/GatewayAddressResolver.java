@@ -18,8 +18,8 @@ final class GatewayAddressResolver extends Thread {
 		
 		try {
 			ip = InetAddress.getByName(mService.hostSetting("www.hub-lookup.example"));
-		} catch (UnknownHostException e1) {
-			e1.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
 		}
 		if (null != ip) {
 			mService.savedServerHost = ip.toString().split("\\/")[1];

@@ -7,8 +7,8 @@ public enum PollTask {
 	int intervalMs;
 	int accumulatedMs;
 
-	PollTask(int paramInt) {
-		this.intervalMs = paramInt;
+	PollTask(int intervalMs) {
+		this.intervalMs = intervalMs;
 		this.accumulatedMs = 0;
 	}
 
