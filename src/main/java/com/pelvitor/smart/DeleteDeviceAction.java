@@ -37,9 +37,9 @@ final class DeleteDeviceAction extends CustomDialog2
 				NodeInfo node = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
 				AppState.deviceManager.getAllFromSlaveList();
 				
-				// The code is sent with the stored count before the record and the row are
+				// The delete is sent with the stored password before the record and the row are
 				// removed.
-				devicesList.deviceService.deleteNode(node.address, node.count);
+				devicesList.deviceService.deleteNode(node.address, node.passwd);
 				AppState.deviceManager.deleteSlaveList(devicesList.selectedDevice.address);
 				devicesList.items.remove(devicesList.selectedIndex);
 				devicesList.adapter.notifyDataSetChanged();

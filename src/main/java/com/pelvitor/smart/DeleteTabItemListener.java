@@ -26,9 +26,9 @@ final class DeleteTabItemListener implements DialogInterface.OnClickListener
 		NodeInfo node = AppState.deviceManager.findDevice(devicesTab.selectedDevice.address);
 		AppState.deviceManager.getDevices();
 		
-		// The code is sent with the stored count before the record is removed. selectedIndex must
+		// The delete is sent with the stored password before the record is removed. selectedIndex must
 		// still point at the row in items.
-		devicesTab.deviceService.deleteNode(node.address, node.count);
+		devicesTab.deviceService.deleteNode(node.address, node.passwd);
 		AppState.deviceManager.removeDevice(devicesTab.selectedDevice.address);
 		devicesTab.items.remove(devicesTab.selectedIndex);
 		devicesTab.adapter.notifyDataSetChanged();

@@ -40,11 +40,11 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceItems.clear();
                     this.tab.gatewayNode.state = 1;
                     DeviceInfo devData = AppState.deviceManager.getSelectedDevice();
-                    // The gateway row is enabled only when the selected device's kind is not 0.
+                    // The gateway row is locked only when the selected device's kind is not 0.
                     if (devData.kind == 0) {
-                        this.tab.gatewayNode.enabled = false;
+                        this.tab.gatewayNode.locked = false;
                     } else {
-                        this.tab.gatewayNode.enabled = true;
+                        this.tab.gatewayNode.locked = true;
                     }
                     this.tab.serviceItems.add(this.tab.gatewayNode);
                     int i = 0;
@@ -52,8 +52,8 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                         // When the upsert returns true, the heartbeat node itself is listed.
                         // Otherwise the stored copy is listed, with state forced to 1 if the
                         // heartbeat says 1, and it is skipped when the manager has none.
-                        boolean exist = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i).address, String.format("%d", HeartBeatService.deviceList.get(i).address), HeartBeatService.deviceList.get(i).flags, HeartBeatService.deviceList.get(i).enabled ? 1 : 0);
-                        if (HeartBeatService.deviceList.get(i).enabled) {
+                        boolean exist = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i).address, String.format("%d", HeartBeatService.deviceList.get(i).address), HeartBeatService.deviceList.get(i).flags, HeartBeatService.deviceList.get(i).locked ? 1 : 0);
+                        if (HeartBeatService.deviceList.get(i).locked) {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i).address, 1);
                         } else {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i).address, 0);
@@ -97,15 +97,15 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.gatewayNode.state = 1;
                     DeviceInfo devData2 = AppState.deviceManager.getSelectedDevice();
                     if (devData2.kind == 0) {
-                        this.tab.gatewayNode.enabled = false;
+                        this.tab.gatewayNode.locked = false;
                     } else {
-                        this.tab.gatewayNode.enabled = true;
+                        this.tab.gatewayNode.locked = true;
                     }
                     this.tab.serviceItems.add(this.tab.gatewayNode);
                     int i3 = 0;
                     while (i3 < HeartBeatService.deviceList.size()) {
-                        boolean exist = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i3).address, String.format("%d", HeartBeatService.deviceList.get(i3).address), HeartBeatService.deviceList.get(i3).flags, HeartBeatService.deviceList.get(i3).enabled ? 1 : 0);
-                        if (HeartBeatService.deviceList.get(i3).enabled) {
+                        boolean exist = AppState.deviceManager.upsertService(HeartBeatService.deviceList.get(i3).address, String.format("%d", HeartBeatService.deviceList.get(i3).address), HeartBeatService.deviceList.get(i3).flags, HeartBeatService.deviceList.get(i3).locked ? 1 : 0);
+                        if (HeartBeatService.deviceList.get(i3).locked) {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i3).address, 1);
                         } else {
                             AppState.deviceManager.setServiceEnabled(HeartBeatService.deviceList.get(i3).address, 0);
@@ -150,13 +150,13 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     return;
                 // arg is the new node's address and arg2 its flags. A row is added to both the
                 // visible and heartbeat lists only when the upsert returns true. It is added with
-                // count 0, disabled, and state 1. Dialog 0 is shown either way.
+                // password 0, unlocked, and state 1. Dialog 0 is shown either way.
                 case 14:
                     this.tab.dismissLoading();
                     if (AppState.deviceManager.upsertService(arg, String.format("%d", arg), arg2, 0)) {
                         NodeInfo node = new NodeInfo();
-                        node.count = 0;
-                        node.enabled = false;
+                        node.passwd = 0;
+                        node.locked = false;
                         node.address = arg;
                         node.label = String.format("%d", arg);
                         node.flags = arg2;
@@ -192,11 +192,11 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.gatewayNode.state = 2;
                     DeviceInfo devData3 = AppState.deviceManager.getSelectedDevice();
                     if (devData3.kind == 0) {
-                        this.tab.gatewayNode.enabled = false;
+                        this.tab.gatewayNode.locked = false;
                     } else {
-                        this.tab.gatewayNode.enabled = true;
+                        this.tab.gatewayNode.locked = true;
                     }
-                    this.tab.serviceItems.get(0).enabled = this.tab.gatewayNode.enabled;
+                    this.tab.serviceItems.get(0).locked = this.tab.gatewayNode.locked;
                     // Starts at 1 because index 0 is the gateway row, which is handled above.
                     for (int i5 = 1; i5 < this.tab.serviceItems.size(); i5++) {
                         for (int j = 0; j < HeartBeatService.onlineNodes.size(); j++) {
@@ -209,27 +209,27 @@ final class DevicesBroadcastReceiver extends BroadcastReceiver {
                     this.tab.serviceAdapter.notifyDataSetChanged();
                     return;
                 // Applies the pending name. Address 0 renames the selected device and passes its
-                // kind to the controller. Otherwise the service is renamed, and its row is enabled
-                // only when the stored count is not 0.
+                // kind to the controller. Otherwise the service is renamed, and its row is locked
+                // only when the stored password is not 0.
                 case 26:
                     if (this.tab.selectedService.address == 0) {
                         DeviceInfo device = AppState.deviceManager.getSelectedDevice();
                         AppState.deviceManager.setDeviceValue(device.id, this.tab.pendingName);
                         DeviceInfo selectedDevice = AppState.deviceManager.getSelectedDevice();
                         if (selectedDevice.kind == 0) {
-                            this.tab.gatewayNode.enabled = false;
+                            this.tab.gatewayNode.locked = false;
                         } else {
-                            this.tab.gatewayNode.enabled = true;
+                            this.tab.gatewayNode.locked = true;
                         }
                         this.tab.serviceAdapter.notifyDataSetChanged();
                         this.tab.controller.applyKind(selectedDevice.kind);
                     } else {
                         AppState.deviceManager.setServiceValue(this.tab.selectedService.address, this.tab.pendingName);
                         // Expects the service to be stored under this address.
-                        if (AppState.deviceManager.findService(this.tab.selectedService.address).count == 0) {
-                            this.tab.serviceItems.get(this.tab.selectedIndex).enabled = false;
+                        if (AppState.deviceManager.findService(this.tab.selectedService.address).passwd == 0) {
+                            this.tab.serviceItems.get(this.tab.selectedIndex).locked = false;
                         } else {
-                            this.tab.serviceItems.get(this.tab.selectedIndex).enabled = true;
+                            this.tab.serviceItems.get(this.tab.selectedIndex).locked = true;
                         }
                         this.tab.serviceAdapter.notifyDataSetChanged();
                     }

@@ -220,7 +220,7 @@ public class DevicesList extends Activity implements OnClickListener{
 		button.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.list);
 		items = new ArrayList();
-		// The header row uses address 0 and state 0. It is enabled only when the gateway password is
+		// The header row uses address 0 and state 0. It is locked only when the gateway password is
 		// non-zero.
 		headerItem = new NodeInfo();
 		headerItem.address = 0;
@@ -231,9 +231,9 @@ public class DevicesList extends Activity implements OnClickListener{
 		// header back button are then never set up, while onKeyDown still handles Back.
 		if(gateway != null){
 		    if(gateway.passwd == 0){
-		    	headerItem.enabled = false;
+		    	headerItem.locked = false;
 		    }else{
-		    	headerItem.enabled = true;
+		    	headerItem.locked = true;
 		    }
 		    items.add(headerItem);
 			List<NodeInfo> slaveList = com.pelvitor.smart.util.AppState.deviceManager.getAllFromSlaveList();

@@ -55,8 +55,8 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 			    		{
 			    			NodeInfo n = new NodeInfo();
 			    			
-			    			n.count = 0;
-			    			n.enabled = false;
+			    			n.passwd = 0;
+			    			n.locked = false;
 			    			n.address = ack_value;
 			    			n.label = String.format("%d", ack_value);
 			    			n.flags = ack_value2;
@@ -90,9 +90,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						devicesList.headerItem.state = 1;
 						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
-							devicesList.headerItem.enabled = false;
+							devicesList.headerItem.locked = false;
 						else
-							devicesList.headerItem.enabled = true;
+							devicesList.headerItem.locked = true;
 						devicesList.items.add(devicesList.headerItem);
 						
 						for (int i = 0; i < HeartBeatService.deviceList.size(); i++)
@@ -102,9 +102,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
 																	dest.flags,
-																	0, (dest.enabled == true ? 1 : 0), 0);
+																	0, (dest.locked == true ? 1 : 0), 0);
 							
-							if (dest.enabled == true)
+							if (dest.locked == true)
 								AppState.deviceManager.updateSlaveLock(dest.address, 1);
 							else
 								AppState.deviceManager.updateSlaveLock(dest.address, 0);
@@ -166,9 +166,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 						
 						devicesList.headerItem.state = 1;
 						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
-							devicesList.headerItem.enabled = false;
+							devicesList.headerItem.locked = false;
 						else
-							devicesList.headerItem.enabled = true;
+							devicesList.headerItem.locked = true;
 						devicesList.items.add(devicesList.headerItem);
 						
 						for (int i = 0; i < HeartBeatService.deviceList.size(); i++)
@@ -178,9 +178,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							boolean saved = AppState.deviceManager.insertToSlaveList(dest.address,
 																	String.format("%d", dest.address),
 																	dest.flags,
-																	0, (dest.enabled == true ? 1 : 0), 0);
+																	0, (dest.locked == true ? 1 : 0), 0);
 							
-							if (dest.enabled == true)
+							if (dest.locked == true)
 								AppState.deviceManager.updateSlaveLock(dest.address, 1);
 							else
 								AppState.deviceManager.updateSlaveLock(dest.address, 0);
@@ -234,17 +234,17 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 			    	{
 			    		devicesList.dismissWaitDialog();
 			    		
-			    		// Marks the header with state 2 and refreshes its enabled flag from the
+			    		// Marks the header with state 2 and refreshes its locked flag from the
 			    		// selected room.
 			    		devicesList.headerItem.state = 2;
 						if (AppState.deviceManager.getChooseFromDevieList().passwd == 0)
-							devicesList.headerItem.enabled = false;
+							devicesList.headerItem.locked = false;
 						else
-							devicesList.headerItem.enabled = true;
+							devicesList.headerItem.locked = true;
 						
 						// After case 3 or 12, index 0 holds the header row, so the list must not
 						// be empty here.
-						devicesList.items.get(0).enabled = devicesList.headerItem.enabled;
+						devicesList.items.get(0).locked = devicesList.headerItem.locked;
 						
 						// Starts at index 1 to skip the header. If several online-node entries share an
 						// address, the last one's level wins.
@@ -310,9 +310,9 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							gateway = AppState.deviceManager.getChooseFromDevieList();
 							
 							if (gateway.passwd == 0)	//重新设置显示效果
-			    				devicesList.headerItem.enabled = false;
+			    				devicesList.headerItem.locked = false;
 			    			else
-			    				devicesList.headerItem.enabled = true;
+			    				devicesList.headerItem.locked = true;
 							
 							devicesList.adapter.notifyDataSetChanged();
 							devicesList.deviceService.setGatewayPassword(gateway.passwd);
@@ -322,11 +322,11 @@ final class DevicesListActionReceiver extends BroadcastReceiver
 							AppState.deviceManager.updateSlavePasswd(devicesList.selectedDevice.address, devicesList.pendingNewPassword);
 							
 							NodeInfo stored = AppState.deviceManager.getOneFromSlaveList(devicesList.selectedDevice.address);
-							// A stored count of 0 shows the row as disabled.
-							if (stored.count == 0)
-								devicesList.items.get(devicesList.selectedIndex).enabled = false;
+							// A stored password of 0 shows the row as unlocked.
+							if (stored.passwd == 0)
+								devicesList.items.get(devicesList.selectedIndex).locked = false;
 							else
-								devicesList.items.get(devicesList.selectedIndex).enabled = true;
+								devicesList.items.get(devicesList.selectedIndex).locked = true;
 							
 							devicesList.adapter.notifyDataSetChanged();
 						}

@@ -64,7 +64,7 @@ final class PollDataThread extends Thread
 			else
 			{
 				final NodeInfo node = com.pelvitor.smart.util.AppState.deviceManager.getOneFromSlaveList(com.pelvitor.smart.util.AppState.primaryGroup.addr);
-				target = node.count;
+				target = node.passwd;
 			}
 
 			// Target goes big-endian into bytes 3 and 4; e.g. 0x0A05 gives 0x0A then 0x05.

@@ -142,7 +142,7 @@ final class SceneLoaderThread extends Thread {
 							packet.bytes.length - 3);
 				} else {
 					final int target =
-						AppState.deviceManager.getOneFromSlaveList((byte) packet.addr).count;
+						AppState.deviceManager.getOneFromSlaveList((byte) packet.addr).passwd;
 					frame[3] = (byte) ((target & 0xff00) >> 8);
 					frame[4] = (byte) (target & 0x00ff);
 					System.arraycopy(packet.bytes, 0, frame, 0, 3);

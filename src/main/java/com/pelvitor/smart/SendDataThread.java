@@ -73,7 +73,7 @@ final class SendDataThread extends Thread
 					break;
 				}
 				
-				target = node.count;
+				target = node.passwd;
 			}
 
 			// Target goes big-endian into bytes 3 and 4; e.g. 0x0102 gives 0x01 then 0x02.

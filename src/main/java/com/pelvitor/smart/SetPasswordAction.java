@@ -68,8 +68,8 @@ final class SetPasswordAction extends CustomDialog2
 			    // When no stored record exists, nothing is launched, but the dialog still closes.
 			    if (node != null)
 			    {
-			    	// Same rule as for the room: count 0 gives type 4, otherwise type 6.
-			    	if (node.count == 0)
+			    	// Same rule as for the room: password 0 gives type 4, otherwise type 6.
+			    	if (node.passwd == 0)
 			    	{
 			    		Bundle d = new Bundle();
 				    	Intent i = new Intent();

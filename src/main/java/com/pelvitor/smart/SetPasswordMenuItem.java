@@ -44,11 +44,11 @@ final class SetPasswordMenuItem extends CustomDialog2 {
                     this.tab.startActivityForResult(intent, 3);
                 }
             } else {
-                // For a service, the stored count picks the type in the same way: 0 gives 4, any
+                // For a service, the stored password picks the type in the same way: 0 gives 4, any
                 // other value 6. An address not stored opens no screen.
                 NodeInfo service = AppState.deviceManager.findService(this.tab.selectedService.address);
                 if (service != null) {
-                    if (service.count == 0) {
+                    if (service.passwd == 0) {
                         Bundle b = new Bundle();
                         b.putInt("INPUT_TYPE", 4);
                         Intent intent = new Intent();

@@ -45,11 +45,11 @@ final class SetServicePasswordMenuItem extends CustomDialog2 {
                     this.tab.startActivityForResult(intent, 3);
                 }
             } else {
-                // For a service, a stored count of 0 gives type 4 and any other count 6. An
+                // For a service, a stored password of 0 gives type 4 and any other password 6. An
                 // address the manager does not hold opens no screen.
                 NodeInfo service = AppState.deviceManager.findService(this.tab.selectedService.address);
                 if (service != null) {
-                    if (service.count == 0) {
+                    if (service.passwd == 0) {
                         Bundle b = new Bundle();
                         b.putInt("INPUT_TYPE", 4);
                         intent = new Intent();

@@ -91,7 +91,7 @@ public class DevicesListTest {
 	void assertAgree() {
 		TreeMap<Integer, Integer> db = new TreeMap<Integer, Integer>(), gateway = new TreeMap<Integer, Integer>();
 		for (NodeInfo n : AppState.deviceManager.getAllFromSlaveList()) {
-			db.put((int) n.address, n.count);
+			db.put((int) n.address, n.passwd);
 		}
 		synchronized (stub) {
 			for (GatewayStub.Node n : stub.nodes.values()) {
@@ -150,7 +150,7 @@ public class DevicesListTest {
 	@Test
 	public void listsTheGatewayAndItsNodes() throws Exception {
 		assertEquals(text(R.string.create_rc_gateway), list.items.get(0).label);
-		assertTrue(list.items.get(0).enabled);
+		assertTrue(list.items.get(0).locked);
 		assertEquals(2, list.items.get(2).address);
 		ListView view = (ListView) list.findViewById(R.id.list);
 		TextView name = (TextView) view.getAdapter().getView(2, null, view).findViewById(R.id.device_name);
@@ -199,7 +199,7 @@ public class DevicesListTest {
 		enter(4, "77");
 		assertTrue(TestRig.waitFor(() -> showing(R.string.change_ykb_passwd_success)));
 		assertEquals(77, stub.nodes.get(1).password);
-		assertTrue(list.items.get(1).enabled);
+		assertTrue(list.items.get(1).locked);
 
 		menu(0, 1);
 		enter(6, "4660");
@@ -218,7 +218,7 @@ public class DevicesListTest {
 		assertTrue(TestRig.waitFor(() -> showing(R.string.get_ykb_permission_success)));
 		assertTrue(stub.nodes.get(2).permission);
 		list.findViewById(R.id.refresh_device).performClick();
-		assertTrue(TestRig.waitFor(() -> stored(2).enabled));
+		assertTrue(TestRig.waitFor(() -> stored(2).locked));
 		assertAgree();
 	}
 
@@ -265,7 +265,7 @@ public class DevicesListTest {
 		NodeInfo fresh = new NodeInfo();
 		fresh.address = 9;
 		fresh.flags = 1;
-		fresh.enabled = true;
+		fresh.locked = true;
 		fresh.level = 30;
 		List<NodeInfo> reported = new ArrayList<NodeInfo>();
 		reported.add(HeartBeatService.deviceList.get(0));
@@ -278,7 +278,7 @@ public class DevicesListTest {
 		assertEquals("lamp", list.items.get(1).label);
 		assertEquals(30, list.items.get(2).level);
 		assertNull(stored(2));
-		assertTrue(stored(9).enabled);
+		assertTrue(stored(9).locked);
 
 		HeartBeatService.onlineNodes.clear();
 		HeartBeatService.onlineNodes.add(fresh);

@@ -110,10 +110,10 @@ final class ControlPacketReceiver extends Thread {
 										node.address = (byte) addr;
 										node.flags = (byte) flags;
 										if ((byte)(flags & 0x01) == (byte)0x01) {
-											node.enabled = true;
+											node.locked = true;
 										}
 										else if ((byte)(flags & 0x01) == (byte)0x00) {
-											node.enabled = false;
+											node.locked = false;
 										}
 										node.label = String.format("%d", node.address);
 										node.state = 0;

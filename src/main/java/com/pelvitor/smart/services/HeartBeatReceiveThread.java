@@ -217,9 +217,9 @@ final class HeartBeatReceiveThread
           node.address = data[i + 1];
           node.flags = data[i];
           if ((byte)(0x1 & data[i]) == 1)
-            node.enabled = true;
+            node.locked = true;
           else if ((byte)(0x1 & data[i]) == 0)
-            node.enabled = false;
+            node.locked = false;
           node.label = String.format("%d", node.address);
           node.state = 0;
           for (int j = 0; j < previousOnline.size(); j++)

@@ -134,7 +134,7 @@ public class CheckboxAdapter extends BaseAdapter {
 
         ImageView imageview = (ImageView) view.findViewById(R.id.lock_status);
         // Set for every status, so a recycled view never keeps another row's lock icon.
-        boolean lock_status = listData.get(position).enabled;
+        boolean lock_status = listData.get(position).locked;
         if (lock_status) {
             imageview.setBackgroundResource(R.drawable.lock);
         } else {

@@ -2609,10 +2609,10 @@ public class DBHelper {
 			// addr, type and extra are cut to a byte, and lock becomes true for any value above 0.
 			data.address = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
 			data.flags = (byte) cursor.getInt(cursor.getColumnIndex("type"));
-			data.count = cursor.getInt(cursor.getColumnIndex("passwd"));
+			data.passwd = cursor.getInt(cursor.getColumnIndex("passwd"));
 			data.level = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
 			int lock = cursor.getInt(cursor.getColumnIndex("lock"));
-			data.enabled = lock > 0 ? true : false;
+			data.locked = lock > 0 ? true : false;
 			cursor.close();
 		} else
 		{
@@ -2984,10 +2984,10 @@ public class DBHelper {
 			data.address = (byte) cursor.getInt(cursor.getColumnIndex("addr"));
 			data.flags = (byte) cursor.getInt(cursor.getColumnIndex("type"));
 			data.label = cursor.getString(cursor.getColumnIndex("name"));
-			data.count = cursor.getInt(cursor.getColumnIndex("passwd"));
+			data.passwd = cursor.getInt(cursor.getColumnIndex("passwd"));
 			data.level = (byte) cursor.getInt(cursor.getColumnIndex("extra"));
 			int lock = cursor.getInt(cursor.getColumnIndex("lock"));
-			data.enabled = lock > 0 ? true : false;
+			data.locked = lock > 0 ? true : false;
 			list.add(data);
 			
 		}

@@ -88,7 +88,7 @@ public final class SlaveListAdapter extends BaseAdapter {
 		
 		//锁定状态
 		ImageView lockImage = (ImageView) convertView.findViewById(R.id.lock_status);
-		if(((NodeInfo)items.get(position)).enabled)
+		if(((NodeInfo)items.get(position)).locked)
 			lockImage.setBackgroundResource(R.drawable.lock);
 		else
 			lockImage.setBackgroundResource(R.drawable.unlock);

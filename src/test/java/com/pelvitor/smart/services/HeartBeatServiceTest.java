@@ -190,6 +190,6 @@ public class HeartBeatServiceTest {
 		assertArrayEquals(new byte[] { (byte) 0xb2, 0x00, 0x01, 0x5a }, ack(1).getByteArrayExtra("DATA"));
 		assertEquals(1, ack(-94).getByteExtra("BROADCAST_ACK_VALUE", (byte) 0));
 		assertEquals(7, HeartBeatService.deviceList.get(0).address);
-		assertTrue(HeartBeatService.deviceList.get(0).enabled);
+		assertTrue(HeartBeatService.deviceList.get(0).locked);
 	}
 }
