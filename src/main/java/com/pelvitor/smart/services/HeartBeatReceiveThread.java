@@ -344,10 +344,10 @@ final class HeartBeatReceiveThread
             {
               AppState.currentDevice = updatedGateways.get(i);
               this.service.gatewayId = updatedGateways.get(i).key;
-              int seq = updatedGateways.get(i).passwd;
-              this.service.gatewayPassword = seq;
-              this.service.discoveryBytes[1] = ((byte)((0xFF00 & seq) >> 8));
-              this.service.discoveryBytes[2] = ((byte)(seq & 0xFF));
+              int password = updatedGateways.get(i).passwd;
+              this.service.gatewayPassword = password;
+              this.service.discoveryBytes[1] = ((byte)((0xFF00 & password) >> 8));
+              this.service.discoveryBytes[2] = ((byte)(password & 0xFF));
               this.service.targetHost = packet.getAddress().toString().split("\\/")[1];
               this.service.localGatewayFound = true;
               this.service.localConnected = true;

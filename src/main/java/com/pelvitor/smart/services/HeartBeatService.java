@@ -401,13 +401,13 @@ public class HeartBeatService extends Service {
 
 	// 第 2、3 字节为类型，高字节在前
 	static short readPacketType(byte[] packet) {
-		byte[] lengthBytes = new byte[2];
+		byte[] typeBytes = new byte[2];
 		for (int i = 0; i < 2; i++) {
-			lengthBytes[i] = packet[i + 2];
+			typeBytes[i] = packet[i + 2];
 		}
 		short result = 0;
 		for (int i = 0; i < 2; i++) {
-			result += (lengthBytes[i] & 0xff) << (1 - i) * 8;
+			result += (typeBytes[i] & 0xff) << (1 - i) * 8;
 		}
 		return result;
 	}
