@@ -9,9 +9,9 @@ final class ActionOneClickListener implements View.OnClickListener
 {
 	final SmartMain main;
 
-	ActionOneClickListener(final SmartMain sc)
+	ActionOneClickListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

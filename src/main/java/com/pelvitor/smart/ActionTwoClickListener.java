@@ -9,9 +9,9 @@ final class ActionTwoClickListener implements View.OnClickListener
 {
 	final SmartMain main;
 
-	ActionTwoClickListener(final SmartMain sc)
+	ActionTwoClickListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

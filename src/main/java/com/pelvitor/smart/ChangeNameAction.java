@@ -21,14 +21,14 @@ final class ChangeNameAction extends CustomDialog2
 	@Override
 	public final void onConfirm()
 	{
-		Bundle d = new Bundle();
-		Intent i = new Intent();
+		Bundle bundle = new Bundle();
+		Intent intent = new Intent();
 		
-		d.putInt("INPUT_TYPE", 0);
-		i.putExtras(d);
-		i.setClass(devicesList, CustomInput.class);
+		bundle.putInt("INPUT_TYPE", 0);
+		intent.putExtras(bundle);
+		intent.setClass(devicesList, CustomInput.class);
 		// Request code 3 is also used by SetPasswordAction and GetPermissionAction.
-		devicesList.startActivityForResult(i, 3);
+		devicesList.startActivityForResult(intent, 3);
 		
 		super.onConfirm();
 	}

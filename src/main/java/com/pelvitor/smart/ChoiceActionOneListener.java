@@ -9,9 +9,9 @@ final class ChoiceActionOneListener implements View.OnClickListener
 {
 	final SmartMainChoose choose;
 
-	ChoiceActionOneListener(final SmartMainChoose sc)
+	ChoiceActionOneListener(final SmartMainChoose choose)
 	{
-		choose = sc;
+		this.choose = choose;
 	}
 
 	@Override

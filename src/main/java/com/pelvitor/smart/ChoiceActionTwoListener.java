@@ -9,9 +9,9 @@ final class ChoiceActionTwoListener implements View.OnClickListener
 {
 	final SmartMainChoose choose;
 
-	ChoiceActionTwoListener(final SmartMainChoose sc)
+	ChoiceActionTwoListener(final SmartMainChoose choose)
 	{
-		choose = sc;
+		this.choose = choose;
 	}
 
 	@Override

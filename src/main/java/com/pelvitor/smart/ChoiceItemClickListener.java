@@ -13,9 +13,9 @@ final class ChoiceItemClickListener implements AdapterView.OnItemClickListener
 {
 	final SmartMainChoose choose;
 
-	ChoiceItemClickListener(final SmartMainChoose sc)
+	ChoiceItemClickListener(final SmartMainChoose choose)
 	{
-		choose = sc;
+		this.choose = choose;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class ChoiceTouchListener implements View.OnTouchListener
 {
 	final SmartMainChoose choose;
 	
-	ChoiceTouchListener(final SmartMainChoose hr)
+	ChoiceTouchListener(final SmartMainChoose choose)
 	{
-		choose = hr;
+		this.choose = choose;
 	}
 	
 	@Override

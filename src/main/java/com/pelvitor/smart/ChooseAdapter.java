@@ -59,15 +59,15 @@ public final class ChooseAdapter extends BaseAdapter {
 		viewHolder = (ChooseViewHolder) convertView.getTag();
 		viewHolder.label.setText(fragment.scenes.get(position).name);
 		if(position > 0) {
-			int imgid =
+			int iconId =
 				fragment.scenes.get(position).icon;
 			// negative ids refer to built-in icons, others to stored images
-			if(imgid < 0) {
+			if(iconId < 0) {
 				viewHolder.icon.setImageResource(
 						AppState.sceneIcons[fragment.scenes.get(position).icon
 												+ 100]);
 			} else {
-				viewHolder.icon.setImageBitmap(AppState.imageDatabase.getImage(imgid));
+				viewHolder.icon.setImageBitmap(AppState.imageDatabase.getImage(iconId));
 			}
 		}else {
 			viewHolder.icon.setImageResource(R.drawable.add);

@@ -19,10 +19,10 @@ final class CustomImageCaptureDialog extends CustomDialog2
 {
 	final CreateRC rc;
 	
-	CustomImageCaptureDialog(final CreateRC sc)
+	CustomImageCaptureDialog(final CreateRC rc)
 	{
 		super(R.string.custom_image_capture, R.layout.custom_dialog_normal);
-		rc = sc;
+		this.rc = rc;
 	}
 	
 	@Override

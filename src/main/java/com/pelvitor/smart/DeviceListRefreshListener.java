@@ -11,9 +11,9 @@ final class DeviceListRefreshListener implements View.OnClickListener
 {
 	final SmartMain main;
 
-	DeviceListRefreshListener(final SmartMain sc)
+	DeviceListRefreshListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override

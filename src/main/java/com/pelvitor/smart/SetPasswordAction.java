@@ -42,23 +42,23 @@ final class SetPasswordAction extends CustomDialog2
 				// A stored value of 0 opens INPUT_TYPE 4. A nonzero value opens INPUT_TYPE 6.
 				if (gateway.passwd == 0)
 				{
-					Bundle d = new Bundle();
-					Intent i = new Intent();
+					Bundle bundle = new Bundle();
+					Intent intent = new Intent();
 					
-					d.putInt("INPUT_TYPE", 4);
-					i.putExtras(d);
-					i.setClass(devicesList, CustomInput.class);
-					devicesList.startActivityForResult(i, 3);
+					bundle.putInt("INPUT_TYPE", 4);
+					intent.putExtras(bundle);
+					intent.setClass(devicesList, CustomInput.class);
+					devicesList.startActivityForResult(intent, 3);
 				}
 				else
 				{
-					Bundle d = new Bundle();
-					Intent i = new Intent();
+					Bundle bundle = new Bundle();
+					Intent intent = new Intent();
 					
-					d.putInt("INPUT_TYPE", 6);
-					i.putExtras(d);
-					i.setClass(devicesList, CustomInput.class);
-					devicesList.startActivityForResult(i, 3);
+					bundle.putInt("INPUT_TYPE", 6);
+					intent.putExtras(bundle);
+					intent.setClass(devicesList, CustomInput.class);
+					devicesList.startActivityForResult(intent, 3);
 				}
 			}
 			else
@@ -71,23 +71,23 @@ final class SetPasswordAction extends CustomDialog2
 			    	// Same rule as for the room: password 0 gives type 4, otherwise type 6.
 			    	if (node.passwd == 0)
 			    	{
-			    		Bundle d = new Bundle();
-				    	Intent i = new Intent();
+			    		Bundle bundle = new Bundle();
+				    	Intent intent = new Intent();
 				    	
-					    d.putInt("INPUT_TYPE", 4);
-					    i.putExtras(d);
-					    i.setClass(devicesList, CustomInput.class);
-					    devicesList.startActivityForResult(i, 3);
+					    bundle.putInt("INPUT_TYPE", 4);
+					    intent.putExtras(bundle);
+					    intent.setClass(devicesList, CustomInput.class);
+					    devicesList.startActivityForResult(intent, 3);
 			    	}
 			    	else
 			    	{
-			    		Bundle d = new Bundle();
-				    	Intent i = new Intent();
+			    		Bundle bundle = new Bundle();
+				    	Intent intent = new Intent();
 				    	
-					    d.putInt("INPUT_TYPE", 6);
-					    i.putExtras(d);
-					    i.setClass(devicesList, CustomInput.class);
-					    devicesList.startActivityForResult(i, 3);
+					    bundle.putInt("INPUT_TYPE", 6);
+					    intent.putExtras(bundle);
+					    intent.setClass(devicesList, CustomInput.class);
+					    devicesList.startActivityForResult(intent, 3);
 			    	}
 				}
 			}

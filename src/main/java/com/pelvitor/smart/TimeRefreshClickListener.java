@@ -1,7 +1,6 @@
 package com.pelvitor.smart;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.pelvitor.smart.util.AppState;
 
@@ -53,7 +52,7 @@ final class TimeRefreshClickListener implements View.OnClickListener
 			activity.deviceMenu.clear(); // 清除列表项目
 			// The listener is detached while the items are replaced and re-attached once the list
 			// is complete.
-			activity.deviceMenu.setItemClickListener((AdapterView.OnItemClickListener) null); // 取消点击事件监听
+			activity.deviceMenu.setItemClickListener(null); // 取消点击事件监听
 		}
 		
 		// 添加组合框选项的列表

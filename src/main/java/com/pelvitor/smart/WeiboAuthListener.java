@@ -17,9 +17,9 @@ final class WeiboAuthListener implements com.weibo.sdk.android.d
 {
 	final SmartMain main;
 
-	WeiboAuthListener(final SmartMain sc)
+	WeiboAuthListener(final SmartMain main)
 	{
-		main = sc;
+		this.main = main;
 	}
 
 	@Override
